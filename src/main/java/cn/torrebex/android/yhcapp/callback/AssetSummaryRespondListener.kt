@@ -1,0 +1,17 @@
+package cn.torrebex.android.yhcapp.callback
+
+import cn.torrebex.android.yhcapp.request.RespondListener
+import cn.torrebex.android.yhcapp.presenter.RequestCallback
+import org.json.JSONObject
+
+class AssetSummaryRespondListener(
+        private val callback: RequestCallback) : RespondListener {
+
+    override fun onProgress(percent: Int) {
+
+    }
+
+    override fun onRespond(respond: Any) {
+        callback.onSuccess(respond as JSONObject)
+    }
+}

@@ -1,0 +1,16 @@
+package cn.torrebex.android.yhcapp.callback
+
+import cn.torrebex.android.yhcapp.net.NetworkError
+import cn.torrebex.android.yhcapp.net.Response
+import cn.torrebex.android.yhcapp.presenter.RequestCallback
+
+/**
+ * 赠送流量
+ */
+class FlowGiftReceiveErrorListener(private val callback: RequestCallback) : Response.ErrorListener {
+    override fun onErrorResponse(error: NetworkError) {
+        val response = NetModel.parseNetworkError(error)
+        val result = error.resultBody
+        callback.onFailed(response.first, if (result != null) String(result) else response.second)
+    }
+}

@@ -1,0 +1,18 @@
+package cn.torrebex.android.yhcapp.callback
+
+import cn.torrebex.android.yhcapp.request.RespondListener
+import cn.torrebex.android.yhcapp.presenter.RequestCallback
+import org.json.JSONObject
+
+/**
+ * 赠送流量
+ */
+class FlowGiftReceiveRespondListener(private val callback: RequestCallback) : RespondListener {
+
+    override fun onProgress(percent: Int) {
+    }
+
+    override fun onRespond(respond: Any) {
+        callback.onSuccess(respond as JSONObject)
+    }
+}

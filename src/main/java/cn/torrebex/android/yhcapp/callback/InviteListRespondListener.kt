@@ -1,0 +1,14 @@
+package cn.torrebex.android.yhcapp.callback
+
+import cn.torrebex.android.yhcapp.request.RespondListener
+import cn.torrebex.android.yhcapp.presenter.RequestCallback
+import org.json.JSONObject
+
+class InviteListRespondListener(private val callback:RequestCallback):RespondListener{
+    override fun onRespond(respond: Any) {
+        callback.onSuccess(respond as JSONObject)
+    }
+
+    override fun onProgress(percent: Int) {
+    }
+}

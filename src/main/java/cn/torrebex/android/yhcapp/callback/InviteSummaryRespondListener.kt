@@ -1,0 +1,16 @@
+package cn.torrebex.android.yhcapp.callback
+
+import cn.torrebex.android.yhcapp.request.RespondListener
+import cn.torrebex.android.yhcapp.presenter.RequestCallback
+import org.json.JSONObject
+
+class InviteSummaryRespondListener(private val callback: RequestCallback) : RespondListener {
+    override fun onProgress(percent: Int) {
+
+    }
+
+    override fun onRespond(respond: Any) {
+        val response = respond as JSONObject
+        callback.onSuccess(response)
+    }
+}

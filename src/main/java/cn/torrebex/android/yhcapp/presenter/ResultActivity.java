@@ -1,0 +1,712 @@
+package cn.torrebex.android.yhcapp.presenter;
+
+import a.i.b.ah;
+import a.u;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.torrebex.android.yhcapp.R;
+import cn.torrebex.android.yhcapp.callback.AppDataStore;
+import cn.torrebex.android.yhcapp.callback.NetModel;
+import cn.torrebex.android.yhcapp.model.structures.MessageType;
+import cn.torrebex.android.yhcapp.model.structures.ResultType;
+import cn.torrebex.android.yhcapp.view.ResultView;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+import org.mvpro.presenter.ActivityPresenterImpl;
+
+/**
+ * to show result
+ */
+@a.s(a = 1, b = {1, 1, 5}, c = {1, 0, 1}, d = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 +2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001+B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0014\u001a\u00020\u0015H\u0002J\b\u0010\u0016\u001a\u00020\u0015H\u0002J\b\u0010\u0017\u001a\u00020\u0015H\u0002J\b\u0010\u0018\u001a\u00020\u0015H\u0002J\b\u0010\u0019\u001a\u00020\u0015H\u0002J\b\u0010\u001a\u001a\u00020\u0015H\u0002J\u0012\u0010\u001b\u001a\u00020\u00152\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J\b\u0010\u001e\u001a\u00020\u0015H\u0002J\b\u0010\u001f\u001a\u00020\u0015H\u0002J\"\u0010 \u001a\u00020\u00152\u0006\u0010!\u001a\u00020\u00062\u0006\u0010\"\u001a\u00020\u00062\b\u0010#\u001a\u0004\u0018\u00010$H\u0014J\b\u0010%\u001a\u00020\u0015H\u0016J\u0012\u0010&\u001a\u00020\u00152\b\u0010'\u001a\u0004\u0018\u00010(H\u0016J\b\u0010)\u001a\u00020\u0015H\u0014J\b\u0010*\u001a\u00020\u0015H\u0014R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0010\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0011\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0012\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006,", e = {"Lcn/torrebex/android/yhcapp/presenter/ResultActivity;",
+        "Lorg/mvpro/presenter/ActivityPresenterImpl;", "Lcn/torrebex/android/yhcapp/view/ResultView;",
+        "Landroid/view/View$OnClickListener;", "()V", "REQUEST_CODE", "", "buttonLeftTextId", "buttonRightTextId",
+        "buttonSingleTextId", "mResultType", "Lcn/torrebex/android/yhcapp/model/structures/ResultType;", "mSource",
+        "textDown", "", "textLeft", "textMiddle", "textRight", "textUp", "titleTextId", "applyColoredTextAndTextMode",
+        "", "applySingleButtonMode", "applySingleColoredTextMode", "applySingleTextMode", "applyTextAndColoredTextMode",
+        "applyTwinButtonsMode", "created", "savedInstance", "Landroid/os/Bundle;", "initByType",
+        "notRechargeHandleBeforeWithdraw", "onActivityResult", "requestCode", "resultCode", "data",
+        "Landroid/content/Intent;", "onBackPressed", "onClick", "v", "Landroid/view/View;", "onPause", "onResume",
+        "Companion", "app_wandoujiaRelease"})
+public final class ResultActivity extends ActivityPresenterImpl<ResultView> implements View.OnClickListener {
+
+    public static final ResultActivity.Companion extraKeys;
+    @b.b.a.d_2
+    private static String resultTypeKey;
+    @b.b.a.d_2
+    private static String textUpKey;
+    @b.b.a.d_2
+    private static String textLeftKey;
+    @b.b.a.d_2
+    private static String textMiddleKey;
+    @b.b.a.d_2
+    private static String textRightKey;
+    @b.b.a.d_2
+    private static String textDownKey;
+    @b.b.a.d_2
+    private static String sourceKey;
+    private String textUp;
+    private String textLeft;
+    private String textMiddle;
+    private String textRight;
+    private String textDown;
+    private int buttonLeftTextId;
+    private int buttonRightTextId;
+    private int buttonSingleTextId;
+    private int titleTextId;
+    private final int REQUEST_CODE = 1;
+    private ResultType mResultType;
+    private int mSource;
+
+    // Intent extra keys understood by this screen
+    static {
+        extraKeys = new Companion();
+        resultTypeKey = "result_type";
+        textUpKey = "text_up";
+        textLeftKey = "text_left";
+        textMiddleKey = "text_middle";
+        textRightKey = "text_right";
+        textDownKey = "text_down";
+        sourceKey = "source";
+    }
+    
+    @b.b.a.d_2
+    public static final String getResultTypeKey() {
+        return ResultActivity.resultTypeKey;
+    }
+    
+    // Lets the anonymous network callback reach the private dialog method
+    public static final void callShowNoChargeDialog(ResultActivity activity) {
+        activity.showNoChargeDialog();
+    }
+    
+    @b.b.a.d_2
+    public static final String getTextUpKey() {
+        return ResultActivity.textUpKey;
+    }
+    
+    @b.b.a.d_2
+    public static final String getTextLeftKey() {
+        return ResultActivity.textLeftKey;
+    }
+    
+    @b.b.a.d_2
+    public static final String getTextMiddleKey() {
+        return ResultActivity.textMiddleKey;
+    }
+    
+    @b.b.a.d_2
+    public static final String getTextRightKey() {
+        return ResultActivity.textRightKey;
+    }
+    
+    @b.b.a.d_2
+    public static final String getTextDownKey() {
+        return ResultActivity.textDownKey;
+    }
+    
+    @b.b.a.d_2
+    public static final String getSourceKey() {
+        return ResultActivity.sourceKey;
+    }
+    
+    private final void initByType() {
+        switch(this.mResultType) {
+            case PASSWORD_FIND_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.home_page;
+                this.buttonRightTextId = R.string.go_to_invest;
+                this.titleTextId = R.string.password_find_success;
+                break;
+            case REGISTER_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.home_page;
+                this.buttonRightTextId = R.string.real_name_certificate;
+                this.titleTextId = R.string.register_success_title;
+                this.startActivity((new Intent(((Context)this), GestureSettingActivity.class)));
+                break;
+            case RECHARGE_SUCCESS_NORMAL:
+                this.applySingleTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.recharge_record;
+                this.buttonRightTextId = R.string.go_to_invest;
+                this.titleTextId = R.string.recharge_success;
+                break;
+            case RECHARGE_SUCCESS_FROM_PRODUCT:
+                this.applySingleTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.see_other_product;
+                this.buttonRightTextId = R.string.return_to_invest_product;
+                this.titleTextId = R.string.recharge_success;
+                break;
+            case RECHARGE_FAILED:
+                throw new u((String)null, 1, null);
+            case WITHDRAW_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.withdraw_record;
+                this.buttonRightTextId = R.string.home_page;
+                this.titleTextId = R.string.withdraw_up_success;
+                break;
+            case WITHDRAW_FAILED:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.home_page;
+                this.buttonRightTextId = R.string.re_withdraw;
+                this.titleTextId = R.string.withdraw_up_failed;
+                break;
+            case TRADER_PASSWORD_BEFORE_WITHDRAW:
+                this.applyColoredTextAndTextMode();
+                this.applySingleButtonMode();
+                this.buttonSingleTextId = R.string.continue_withdraw;
+                this.titleTextId = R.string.deal_password_set_success;
+                break;
+            case INVEST_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.invest_history;
+                this.buttonRightTextId = R.string.home_page;
+                this.titleTextId = R.string.invest_success;
+                break;
+            case INVEST_WITH_GIFTS_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.invest_history;
+                this.buttonRightTextId = R.string.home_page;
+                this.titleTextId = R.string.invest_success;
+                break;
+            case INVEST_FAILED:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.view_products_again;
+                this.buttonRightTextId = R.string.invest_again;
+                this.titleTextId = R.string.invest_failed;
+                ImageView imageView = this.b_4.getIvImage();
+                if(imageView == null) {
+                    ah.a();
+                }
+    
+                imageView.setImageResource(R.mipmap.image_failed);
+                break;
+            case TRADER_PASSWORD_NORMAL_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.home_page;
+                this.buttonRightTextId = R.string.my_center;
+                this.titleTextId = R.string.deal_password_set_success;
+                break;
+            case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.see_other_product;
+                this.buttonRightTextId = R.string.return_to_invest_product;
+                this.titleTextId = R.string.deal_password_set_success;
+                break;
+            case NAME_CERTIFICATE_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleButtonMode();
+                this.buttonSingleTextId = R.string.set_immediately;
+                this.titleTextId = R.string.real_name_certificate_success;
+                break;
+            case TRADER_PASSWORD_FROM_EXPERIENCE_CASH_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleButtonMode();
+                this.buttonSingleTextId = R.string.collect_experience_income;
+                this.titleTextId = R.string.deal_password_set_success;
+                break;
+            case TRADER_PASSWORD_FROM_RECHARGE_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleButtonMode();
+                this.buttonSingleTextId = R.string.continue_recharge;
+                this.titleTextId = R.string.deal_password_set_success;
+                break;
+            case TRADER_PASSWORD_FROM_CASH_VOUCHER_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleButtonMode();
+                this.buttonSingleTextId = R.string.collect_cash_voucher;
+                this.titleTextId = R.string.deal_password_set_success;
+                break;
+            case TRADER_PASSWORD_AFTER_WITHDRAW:
+                this.applyColoredTextAndTextMode();
+                this.applySingleButtonMode();
+                this.buttonSingleTextId = R.string.continue_withdraw;
+                this.titleTextId = R.string.deal_password_set_success;
+                break;
+            case TRADER_PASSWORD_FROM_WITHDRAW_FORGET:
+                this.applyColoredTextAndTextMode();
+                this.applySingleButtonMode();
+                this.buttonSingleTextId = R.string.continue_withdraw;
+                this.titleTextId = R.string.deal_password_reset_success;
+                break;
+            case PASSWORD_MODIFY_SUCCESS:
+                this.applyColoredTextAndTextMode();
+                this.applySingleColoredTextMode();
+                this.buttonLeftTextId = R.string.home_page;
+                this.buttonRightTextId = R.string.my_center;
+                this.titleTextId = R.string.password_modify_success;
+                break;
+            case PASSWORD_RESET_SUCCESS:
+                throw new u((String)null, 1, null);
+            case HANDLE_FAILED:
+                throw new u((String)null, 1, null);
+        }
+    
+        if(this.textUp != null) {
+            TextView textUpView = this.b_4.getTvTextUp();
+            if(textUpView == null) {
+                ah.a();
+            }
+    
+            textUpView.setText((CharSequence)this.textUp);
+        }
+    
+        if(this.textLeft != null) {
+            TextView textLeftView = this.b_4.getTvTextMiddleLeft();
+            if(textLeftView == null) {
+                ah.a();
+            }
+    
+            textLeftView.setText((CharSequence)this.textLeft);
+        }
+    
+        if(this.textMiddle != null) {
+            TextView textMiddleView = this.b_4.getTvTextMiddleColored();
+            if(textMiddleView == null) {
+                ah.a();
+            }
+    
+            textMiddleView.setText((CharSequence)this.textMiddle);
+        }
+    
+        if(this.textRight != null) {
+            TextView textRightView = this.b_4.getTvTextMiddleRight();
+            if(textRightView == null) {
+                ah.a();
+            }
+    
+            textRightView.setText((CharSequence)this.textRight);
+        }
+    
+        if(this.textDown != null) {
+            TextView textDownView = this.b_4.getTvTextDown();
+            if(textDownView == null) {
+                ah.a();
+            }
+    
+            textDownView.setText((CharSequence)this.textDown);
+        }
+    
+        if(this.buttonLeftTextId != 0) {
+            Button leftButton = this.b_4.getBtTwinButtonLeft();
+            if(leftButton == null) {
+                ah.a();
+            }
+    
+            leftButton.setText(this.buttonLeftTextId);
+        }
+    
+        if(this.buttonRightTextId != 0) {
+            Button rightButton = this.b_4.getBtTwinButtonRight();
+            if(rightButton == null) {
+                ah.a();
+            }
+    
+            rightButton.setText(this.buttonRightTextId);
+        }
+    
+        if(this.buttonSingleTextId != 0) {
+            Button singleButton = this.b_4.getBtSingleButton();
+            if(singleButton == null) {
+                ah.a();
+            }
+    
+            singleButton.setText(this.buttonSingleTextId);
+        }
+    
+        if(this.titleTextId != 0) {
+            TextView titleView = this.b_4.getTvTitle();
+            if(titleView == null) {
+                ah.a();
+            }
+    
+            titleView.setText(this.titleTextId);
+        }
+    
+    }
+    
+    private final void applyColoredTextAndTextMode() {}
+    
+    private final void applySingleTextMode() {
+        TextView textUpView = this.b_4.getTvTextUp();
+        if(textUpView == null) {
+            ah.a();
+        }
+    
+        textUpView.setVisibility(8);
+        LinearLayout middleArea = this.b_4.getLlTextMiddleArea();
+        if(middleArea == null) {
+            ah.a();
+        }
+    
+        middleArea.setVisibility(0);
+    }
+    
+    private final void applyTextAndColoredTextMode() {
+        LinearLayout gapUp = this.b_4.getLlTextGapUp();
+        if(gapUp == null) {
+            ah.a();
+        }
+    
+        gapUp.setVisibility(0);
+        LinearLayout middleArea = this.b_4.getLlTextMiddleArea();
+        if(middleArea == null) {
+            ah.a();
+        }
+    
+        middleArea.setVisibility(0);
+    }
+    
+    private final void applyTwinButtonsMode() {
+        TextView textUpView = this.b_4.getTvTextUp();
+        if(textUpView == null) {
+            ah.a();
+        }
+    
+        textUpView.setVisibility(8);
+        LinearLayout middleArea = this.b_4.getLlTextMiddleArea();
+        if(middleArea == null) {
+            ah.a();
+        }
+    
+        middleArea.setVisibility(0);
+        LinearLayout gapDown = this.b_4.getLlTextGapDown();
+        if(gapDown == null) {
+            ah.a();
+        }
+    
+        gapDown.setVisibility(0);
+        TextView textDownView = this.b_4.getTvTextDown();
+        if(textDownView == null) {
+            ah.a();
+        }
+    
+        textDownView.setVisibility(0);
+    }
+    
+    private final void applySingleColoredTextMode() {}
+    
+    private final void applySingleButtonMode() {
+        LinearLayout twinButtonsArea = this.b_4.getLlTwinButtonsArea();
+        if(twinButtonsArea == null) {
+            ah.a();
+        }
+    
+        twinButtonsArea.setVisibility(8);
+        Button singleButton = this.b_4.getBtSingleButton();
+        if(singleButton == null) {
+            ah.a();
+        }
+    
+        singleButton.setVisibility(0);
+    }
+    
+    private final void showNoChargeDialog() {
+        ResultDialog dialog = new ResultDialog(((Context)this), MessageType.NO_CHARGE, (ResultDialog.ResultListener)(new ResultDialog.ResultListener() {
+            @Override
+            public void onPositive() {
+                Intent intent = new Intent(((Context)ResultActivity.this), BankcardActivity.class);
+                intent.putExtra(BankcardActivity.Companion.getKey(), BankcardActivity.Companion.getValue());
+                ResultActivity.this.startActivity(intent);
+                ResultActivity.this.finish();
+            }
+    
+            @Override
+            public void onNegative() {
+                ResultActivity.this.finish();
+            }
+        }));
+        dialog.show();
+        String stringOfBytes = ResultActivity.this.getResources().getString(R.string.test_have_not_recharge_need_add_card);
+        ah.b(stringOfBytes, "this@ResultActivity.reso…t_recharge_need_add_card)");
+        dialog.setMessage(stringOfBytes);
+    }
+    
+    @Override
+    public void created(@b.b.a.e_2 Bundle savedInstance) {
+        ImageButton backButton = this.b_4.getIbBack();
+        if(backButton == null) {
+            ah.a();
+        }
+    
+        backButton.setVisibility(8);
+        int resultType = this.getIntent().getIntExtra(extraKeys.getResultTypeKey(), ResultType.HANDLE_FAILED.getType());
+        this.mSource = this.getIntent().getIntExtra(extraKeys.getSourceKey(), ResultType.TRADER_PASSWORD_NORMAL_SUCCESS.getType());
+        this.mResultType = ResultType.Companion.fromValue(resultType);
+        this.textUp = this.getIntent().getStringExtra(extraKeys.getTextUpKey());
+        this.textLeft = this.getIntent().getStringExtra(extraKeys.getTextLeftKey());
+        this.textMiddle = this.getIntent().getStringExtra(extraKeys.getTextMiddleKey());
+        this.textRight = this.getIntent().getStringExtra(extraKeys.getTextRightKey());
+        this.textDown = this.getIntent().getStringExtra(extraKeys.getTextDownKey());
+        this.initByType();
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @b.b.a.e_2 Intent data) {
+        if(this.REQUEST_CODE == requestCode) {
+            if(resultCode == -1) {
+                this.setResult(resultCode);
+                this.finish();
+            }
+        }
+    
+    }
+    
+    @Override
+    public void onBackPressed() {}
+    
+    @Override
+    public void onClick(@b.b.a.e_2 View v) {
+        if(v == null) {
+            return;
+        }
+    
+        switch(v.getId()) {
+            case R.id.bt_result_button_left:
+                switch(this.mResultType) {
+                    case REGISTER_SUCCESS: {
+                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome());
+                        this.startActivity(intent);
+                        break;
+                    }
+                    case RECHARGE_SUCCESS_NORMAL:
+                        this.setResult(-1);
+                        this.finish();
+                        break;
+                    case RECHARGE_SUCCESS_FROM_PRODUCT: {
+                        this.setResult(0);
+                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest());
+                        this.startActivity(intent);
+                        break;
+                    }
+                    case RECHARGE_FAILED:
+                        throw new u((String)null, 1, null);
+                    case WITHDRAW_SUCCESS:
+                        this.setResult(-1);
+                        this.finish();
+                        break;
+                    case WITHDRAW_FAILED:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        break;
+                    case TRADER_PASSWORD_NORMAL_SUCCESS:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        break;
+                    case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest()));
+                        break;
+                    case PASSWORD_MODIFY_SUCCESS:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        break;
+                    case PASSWORD_RESET_SUCCESS:
+                        throw new u((String)null, 1, null);
+                    case PASSWORD_FIND_SUCCESS: {
+                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome());
+                        this.startActivity(intent);
+                        break;
+                    }
+                    case INVEST_SUCCESS:
+                        this.startActivity(new Intent(((Context)this), InvestRecordActivity.class));
+                        this.finish();
+                        break;
+                    case INVEST_WITH_GIFTS_SUCCESS:
+                        this.startActivity(new Intent(((Context)this), InvestRecordActivity.class));
+                        this.finish();
+                        break;
+                    case INVEST_FAILED:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest()));
+                }
+                break;
+            case R.id.bt_result_button_right:
+                switch(this.mResultType) {
+                    case REGISTER_SUCCESS:
+                        this.startActivity((new Intent(((Context)this), RealNameCertificateActivity.class)).putExtra(extraKeys.getSourceKey(), (Serializable)ResultType.TRADER_PASSWORD_NORMAL_SUCCESS));
+                        break;
+                    case RECHARGE_SUCCESS_NORMAL: {
+                        this.setResult(0);
+                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest());
+                        this.startActivity(intent);
+                        break;
+                    }
+                    case RECHARGE_SUCCESS_FROM_PRODUCT:
+                        this.setResult(-1);
+                        this.finish();
+                        break;
+                    case RECHARGE_FAILED:
+                        throw new u((String)null, 1, null);
+                    case WITHDRAW_SUCCESS: {
+                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome());
+                        this.startActivity(intent);
+                        break;
+                    }
+                    case WITHDRAW_FAILED:
+                        this.setResult(0);
+                        this.finish();
+                        break;
+                    case TRADER_PASSWORD_NORMAL_SUCCESS:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageMy()));
+                        break;
+                    case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
+                        this.setResult(-1);
+                        this.finish();
+                        break;
+                    case PASSWORD_MODIFY_SUCCESS:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageMy()));
+                        break;
+                    case PASSWORD_RESET_SUCCESS:
+                        throw new u((String)null, 1, null);
+                    case PASSWORD_FIND_SUCCESS:
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest()));
+                        break;
+                    case INVEST_SUCCESS:
+                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        break;
+                    case INVEST_WITH_GIFTS_SUCCESS:
+                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        break;
+                    case INVEST_FAILED:
+                        this.setResult(-1);
+                        this.finish();
+                }
+                break;
+            default:
+                switch(this.mResultType) {
+                    case NAME_CERTIFICATE_SUCCESS:
+                        setResult(-1);
+                        this.startActivityForResult((new Intent(((Context)this), DealPasswordSettingActivity.class)).putExtra(extraKeys.getSourceKey(), this.mSource), this.REQUEST_CODE);
+                        this.finish();
+                        break;
+                    case TRADER_PASSWORD_BEFORE_WITHDRAW:
+                        setResult(-1);
+                        NetModel.Companion.requestUserInfo((ResponseCallback)(new ResponseCallback() {
+                            @Override
+                            public void onFailure(int errCode, @b.b.a.d_2 String errMsg) {
+                                ah.f(errMsg, "errMsg");
+                                ErrorHandler.Companion.handleError(errCode, errMsg, ((Context)ResultActivity.this), ErrorHandler.Companion.getDefaultHandleType());
+                            }
+    
+                            @Override
+                            public void onSuccess(@b.b.a.d_2 JSONObject response) {
+                                ah.f(response, "response");
+                                AppDataStore.Companion.saveUserInfo(response);
+                                AppDataStore.Companion.saveAccountInfo(response);
+                                if(a.o.s.a((CharSequence)AppDataStore.Companion.getUserInfo().getBankCardNo())) {
+                                    ResultActivity.callShowNoChargeDialog(ResultActivity.this);
+                                } else {
+                                    ResultActivity.this.startActivity(new Intent(((Context)ResultActivity.this), WithdrawActivity.class));
+                                    ResultActivity.this.finish();
+                                }
+                            }
+                        }));
+                        break;
+                    case TRADER_PASSWORD_FROM_EXPERIENCE_CASH_SUCCESS:
+                        this.setResult(-1);
+                        this.finish();
+                        break;
+                    case TRADER_PASSWORD_FROM_RECHARGE_SUCCESS:
+                        this.setResult(-1);
+                        this.startActivity((new Intent(((Context)this), RechargeActivity.class)).putExtra(RechargeActivity.Companion.getKey(), RechargeActivity.Companion.getValue()));
+                        this.finish();
+                        break;
+                    case TRADER_PASSWORD_FROM_CASH_VOUCHER_SUCCESS:
+                        this.setResult(-1);
+                        this.finish();
+                        break;
+                    case TRADER_PASSWORD_AFTER_WITHDRAW:
+                        this.setResult(-1);
+                        this.finish();
+                        break;
+                    case TRADER_PASSWORD_FROM_WITHDRAW_FORGET:
+                        this.setResult(-1);
+                        this.finish();
+                }
+        }
+    
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.a.a.c_2.a(((Context)this));
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.a.a.c_2.b(((Context)this));
+    }
+    
+    public ResultActivity() {
+        this.mResultType = ResultType.HANDLE_FAILED;
+        this.mSource = -1;
+    }
+    
+    @a.s(a = 1, b = {1, 1, 5}, c = {1, 0, 1}, d = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u000f\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006R\u0014\u0010\t\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0006R\u0014\u0010\u000b\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0006R\u0014\u0010\r\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u0006R\u0014\u0010\u000f\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0006R\u0014\u0010\u0011\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0012\u0010\u0006\u00a8\u0006\u0013", e = {"Lcn/torrebex/android/yhcapp/presenter/ResultActivity$Companion;",
+            "", "()V", "RESULT_TYPE", "", "getRESULT_TYPE", "()Ljava/lang/String;", "SOURCE", "getSOURCE", "TEXT_DOWN",
+            "getTEXT_DOWN", "TEXT_LEFT", "getTEXT_LEFT", "TEXT_MIDDLE", "getTEXT_MIDDLE", "TEXT_RIGHT", "getTEXT_RIGHT",
+            "TEXT_UP", "getTEXT_UP", "app_wandoujiaRelease"})
+    public static final class Companion {
+        
+        private Companion() {}
+        
+        @b.b.a.d_2
+        public final String getResultTypeKey() {
+            return ResultActivity.resultTypeKey;
+        }
+        
+        @b.b.a.d_2
+        public final String getTextUpKey() {
+            return ResultActivity.textUpKey;
+        }
+        
+        @b.b.a.d_2
+        public final String getTextLeftKey() {
+            return ResultActivity.textLeftKey;
+        }
+        
+        @b.b.a.d_2
+        public final String getTextMiddleKey() {
+            return ResultActivity.textMiddleKey;
+        }
+        
+        @b.b.a.d_2
+        public final String getTextRightKey() {
+            return ResultActivity.textRightKey;
+        }
+        
+        @b.b.a.d_2
+        public final String getTextDownKey() {
+            return ResultActivity.textDownKey;
+        }
+        
+        @b.b.a.d_2
+        public final String getSourceKey() {
+            return ResultActivity.sourceKey;
+        }
+    }
+}

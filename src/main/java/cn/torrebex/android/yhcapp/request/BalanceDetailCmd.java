@@ -1,0 +1,19 @@
+package cn.torrebex.android.yhcapp.request;
+
+import cn.torrebex.android.yhcapp.callback.NetModel;
+import cn.torrebex.android.yhcapp.net.Response;
+import java.util.HashMap;
+import org.jetbrains.annotations.NotNull;
+
+public final class BalanceDetailCmd extends FormRequest {
+
+    @Override
+    @NotNull
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> hashMap) {
+        return hashMap;
+    }
+
+    public BalanceDetailCmd(@NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
+        super(0, NetModel.instance.getAccountDetailLink() + '?', respondListener, errorListener);
+    }
+}

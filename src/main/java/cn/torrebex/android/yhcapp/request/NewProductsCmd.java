@@ -1,0 +1,19 @@
+package cn.torrebex.android.yhcapp.request;
+
+import cn.torrebex.android.yhcapp.callback.NetModel;
+import cn.torrebex.android.yhcapp.net.Response;
+import java.util.HashMap;
+import org.jetbrains.annotations.NotNull;
+
+public final class NewProductsCmd extends Cmd {
+
+    public NewProductsCmd(@NotNull RespondListener listener, @NotNull Response.ErrorListener errorListener) {
+        super(0, NetModel.INSTANCE.getIndexProductLink() + "?", listener, errorListener);
+    }
+
+    @NotNull
+    @Override
+    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+        return map;
+    }
+}

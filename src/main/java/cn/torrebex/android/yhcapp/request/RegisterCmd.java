@@ -1,0 +1,85 @@
+package cn.torrebex.android.yhcapp.request;
+
+import cn.torrebex.android.yhcapp.device.ApiConstant;
+import cn.torrebex.android.yhcapp.callback.NetModel;
+import cn.torrebex.android.yhcapp.net.Response.ErrorListener;
+import java.util.HashMap;
+import org.jetbrains.annotations.NotNull;
+
+public final class RegisterCmd extends Cmd {
+    private int mode;
+    @NotNull
+    private String inviter = "";
+    @NotNull
+    private String phone = "";
+    @NotNull
+    private String pswd = "";
+    @NotNull
+    private String verify = "";
+
+    public RegisterCmd(@NotNull RespondListener listener, @NotNull ErrorListener errorListener) {
+        super(1, NetModel.instance.getRegisterLink(), listener, errorListener);
+    }
+
+    @NotNull
+    public final String getInviter() {
+        return this.inviter;
+    }
+
+    @Override
+    @NotNull
+    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+        map.put(ApiConstant.instance.getChannelMode(), this.mode);
+        map.put(ApiConstant.instance.getCellphone(), this.inviter);
+        // the remaining fields are sent only when set
+        if (this.phone.length() > 0) {
+            map.put(ApiConstant.instance.getPassword(), this.phone);
+        }
+        if (this.pswd.length() > 0) {
+            map.put(ApiConstant.instance.getCode(), this.pswd);
+        }
+        if (this.verify.length() > 0) {
+            map.put(ApiConstant.instance.getInviter(), this.verify);
+        }
+        return map;
+    }
+
+    public final void setMode(int i) {
+        this.mode = i;
+    }
+
+    public final void setInviter(@NotNull String str) {
+        this.inviter = str;
+    }
+
+    @NotNull
+    public final String getPhone() {
+        return this.phone;
+    }
+
+    public final void setPhone(@NotNull String str) {
+        this.phone = str;
+    }
+
+    @NotNull
+    public final String getPswd() {
+        return this.pswd;
+    }
+
+    public final void setPswd(@NotNull String str) {
+        this.pswd = str;
+    }
+
+    @NotNull
+    public final String getVerify() {
+        return this.verify;
+    }
+
+    public final void setVerify(@NotNull String str) {
+        this.verify = str;
+    }
+
+    public final int getMode() {
+        return this.mode;
+    }
+}

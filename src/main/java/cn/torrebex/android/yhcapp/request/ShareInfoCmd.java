@@ -1,0 +1,18 @@
+package cn.torrebex.android.yhcapp.request;
+
+import cn.torrebex.android.yhcapp.callback.NetModel;
+import cn.torrebex.android.yhcapp.net.Response.ErrorListener;
+import java.util.HashMap;
+import org.jetbrains.annotations.NotNull;
+
+public final class ShareInfoCmd extends Cmd {
+    @Override
+    @NotNull
+    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+        return map;
+    }
+
+    public ShareInfoCmd(@NotNull RespondListener listener, @NotNull ErrorListener errorListener) {
+        super(0, NetModel.instance.getShareLink() + "?", listener, errorListener);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.torrebex.android.yhcapp.request;
+
+import cn.torrebex.android.yhcapp.callback.NetModel;
+import cn.torrebex.android.yhcapp.net.Response;
+import java.util.HashMap;
+import org.jetbrains.annotations.NotNull;
+
+public final class WithdrawFeeCmd extends FormRequest {
+
+    @Override
+    @NotNull
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> hashMap) {
+        return hashMap;
+    }
+
+    public WithdrawFeeCmd(@NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
+        super(0, NetModel.instance.getCashDataLink() + '?', respondListener, errorListener);
+    }
+}
