@@ -7,7 +7,7 @@ import cn.torrebex.android.yhcapp.model.structures.AssetInfo
 import cn.torrebex.android.yhcapp.model.structures.AssetOverview
 import cn.torrebex.android.yhcapp.model.structures.Balance
 import cn.torrebex.android.yhcapp.model.structures.Banner
-import cn.torrebex.android.yhcapp.model.structures.Banner2
+import cn.torrebex.android.yhcapp.model.structures.Product
 import cn.torrebex.android.yhcapp.model.structures.BalanceItem
 import cn.torrebex.android.yhcapp.model.structures.BankCard
 import cn.torrebex.android.yhcapp.model.structures.FlowDetail
@@ -16,7 +16,7 @@ import cn.torrebex.android.yhcapp.model.structures.Gift
 import cn.torrebex.android.yhcapp.model.structures.GiftDetail
 import cn.torrebex.android.yhcapp.model.structures.GiftType
 import cn.torrebex.android.yhcapp.model.structures.InvestHistory
-import cn.torrebex.android.yhcapp.model.structures.InvestHistory2
+import cn.torrebex.android.yhcapp.model.structures.InvestRecord
 import cn.torrebex.android.yhcapp.model.structures.InvestState
 import cn.torrebex.android.yhcapp.model.structures.Message
 import cn.torrebex.android.yhcapp.model.structures.ProductState
@@ -72,33 +72,33 @@ object AppDataStore {
         banners.add(Banner("http://pic.qiantucdn.com/58pic/18/17/70/59T58PICWD6_1024.jpg", "", null, ""))
     }
 
-    var allProducts = arrayListOf<Banner2>()
+    var allProducts = arrayListOf<Product>()
         private set
     private var productSummaries = arrayListOf<ProductSummary>()
-    var newProducts = LinkedList<Banner2>()
+    var newProducts = LinkedList<Product>()
         private set
 
     private fun mockAllProducts() {
-        allProducts.add(Banner2("0", "示例精选20160901",
+        allProducts.add(Product("0", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(6.5).setScale(1), 100, 100000, 45, 90000, "", ProductState.INVESTING, 1, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息", "到期后1-4个工作日到账", -1, "", false, false, "", BigDecimal.ZERO, false))
-        allProducts.add(Banner2("1", "示例精选20160901",
+        allProducts.add(Product("1", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(6.5).setScale(1), 1, 100000, 15, 90000, "限 新 手", ProductState.INVESTING, 0, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", 5000, "电信流量", true, true, "", BigDecimal.ZERO, false))
-        allProducts.add(Banner2("2", "示例精选20160901",
+        allProducts.add(Product("2", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(7.5).setScale(1), 100, 100000, 45, 90000, "限 时 抢", ProductState.INVESTING, 0, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", -1, "", true, true, "", BigDecimal.ZERO, false))
     }
 
     private fun mockNewProducts() {
-        newProducts.add(Banner2("0", "新手标20160909",
+        newProducts.add(Product("0", "新手标20160909",
                 System.currentTimeMillis(), BigDecimal(10.0).setScale(1), 100, 100000, 45, 90000, "新手标", ProductState.INVESTING, 1, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", 5000, "电信流量", false, false, "", BigDecimal.ZERO, false))
-        newProducts.add(Banner2("1", "示例精选20160901",
+        newProducts.add(Product("1", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(5.5).setScale(1), 1, 100000, 15, 90000, "限时抢", ProductState.INVESTING, 0, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", -1, "", true, true, "", BigDecimal.ZERO, false))
-        newProducts.add(Banner2("2", "示例精选20160901",
+        newProducts.add(Product("2", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(7.5).setScale(1), 100, 100000, 45, 90000, "", ProductState.FULL, 0,  10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", -1, "", true, true, "", BigDecimal.ZERO, false))
-        newProducts.add(Banner2("3", "示例精选20160901",
+        newProducts.add(Product("3", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(7.5).setScale(1), 100, 100000, 45, 90000, "", ProductState.REPAYING, 0, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", -1, "", true, true, "", BigDecimal.ZERO, false))
-        newProducts.add(Banner2("4", "示例精选20160901",
+        newProducts.add(Product("4", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(7.5).setScale(1), 100, 100000, 45, 90000, "", ProductState.CLOSING, 0, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", -1, "", true, true, "", BigDecimal.ZERO, false))
-        newProducts.add(Banner2("5", "示例精选20160901",
+        newProducts.add(Product("5", "示例精选20160901",
                 System.currentTimeMillis(), BigDecimal(7.5).setScale(1), 100, 100000, 45, 90000, "", ProductState.PAYED_OFF, 0, 10000, System.currentTimeMillis(), "满标确认，次日起息", "一次性还本付息","到期后1-4个工作日到账", -1, "", true, true, "", BigDecimal.ZERO, false))
     }
 
@@ -118,7 +118,7 @@ object AppDataStore {
 
     var rechargeRecords = LinkedList<RechargeRecord>()
     var withdrawRecords = LinkedList<WithdrawRecord>()
-    var investHistory = LinkedList<InvestHistory2>()
+    var investHistory = LinkedList<InvestRecord>()
 
     var tempBankcardInfo = BankCard("", "", "", 0, 0, "", 0)
         private set
@@ -146,7 +146,7 @@ object AppDataStore {
         userInfo.name = "张三"
         userInfo.phone = "13000000001"
         userInfo.isRealName = true
-        userInfo.isBankBound = true
+        userInfo.hasDealPassword = true
         userInfo.isIdentityChecked = true
     }
 
@@ -208,11 +208,11 @@ object AppDataStore {
     }
     
     private fun mockInvestHistory() {
-        investHistory.add(InvestHistory2("1", "新手标20160909", 1000, BigDecimal(7.68), System.currentTimeMillis(), 0, 0, InvestState.INVEST_SUCCESS, "投资中"))
-        investHistory.add(InvestHistory2("1", "示例定期20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.REPAYING, "还款中"))
-        investHistory.add(InvestHistory2("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.CLOSING, "结算中"))
-        investHistory.add(InvestHistory2("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.PAYED_OFF, "已还清"))
-        investHistory.add(InvestHistory2("1", "新手标20160909", 1000, BigDecimal.ZERO, System.currentTimeMillis(), 0, System.currentTimeMillis(), InvestState.FAILED, "已流标"))
+        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), System.currentTimeMillis(), 0, 0, InvestState.INVEST_SUCCESS, "投资中"))
+        investHistory.add(InvestRecord("1", "示例定期20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.REPAYING, "还款中"))
+        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.CLOSING, "结算中"))
+        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.PAYED_OFF, "已还清"))
+        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal.ZERO, System.currentTimeMillis(), 0, System.currentTimeMillis(), InvestState.FAILED, "已流标"))
     }
 
     private fun mockTempBankcardInfo() {
@@ -320,9 +320,9 @@ object AppDataStore {
         }
     }
 
-    fun parseProduct(json: JSONObject): Banner2? {
+    fun parseProduct(json: JSONObject): Product? {
         val cornerName = if (json.optInt(ApiConstant.instance.corner) != -1) json.optString(ApiConstant.instance.cornerName) else ""
-        val newProduct = Banner2(json.optString(ApiConstant.instance.id),
+        val newProduct = Product(json.optString(ApiConstant.instance.id),
                                  json.optString(ApiConstant.instance.name),
                                  json.optLong(ApiConstant.instance.raiseStart),
                                  BigDecimal(json.optString(ApiConstant.instance.baseRate, "0.00")).multiply(BigDecimal(100)),
@@ -331,7 +331,7 @@ object AppDataStore {
                                  json.optInt(ApiConstant.instance.period),
                                  json.optInt(ApiConstant.instance.amount) - json.optInt(ApiConstant.instance.remainingAmount),
                                  cornerName,
-                                 ProductState.fromValue(json.optInt(ApiConstant.instance.raiseStatus)),
+                                 ProductState.companion.from(json.optInt(ApiConstant.instance.raiseStatus)),
                                  json.optInt(ApiConstant.instance.voucherCount),
                                  json.optInt(ApiConstant.instance.maxPurchase),
                                  json.optLong(ApiConstant.instance.raiseEnd),
@@ -403,7 +403,7 @@ object AppDataStore {
                 val vals = obj.optJSONObject(ApiConstant.instance.valsObj)
 
                 val newItem = Gift(obj.optString(ApiConstant.instance.voucherRecordId),
-                        GiftType.fromValue(obj.optInt(ApiConstant.instance.voucherType, 1)),
+                        GiftType.companion.from(obj.optInt(ApiConstant.instance.voucherType, 1)),
                         obj.optString(ApiConstant.instance.displayName),
                         BigDecimal(vals.optString(ApiConstant.instance.rateAmount, "0.00")),
                         vals.optInt(ApiConstant.instance.termPeriod),
@@ -556,9 +556,9 @@ object AppDataStore {
         }
     }
 
-    private fun parseProductObject(jsonObj: JSONObject): Banner2 {
+    private fun parseProductObject(jsonObj: JSONObject): Product {
         val cornerName = if (jsonObj.optInt(ApiConstant.instance.corner) != -1) jsonObj.optString(ApiConstant.instance.cornerName) else ""
-        val newProduct = Banner2(jsonObj.optString(ApiConstant.instance.id),
+        val newProduct = Product(jsonObj.optString(ApiConstant.instance.id),
                                  jsonObj.optString(ApiConstant.instance.name),
                                  jsonObj.optLong(ApiConstant.instance.raiseStart),
                                  BigDecimal(jsonObj.optString(ApiConstant.instance.baseRate, "0.00")).multiply(BigDecimal(100)),
@@ -567,7 +567,7 @@ object AppDataStore {
                                  jsonObj.optInt(ApiConstant.instance.period),
                                  jsonObj.optInt(ApiConstant.instance.amount) - jsonObj.optInt(ApiConstant.instance.remainingAmount),
                                  cornerName,
-                                 ProductState.fromValue(jsonObj.optInt(ApiConstant.instance.raiseStatus)),
+                                 ProductState.companion.from(jsonObj.optInt(ApiConstant.instance.raiseStatus)),
                                  jsonObj.optInt(ApiConstant.instance.voucherCount),
                                  jsonObj.optInt(ApiConstant.instance.maxPurchase),
                                  jsonObj.optLong(ApiConstant.instance.raiseEnd),
@@ -647,8 +647,8 @@ object AppDataStore {
         userInfo.name = json.optString(ApiConstant.instance.realNameValue, "")
         userInfo.idCard = json.optString(ApiConstant.instance.identityNumber, "")
         userInfo.phone = json.optString(ApiConstant.instance.cellphoneValue, "")
-        userInfo.isRealName = json.optInt(ApiConstant.instance.securePasswordLength, 0) != 0
-        userInfo.isBankBound = json.optInt(ApiConstant.instance.securePasswordLength, 32) == 32
+        userInfo.isRealName = json.optInt(ApiConstant.instance.realNameStatus, 0) != 0
+        userInfo.hasDealPassword = json.optInt(ApiConstant.instance.securePasswordLength, 32) == 32
         userInfo.isIdentityChecked = json.optInt(ApiConstant.instance.identityChecked, 0) == 1
     }
 
@@ -770,9 +770,9 @@ object AppDataStore {
             val time = jsonObject.optLong(ApiConstant.instance.interestEnd)
             val confirmedTime = jsonObject.optLong(ApiConstant.instance.amountPaid)
             val createdAt = jsonObject.optLong(ApiConstant.instance.createdAt4)
-            val state = InvestState.fromValue(jsonObject.optInt(ApiConstant.instance.confirmedAt))
+            val state = InvestState.companion.from(jsonObject.optInt(ApiConstant.instance.confirmedAt))
             val stateText = jsonObject.optString(ApiConstant.instance.status2)
-            val newItem = InvestHistory2(id, name, leftAmount, givenAmount, time, confirmedTime, createdAt, state, stateText)
+            val newItem = InvestRecord(id, name, leftAmount, givenAmount, time, confirmedTime, createdAt, state, stateText)
             if (newItem.stateText == context!!.resources.getString(R.string.closing)) newItem.state = InvestState.CLOSING
             investHistory.add(newItem)
             if (index == lastIndex) break
@@ -815,7 +815,7 @@ object AppDataStore {
             val vals = obj.optJSONObject(ApiConstant.instance.valsObj)
 
             val newItem = Gift(obj.optString(ApiConstant.instance.voucherRecordId),
-                    GiftType.fromValue(obj.optInt(ApiConstant.instance.voucherType, 1)),
+                    GiftType.companion.from(obj.optInt(ApiConstant.instance.voucherType, 1)),
                     obj.optString(ApiConstant.instance.displayName),
                     BigDecimal(vals.optString(ApiConstant.instance.rateAmount, "0.00")),
                     vals.optInt(ApiConstant.instance.termPeriod),
@@ -844,7 +844,7 @@ object AppDataStore {
             val vals = obj.optJSONObject(ApiConstant.instance.valsObj)
 
             val newItem = Gift(obj.optString(ApiConstant.instance.voucherRecordId),
-                    GiftType.fromValue(obj.optInt(ApiConstant.instance.voucherType, 4)),
+                    GiftType.companion.from(obj.optInt(ApiConstant.instance.voucherType, 4)),
                     obj.optString(ApiConstant.instance.displayName),
                     BigDecimal(vals.optString(ApiConstant.instance.rateAmount, "0.00")),
                     vals.optInt(ApiConstant.instance.termPeriod),
@@ -877,7 +877,7 @@ object AppDataStore {
             val vals = obj.optJSONObject(ApiConstant.instance.valsObj)
 
             val newItem = Gift(obj.optString(ApiConstant.instance.voucherRecordId),
-                    GiftType.fromValue(obj.optInt(ApiConstant.instance.voucherType, 4)),
+                    GiftType.companion.from(obj.optInt(ApiConstant.instance.voucherType, 4)),
                     obj.optString(ApiConstant.instance.displayName),
                     BigDecimal(vals.optString(ApiConstant.instance.rateAmount, "0.00")),
                     vals.optInt(ApiConstant.instance.termPeriod),
@@ -906,7 +906,7 @@ object AppDataStore {
             val vals = obj.optJSONObject(ApiConstant.instance.valsObj)
 
             val newItem = Gift(obj.optString(ApiConstant.instance.voucherRecordId),
-                    GiftType.fromValue(obj.optInt(ApiConstant.instance.voucherType, 4)),
+                    GiftType.companion.from(obj.optInt(ApiConstant.instance.voucherType, 4)),
                     obj.optString(ApiConstant.instance.displayName),
                     BigDecimal(vals.optString(ApiConstant.instance.rateAmount, "0.00")),
                     vals.optInt(ApiConstant.instance.termPeriod),
@@ -936,10 +936,10 @@ object AppDataStore {
     }
 
     fun updateAppInfo(json: JSONObject) {
-        oldAppInfo.appMinVersion = json.optInt(ApiConstant.instance.androidAppMinVersion)
-        oldAppInfo.appVersion = json.optInt(ApiConstant.instance.androidAppVersion)
-        oldAppInfo.minVersion = json.optInt(ApiConstant.instance.androidMinVersion)
-        oldAppInfo.appUrl = json.optString(ApiConstant.instance.androidAppUrl)
+        oldAppInfo.minVersionCode = json.optInt(ApiConstant.instance.androidAppMinVersion)
+        oldAppInfo.versionCode = json.optInt(ApiConstant.instance.androidAppVersion)
+        oldAppInfo.minSdkVersion = json.optInt(ApiConstant.instance.androidMinVersion)
+        oldAppInfo.downloadUrl = json.optString(ApiConstant.instance.androidAppUrl)
         oldAppInfo.timestamp = json.optLong(ApiConstant.instance.timestamp)
     }
 

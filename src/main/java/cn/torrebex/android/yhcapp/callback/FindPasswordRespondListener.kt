@@ -14,7 +14,7 @@ class FindPasswordRespondListener(private val callback: RequestCallback) : Respo
     }
 
     override fun onRespond(respond: Any) {
-        NetModel.setConnected(true)
+        NetModel.isConnected = true
         callback.onSuccess(respond as JSONObject)
     }
 }

@@ -10,7 +10,7 @@ class LoginRespondListener(private val callback: RequestCallback) : RespondListe
     }
 
     override fun onRespond(respond: Any) {
-        NetModel.instance.connected = true
+        NetModel.instance.isConnected = true
         val response = respond as JSONObject
         callback.onSuccess(response)
     }

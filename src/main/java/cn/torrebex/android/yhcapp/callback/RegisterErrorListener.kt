@@ -11,12 +11,12 @@ import cn.torrebex.android.yhcapp.presenter.RequestCallback
 class RegisterErrorListener(private val mCallback: RequestCallback) : Response.ErrorListener {
 
     override fun onErrorResponse(error: NetworkError) {
-        val code_msg = NetModel.parseNetworkError(NetModel.instance, error)
+        val code_msg = NetModel.parseNetworkError(error)
         val msg: String?
         msg = if (error.resultBody != null)
             String(error.resultBody)
         else
-            code_msg.second as String?
+            code_msg.second
         mCallback.onFailed(code_msg.first, msg)
     }
 }

@@ -11,11 +11,11 @@ import cn.torrebex.android.yhcapp.presenter.RequestCallback
 class RegisterVerifyCodeErrorListener(private val mCallback: RequestCallback) : Response.ErrorListener {
 
     override fun onErrorResponse(error: NetworkError) {
-        val code_msg = NetModel.parseNetworkError(NetModel.instance, error)
+        val code_msg = NetModel.parseNetworkError(error)
         val body: String?
         body = when {
             error.resultBody!=null -> String(error.resultBody)
-            else -> code_msg.second as String?
+            else -> code_msg.second
         }
         mCallback.onFailed(code_msg.first, body)
     }

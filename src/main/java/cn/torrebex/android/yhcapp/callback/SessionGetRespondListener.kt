@@ -1,7 +1,7 @@
 package cn.torrebex.android.yhcapp.callback
 
 import cn.torrebex.android.yhcapp.presenter.RequestCallback
-import cn.torrebex.android.yhcapp.device.Constant
+import cn.torrebex.android.yhcapp.utils.Constant
 import cn.torrebex.android.yhcapp.request.RespondListener
 import org.json.JSONObject
 

@@ -29,6 +29,7 @@ import kotlin.text.StringsKt;
  */
 public final class StorageModel {
     public static final StorageModel INSTANCE = new StorageModel();
+    public static final StorageModel instance = INSTANCE;
     private static final String SHARED_PREFERENCES_NAME = "torrebex";
     private static final String SAVED_FIRST_LOGIN_TIME = "first_login_time";
     private static final String SAVED_GESTURE_PATTERN = "gesture_pattern";
@@ -245,7 +246,7 @@ public final class StorageModel {
                 while (iterator.hasNext()) {
                     Banner banner = iterator.next();
                     String url = banner.getUrl();
-                    if (file.getName().equals(a.o.s.e(url, "/", null, 2, null))) {
+                    if (file.getName().equals(kotlin.text.StringsKt.substringAfterLast(url, "/", url))) {
                         validity = true;
                         break;
                     }

@@ -1,6 +1,6 @@
 package cn.torrebex.android.yhcapp.callback
 
-import cn.torrebex.android.yhcapp.device.Constant
+import cn.torrebex.android.yhcapp.utils.Constant
 import cn.torrebex.android.yhcapp.presenter.RequestCallback
 import cn.torrebex.android.yhcapp.request.RespondListener
 import org.json.JSONObject
@@ -10,7 +10,7 @@ class TokenGetRespondListener(private val callback: RequestCallback) : RespondLi
     override fun onProgress(percent: Int) {}
 
     override fun onRespond(respond: Any) {
-        NetModel.setToken(
+        NetModel.token = (
                 (respond as JSONObject).getString(Constant.TOKEN_GET_IN_MESSAGE)
         )
         NetModel.requestNewUserCheck(callback)

@@ -172,7 +172,7 @@ object AppUtils {
     private fun hexToBytes(hex: String?): ByteArray? {
         if (hex == null || hex == "")
             return null
-        val hex2 = hex.toUpperCase()
+        val hex2 = hex.uppercase()
         val len = hex2.length / 2
         val chars = hex2.toCharArray()
         val bytes = ByteArray(len)

@@ -195,12 +195,12 @@ public class NetworkImpl {
 				switch (statusCode) {
 				case 401:
 					attemptRetryOnException(request, new NetworkError(
-							httpResponse.gethttpErrorBody()));
+							String.valueOf(statusCode), httpResponse.gethttpErrorBody()));
 					break;
 				default:
 					throw new NetworkError(
 							String.valueOf(httpResponse.getHttpResponseCode())
-									+ httpResponse.gethttpErrorBody());
+									, httpResponse.gethttpErrorBody());
 				}
 			}
 
@@ -356,7 +356,7 @@ public class NetworkImpl {
 		httpResponse.setHttpHead(convertHeaders(connection));
 
 		if (httpResponse.getHttpResponseCode() != HttpURLConnection.HTTP_OK
-				&& httpResponse.gethttpErrorBody() == null) {
+				&& httpResponse.getHttpResponseCode() != 0) {
 			httpResponse
 					.sethttpErrorBody(getStreamString(connection
 							.getErrorStream()));

@@ -220,13 +220,13 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                 case R.id.bt_deal_password_setting_verify: {
                     Button verifyButton = this.view.getVerifyCodeButton();
                     verifyButton.setEnabled(false);
-                    NetModel.INSTANCE.requestRechargeStatus(new RequestCallback(){
+                    NetModel.INSTANCE.requestDealPasswordVerifyCode(new RequestCallback(){
 
                         @Override
                         public void onFailed(int resultCode, String resultDesc) {
                             Button button = view.getVerifyCodeButton();
                             button.setEnabled(true);
-                            ErrorHandler.INSTANCE.handle(resultCode, resultDesc, DealPasswordSettingActivity.this, ErrorHandler.INSTANCE.getDefaultHandler());
+                            ErrorHandler.INSTANCE.handle(resultCode, resultDesc, DealPasswordSettingActivity.this, ErrorHandler.defaultMode());
                         }
 
                         @Override
@@ -267,7 +267,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                             public void onFailed(int resultCode, String resultDesc) {
                                 Button button = view.getSubmitButton();
                                 button.setEnabled(true);
-                                ErrorHandler.INSTANCE.handle(resultCode, resultDesc, DealPasswordSettingActivity.this, ErrorHandler.INSTANCE.getDefaultHandler());
+                                ErrorHandler.INSTANCE.handle(resultCode, resultDesc, DealPasswordSettingActivity.this, ErrorHandler.defaultMode());
                             }
 
                             @Override
@@ -284,7 +284,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                             public void onFailed(int resultCode, String resultDesc) {
                                 Button button = view.getSubmitButton();
                                 button.setEnabled(true);
-                                ErrorHandler.INSTANCE.handle(resultCode, resultDesc, DealPasswordSettingActivity.this, ErrorHandler.INSTANCE.getDefaultHandler());
+                                ErrorHandler.INSTANCE.handle(resultCode, resultDesc, DealPasswordSettingActivity.this, ErrorHandler.defaultMode());
                             }
 
                             @Override

@@ -43,18 +43,18 @@ class GestureLoginActivity : ActivityPresenterImpl<GestureLoginView>(),
         if (savedPattern == pattern) {
             // 手势密码正确，请求服务器并写入返回的用户信息
             StorageModel.instance.setGestureFailedTimes(0)
-            NetModel.instance.requestProductGifts(object : RequestCallback {
+            NetModel.instance.requestUserInfo(object : RequestCallback {
                 override fun onFailed(code: Int, errMsg: String) {
                     ErrorHandler.handleError(code, errMsg, this@GestureLoginActivity)
 
                     if (code == 403) {
                         NetModel.instance.sessionId = ""
                         StorageModel.instance.clearLoginInfo()
-                        StorageModel.instance.sessionId = ""
+                        StorageModel.instance.setSessionId("")
 
                         setResult(RESULT_FAILED)
                     } else {
-                        NetModel.instance.setConnected(true)
+                        NetModel.instance.isConnected = true
                         setResult(RESULT_SUCCESS)
                     }
 
@@ -68,7 +68,7 @@ class GestureLoginActivity : ActivityPresenterImpl<GestureLoginView>(),
                     if (AppDataStore.userInfo.status == "0") {
                         NetModel.instance.disConnect()
                     } else {
-                        StorageModel.instance.sessionId = NetModel.instance.sessionId
+                        StorageModel.instance.setSessionId(NetModel.instance.sessionId)
                     }
                     setResult(RESULT_SUCCESS)
                     this@GestureLoginActivity.finish()

@@ -35,23 +35,23 @@ class InvestFragment : FragmentPresenterImpl<InvestFragmentView>(), View.OnClick
     override fun onClick(v: View?) {
         if (v != null) {
             when (v) {
-                (view.lrvInvestList!!.adapter as LRecyclerViewAdapter).c() -> onLoadMore()
+                (view.lrvInvestList!!.adapter as LRecyclerViewAdapter).getFooterView() -> onLoadMore()
             }
         }
     }
 
     override fun onItemClick(itemView: View?, position: Int) {
         if (itemView != null) {
-            com.a.a.c_2.c(context, ApiConstant.projectFormat.format(position + 1))
-            startActivity(Intent(context, ProductActivity::class.java).putExtra(ProductActivity.productIdKey, AppDataStore.newproducts[position].id))
+            com.umeng.analytics.MobclickAgent.onEvent(context, ApiConstant.projectFormat.format(position + 1))
+            startActivity(Intent(context, ProductActivity::class.java).putExtra(ProductActivity.PRODUCT_ID, AppDataStore.newProducts[position].id))
         }
     }
 
     override fun onRefresh() {
         view.footerTextView?.setText(R.string.loading)
-        NetModel.requestExperienceCashList(0, 10, object : RequestCallback {
+        NetModel.requestProductList(0, 10, object : RequestCallback {
             override fun onFailed(errCode: Int, errMsg: String) {
-                view.lrvInvestList?.G()
+                view.lrvInvestList?.refreshComplete()
                 view.lrvInvestList?.visibility = View.GONE
                 view.footerTextView?.setText(R.string.load_failed_check_network)
                 view.ivNetworkBad?.visibility = View.VISIBLE
@@ -60,18 +60,18 @@ class InvestFragment : FragmentPresenterImpl<InvestFragmentView>(), View.OnClick
 
             override fun onSuccess(response: JSONObject) {
                 mOffset = 0
-                view.lrvInvestList?.G()
-                AppDataStore.newproducts.clear()
+                view.lrvInvestList?.refreshComplete()
+                AppDataStore.newProducts.clear()
                 AppDataStore.appendNewProducts(response)
                 val adapter = view.adapterInvestList
                 if (adapter != null) {
-                    adapter.f()
+                    adapter.notifyDataSetChanged()
                 } else {
-                    view.setData(AppDataStore.newproducts)
+                    view.setData(AppDataStore.newProducts)
                 }
                 view.footerTextView?.setText(R.string.list_footer_text);
                 view.lrvInvestList?.adapter?.let {
-                    (it as LRecyclerViewAdapter).c().let {
+                    (it as LRecyclerViewAdapter).getFooterView().let {
                         it.setEnabled(true)
                     }
                 }
@@ -79,32 +79,32 @@ class InvestFragment : FragmentPresenterImpl<InvestFragmentView>(), View.OnClick
                 view.ivNetworkBad?.visibility = View.GONE
             }
         })
-        (activity as MainActivity).checkNewGifts()
-        (activity as MainActivity).loadAssetRedPoint()
+        (activity as MainActivity).handleNewVouchersRequest()
+        (activity as MainActivity).handleMyAlert()
     }
 
     override fun onLoadMore() {
         view.footerTextView?.setText(R.string.loading)
-        NetModel.requestExperienceCashList(mOffset + 10, 10, object : RequestCallback {
+        NetModel.requestProductList(mOffset + 10, 10, object : RequestCallback {
             override fun onFailed(errCode: Int, errMsg: String) {
-                view.lrvInvestList?.H()
+                view.lrvInvestList?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.load_failed_check_network)
             }
 
             override fun onSuccess(response: JSONObject) {
                 mOffset += 10
-                view.lrvInvestList!!.H()
+                view.lrvInvestList!!.loadMoreComplete()
                 view.footerTextView!!.setText(R.string.list_footer_text);
                 if (isEmptyResponse(response)) {
                     view.footerTextView!!.setText(R.string.no_more_item);
                     view.lrvInvestList?.adapter?.let {
-                        (it as LRecyclerViewAdapter).c().let {
+                        (it as LRecyclerViewAdapter).getFooterView().let {
                             it?.setEnabled(false)
                         }
                     }
                 }
                 AppDataStore.appendNewProducts(response)
-                view.adapterInvestList!!.f()
+                view.adapterInvestList!!.notifyDataSetChanged()
             }
         })
     }

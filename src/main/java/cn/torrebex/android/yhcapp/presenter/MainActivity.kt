@@ -12,7 +12,7 @@ import cn.torrebex.android.yhcapp.callback.NetModel
 import cn.torrebex.android.yhcapp.callback.StorageModel
 import cn.torrebex.android.yhcapp.model.structures.MessageType
 import cn.torrebex.android.yhcapp.view.MainView
-import com.a.a.c
+import com.umeng.analytics.MobclickAgent
 import org.json.JSONObject
 import org.mvpro.presenter.FragmentActivityPresenterImpl
 
@@ -28,37 +28,37 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_LOGIN) { // 登录返回
-            if (resultCode == LoginActivity.resultSuccess) {
-                w.login()!!.visibility = View.GONE
+            if (resultCode == LoginActivity.RESULT_SUCCESS) {
+                view.login()!!.visibility = View.GONE
             } else {
-                w.login()!!.visibility = View.VISIBLE
+                view.login()!!.visibility = View.VISIBLE
                 NetModel.disConnect()
                 AppDataStore.reset()
             }
             arrangeViews()
             handleNewVouchersRequest()
         } else if (requestCode == REQUEST_CODE_GESTURE_LOGIN) { // 手势密码登录返回
-            if (resultCode == GestureLoginActivity.resultSuccess) {
-                w.login()!!.visibility = View.GONE
+            if (resultCode == GestureLoginActivity.RESULT_SUCCESS) {
+                view.login()!!.visibility = View.GONE
             } else {
-                w.login()!!.visibility = View.VISIBLE
+                view.login()!!.visibility = View.VISIBLE
                 NetModel.disConnect()
                 AppDataStore.reset()
             }
             arrangeViews()
             handleNewVouchersRequest()
         } else if (requestCode == REQUEST_CODE_GESTURE_SETTING) { // 已登录但未设置手势密码
-            if (resultCode == GestureSettingActivity.resultSuccess) {
-                w.login()!!.visibility = View.GONE
+            if (resultCode == GestureSettingActivity.RESULT_SUCCESS) {
+                view.login()!!.visibility = View.GONE
             }
             arrangeViews()
             handleNewVouchersRequest()
         } else if (requestCode == REQUEST_CODE_INVITE) { // 好友邀请返回
-            if (resultCode == LoginActivity.resultSuccess) {
-                w.login()!!.visibility = View.GONE
+            if (resultCode == LoginActivity.RESULT_SUCCESS) {
+                view.login()!!.visibility = View.GONE
                 startActivity(Intent(this, InviteActivity::class.java))
             } else {
-                w.login()!!.visibility = View.VISIBLE
+                view.login()!!.visibility = View.VISIBLE
                 NetModel.disConnect()
                 AppDataStore.reset()
             }
@@ -72,23 +72,23 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
             }
         } else if (requestCode == PAGE_ASSET) { //资产中心
             handleNewVouchersRequest()
-            if (resultCode == LoginActivity.resultSuccess) {
+            if (resultCode == LoginActivity.RESULT_SUCCESS) {
                 handleMyAlert()
                 handleAssetExperienceCashAlert(PAGE_ASSET) { loadPage(PAGE_ASSET) }
-                w.login()!!.visibility = View.GONE
+                view.login()!!.visibility = View.GONE
             } else {
-                w.login()!!.visibility = View.VISIBLE
-                Runnable { w.homeButton()!!.performClick() }
+                view.login()!!.visibility = View.VISIBLE
+                Runnable { view.homeButton()!!.performClick() }
             }
         } else if (requestCode == PAGE_MY) { //我
             handleNewVouchersRequest()
-            if (resultCode == LoginActivity.resultSuccess) {
+            if (resultCode == LoginActivity.RESULT_SUCCESS) {
                 handleMyAlert()
                 handleAssetExperienceCashAlert(PAGE_MY) { loadPage(PAGE_MY) }
-                w.login()!!.visibility = View.GONE
+                view.login()!!.visibility = View.GONE
             } else {
-                w.login()!!.visibility = View.VISIBLE
-                Runnable { w.homeButton()!!.performClick() }
+                view.login()!!.visibility = View.VISIBLE
+                Runnable { view.homeButton()!!.performClick() }
             }
         }
 
@@ -96,8 +96,8 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
     fun handleNewVouchersRequest() {
         if (NetModel.isConnected) {
-            val curFragment = w.homeButton()!!.isSelected || w.myButton()!!.isSelected
-            NetModel.requestNewProducts(StorageModel.newVouchersRequestTime,
+            val curFragment = view.homeButton()!!.isSelected || view.myButton()!!.isSelected
+            NetModel.requestNewVouchers(StorageModel.instance.newVouchersRequestTime,
                     object : RequestCallback {
                         override fun onFailed(code: Int, errMsg: String) {
                         }
@@ -123,7 +123,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                             }
                             isFirstRecord = AppDataStore.parseFirstRecordTime(response)
                             if (isFirstRecord != 0L) {
-                                StorageModel.newVouchersRequestTime = isFirstRecord
+                                StorageModel.instance.newVouchersRequestTime = isFirstRecord
                             }
                             handleAssetMyGiftAlert(result.first)
                         }
@@ -133,7 +133,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
     private fun handleAssetMyGiftAlert(hasNewGifts: Boolean) {
         if (NetModel.isConnected) {
-            NetModel.requestDealPasswordReset(object : RequestCallback {
+            NetModel.requestUnusedVoucherCount(object : RequestCallback {
                 override fun onFailed(code: Int, errMsg: String) {
                 }
 
@@ -143,8 +143,8 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                     if (AppDataStore.unusedVouchersNumber == 0) {
                         AppDataStore.unusedVouchersNumber = unusedVouchers
                         if (unusedVouchers > 0) {
-                            w.homeRedPoint()?.visibility = View.GONE
-                            w.investRedPoint()?.visibility = View.VISIBLE
+                            view.homeRedPoint()?.visibility = View.GONE
+                            view.investRedPoint()?.visibility = View.VISIBLE
                         }
                     }
                     // 当获取的时间列表中没有未使用的礼品时，首页红点不可用
@@ -152,10 +152,10 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                         AppDataStore.hasInvestSuccess = false
                         AppDataStore.myMessageCenterClicked = false
                         if (unusedVouchers > 0) { // 新礼品红点
-                            w.homeRedPoint()?.visibility = View.VISIBLE
-                            w.investRedPoint()?.visibility = View.GONE
+                            view.homeRedPoint()?.visibility = View.VISIBLE
+                            view.investRedPoint()?.visibility = View.GONE
                         } else {
-                            w.homeRedPoint()?.visibility = View.GONE
+                            view.homeRedPoint()?.visibility = View.GONE
                         }
                         AppDataStore.newVouchersNumber = unusedVouchers
                         val adFragment = mFragmentManager!!.findFragmentByTag(TAG_ASSET)
@@ -164,14 +164,14 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                         }
                     }
                     AppDataStore.unusedVouchersNumber = unusedVouchers
-                    w.homeRedPoint()?.text = AppDataStore.newVouchersNumber.toString()
+                    view.homeRedPoint()?.text = AppDataStore.newVouchersNumber.toString()
                     if (!AppDataStore.myMessageCenterClicked && unusedVouchers > 0) {
-                        if (w.homeRedPoint()?.visibility != View.VISIBLE) {
-                            w.investRedPoint()?.visibility = View.VISIBLE
+                        if (view.homeRedPoint()?.visibility != View.VISIBLE) {
+                            view.investRedPoint()?.visibility = View.VISIBLE
                         }
                     } // 当前没有显示首页新礼品红点
-                    if (w.homeRedPoint()?.visibility == View.VISIBLE) { // 此时礼券红点也应不显示
-                        w.investRedPoint()?.visibility = View.GONE
+                    if (view.homeRedPoint()?.visibility == View.VISIBLE) { // 此时礼券红点也应不显示
+                        view.investRedPoint()?.visibility = View.GONE
                     }
                 }
             })
@@ -179,32 +179,32 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
     }
 
     fun hideAssetIconRedPointBig() {
-        w.homeRedPoint()?.visibility = View.GONE
+        view.homeRedPoint()?.visibility = View.GONE
     }
 
     fun hideAssetIconRedPointSmall() {
-        w.investRedPoint()?.visibility = View.GONE
+        view.investRedPoint()?.visibility = View.GONE
     }
 
     fun hideMyIconRedPoint() {
-        w.myRedPoint()?.visibility = View.GONE
+        view.myRedPoint()?.visibility = View.GONE
     }
 
     fun showAssetIconRedPointSmall() {
-        w.investRedPoint()?.visibility = View.VISIBLE
+        view.investRedPoint()?.visibility = View.VISIBLE
     }
 
     fun handleMyAlert() {
         if (NetModel.isConnected) {
-            if (!AppDataStore.isMainRunning())
-            NetModel.requestNotificationList(0, 10, object : RequestCallback {
+            if (!AppDataStore.isMainRunning)
+            NetModel.requestMessageList(0, 10, object : RequestCallback {
                 override fun onFailed(code: Int, errMsg: String) {
 
                 }
 
                 override fun onSuccess(response: JSONObject) {
                     if (AppDataStore.parseNewVouchersNumber(response) > 0) {
-                        w.myRedPoint()?.visibility = View.VISIBLE
+                        view.myRedPoint()?.visibility = View.VISIBLE
                     }
                 }
             })
@@ -237,45 +237,45 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
             when (v.id) {
                 R.id.bt_main_home -> {
-                    c.c(this, ApiConstant.instance.homepage)
+                    MobclickAgent.onEvent(this, ApiConstant.instance.homepage)
                     if (!NetModel.isConnected) {
-                        w.login()!!.visibility = View.VISIBLE
-                    } else w.login()!!.visibility = View.INVISIBLE
-                    if (!w.homeButton()!!.isSelected) {
+                        view.login()!!.visibility = View.VISIBLE
+                    } else view.login()!!.visibility = View.INVISIBLE
+                    if (!view.homeButton()!!.isSelected) {
                         handleMyAlert()
                         handleAssetExperienceCashAlert(PAGE_HOME) { doAfter -> loadPage(doAfter) }
                     }
                 }
                 R.id.bt_main_invest -> {
-                    c.c(this, ApiConstant.instance.investmentpage)
-                    w.login()!!.visibility = View.INVISIBLE
-                    if (!w.investButton()!!.isSelected) {
+                    MobclickAgent.onEvent(this, ApiConstant.instance.investmentpage)
+                    view.login()!!.visibility = View.INVISIBLE
+                    if (!view.investButton()!!.isSelected) {
                         handleMyAlert()
                         handleAssetExperienceCashAlert(PAGE_INVEST) { doAfter -> loadPage(doAfter) }
                     }
                 }
                 R.id.bt_main_asset -> {
-                    c.c(this, ApiConstant.instance.wealthpage)
-                    w.login()!!.visibility = View.INVISIBLE
+                    MobclickAgent.onEvent(this, ApiConstant.instance.wealthpage)
+                    view.login()!!.visibility = View.INVISIBLE
                     if (!NetModel.isConnected) {
                         startLoginActivity(PAGE_ASSET)
-                    } else if (!w.assetButton()!!.isSelected) {
+                    } else if (!view.assetButton()!!.isSelected) {
                         handleMyAlert()
                         handleAssetExperienceCashAlert(PAGE_ASSET) { doAfter -> loadPage(doAfter) }
                     }
                 }
                 R.id.bt_main_my -> {
-                    c.c(this, ApiConstant.instance.mypage)
-                    w.login()!!.visibility = View.INVISIBLE
+                    MobclickAgent.onEvent(this, ApiConstant.instance.mypage)
+                    view.login()!!.visibility = View.INVISIBLE
                     if (!NetModel.isConnected) {
                         startLoginActivity(PAGE_MY)
-                    } else if (!w.myButton()!!.isSelected) {
+                    } else if (!view.myButton()!!.isSelected) {
                         handleMyAlert()
                         handleAssetExperienceCashAlert(PAGE_MY) { doAfter -> loadPage(doAfter) }
                     }
                 }
                 R.id.tv_title_login -> {
-                    c.c(this, ApiConstant.instance.registeredlogin)
+                    MobclickAgent.onEvent(this, ApiConstant.instance.registeredlogin)
                     startLoginActivity(REQUEST_CODE_LOGIN)
                 }
             }
@@ -284,25 +284,25 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
     override fun created(savedInstance: Bundle?) {
         AppDataStore.assetExperienceCashClicked = true
-        val time: Long = StorageModel.getFirstLoginTime()
+        val time: Long = StorageModel.instance.getFirstLoginTime()
         val delta = (System.currentTimeMillis() - time) / 1000 / 60 / 60 / 24
         if (delta > 15) {
-            if (StorageModel.savedPattern.isBlank()) StorageModel.clearLoginInfo()
+            if (StorageModel.instance.savedPattern.isBlank()) StorageModel.instance.clearLoginInfo()
         }
-        NetModel.sessionId = StorageModel.savedSessionId
-        if (StorageModel.savedSessionId.isNotEmpty() && StorageModel.savedUserPhone.isNotEmpty()) {
-            if (StorageModel.savedPattern.isEmpty()) {
+        NetModel.sessionId = StorageModel.instance.savedSessionId
+        if (StorageModel.instance.savedSessionId.isNotEmpty() && StorageModel.instance.savedUserPhone.isNotEmpty()) {
+            if (StorageModel.instance.savedPattern.isEmpty()) {
 
-                if (StorageModel.isGestureSettingEnabled) {
+                if (StorageModel.instance.isGestureSettingEnabled) {
                     startGestureSettingActivity(REQUEST_CODE_GESTURE_SETTING)
                 } else {
-                    NetModel.requestProductGifts(object : RequestCallback {
+                    NetModel.requestUserInfo(object : RequestCallback {
                         override fun onFailed(code: Int, errMsg: String) {
                             ErrorHandler.handleError(code, errMsg, this@MainActivity)
                             if (code == 403) {
                                 NetModel.sessionId = ""
-                                StorageModel.clearLoginInfo()
-                                StorageModel.sessionId = ""
+                                StorageModel.instance.clearLoginInfo()
+                                StorageModel.instance.setSessionId("")
 
                             } else
                                 NetModel.isConnected = true
@@ -311,9 +311,9 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
                         override fun onSuccess(response: JSONObject) {
                             AppDataStore.updateUserInfo(response)
-                            StorageModel.sessionId = NetModel.sessionId
-                            StorageModel.userName = AppDataStore.getUserInfo().name
-                            StorageModel.userIdCard = AppDataStore.getUserInfo().idCard
+                            StorageModel.instance.setSessionId(NetModel.sessionId)
+                            StorageModel.instance.userName = AppDataStore.userInfo.name
+                            StorageModel.instance.userIdCard = AppDataStore.userInfo.idCard
                             notificationReaction(intent)
                             arrangeViews()
                         }
@@ -327,7 +327,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                     startLoginActivity(REQUEST_CODE_LOGIN)
             }
         } else {
-            StorageModel.clearLoginInfo()
+            StorageModel.instance.clearLoginInfo()
             AppDataStore.reset()
             NetModel.disConnect()
             arrangeViews()
@@ -340,7 +340,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
         } else if (AppDataStore.assetMyGiftsClicked) {
             doAfter(page)
         } else {
-            NetModel.requestAvailableProduct(0, 10, 1,
+            NetModel.requestUserGift(0, 10, 1,
                     object : RequestCallback {
                         override fun onFailed(code: Int, errMsg: String) {
                             doAfter(page)
@@ -349,8 +349,8 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                         override fun onSuccess(response: JSONObject) {
                             var statusCode = AppDataStore.parseStatusCode(response)
 
-                            if (statusCode > 0) w.investRedPoint()?.visibility = View.VISIBLE
-                            else w.investRedPoint()?.visibility = View.GONE
+                            if (statusCode > 0) view.investRedPoint()?.visibility = View.VISIBLE
+                            else view.investRedPoint()?.visibility = View.GONE
                             doAfter(page)
                         }
                     })
@@ -370,12 +370,12 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
             mPageType = intent.getIntExtra(PAGE_TYPE, PAGE_HOME)
             notificationReaction(intent)
             if (!NetModel.isConnected) {
-                w.login()!!.visibility = View.VISIBLE
+                view.login()!!.visibility = View.VISIBLE
                 if (mPageType == PAGE_ASSET || mPageType == PAGE_MY) {
                     startLoginActivity(mPageType)
                 } else loadPage(mPageType)
             } else {
-                w.login()!!.visibility = View.INVISIBLE
+                view.login()!!.visibility = View.INVISIBLE
                 handleMyAlert()
                 handleAssetExperienceCashAlert(mPageType) { loadPage(mPageType) }
             }
@@ -384,16 +384,16 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
     override fun onPause() {
         super.onPause()
-        c.a(this)
+        MobclickAgent.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        c.b(this)
-        if (!NetModel.isConnected && w.homeButton()!!.isSelected)
-            w.login()!!.visibility = View.VISIBLE
+        MobclickAgent.onResume(this)
+        if (!NetModel.isConnected && view.homeButton()!!.isSelected)
+            view.login()!!.visibility = View.VISIBLE
         else
-            w.login()!!.visibility = View.INVISIBLE
+            view.login()!!.visibility = View.INVISIBLE
     }
 
     private fun startLoginActivity(requestCode: Int) {
@@ -405,7 +405,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
     }
 
     private fun startGestureSettingActivity(requestCode: Int) {
-        if (StorageModel.isGestureSettingEnabled) {
+        if (StorageModel.instance.isGestureSettingEnabled) {
             startActivityForResult(Intent(this@MainActivity, GestureSettingActivity::class.java), requestCode)
         } else {
             if (NetModel.isConnected) {
@@ -418,9 +418,9 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
     private fun arrangeViews() {
         sendBroadcast(Intent(this, MessageServiceReceiver::class.java).setAction(MessageIntentService.action()))
-        if (NetModel.isConnected) w.login()!!.visibility = View.INVISIBLE
-        else w.login()!!.visibility = View.VISIBLE
-        w.imageButton()!!.visibility = View.GONE
+        if (NetModel.isConnected) view.login()!!.visibility = View.INVISIBLE
+        else view.login()!!.visibility = View.VISIBLE
+        view.imageButton()!!.visibility = View.GONE
         mFragmentManager = supportFragmentManager
         mPageType = intent.getIntExtra(PAGE_TYPE, PAGE_HOME)
         handleMyAlert()
@@ -430,33 +430,33 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
     private fun notificationReaction(intent: Intent) {
         if (intent.action != null) {
             if (intent.action.startsWith("app://")) {
-                c.c(this, ApiConstant.instance.push)
+                MobclickAgent.onEvent(this, ApiConstant.instance.push)
                 if (intent.action.contains("promotion")) {
                     startActivity(
                             Intent(this, WebPageActivity::class.java).putExtra(
-                                    WebPageActivity.type(), WebPageActivity.TYPE_HOT_PROMOTION))
+                                    WebPageActivity.type, WebPageActivity.TYPE_HOT_PROMOTION))
                 } else if (intent.action.contains("msgcenter")) {
                     startActivity(Intent(this, MessageCenterActivity::class.java))
                 } else if (intent.action.contains("product")) {
                     startActivity(
                             Intent(this, ProductActivity::class.java).putExtra(
-                                    ProductActivity.productIdKey(),
-                                    intent.action.substringAfter("/")))
+                                    ProductActivity.PRODUCT_ID,
+                                    intent.action.substringAfterLast("/")))
                 }
             } else if (intent.action.startsWith("http://") || intent.action.startsWith("https://")) {
-                c.c(this, ApiConstant.instance.push)
+                MobclickAgent.onEvent(this, ApiConstant.instance.push)
                 startActivity(
                         Intent(this@MainActivity, WebPageActivity::class.java).putExtra(
-                                WebPageActivity.type(), WebPageActivity.TYPE_FREE))
+                                WebPageActivity.type, WebPageActivity.TYPE_FREE).putExtra(WebPageActivity.LINK, intent.action))
             }
         }
     }
 
     private fun loadPage(type: Int) {
-        w.homeButton()!!.isSelected = false
-        w.investButton()!!.isSelected = false
-        w.assetButton()!!.isSelected = false
-        w.myButton()!!.isSelected = false
+        view.homeButton()!!.isSelected = false
+        view.investButton()!!.isSelected = false
+        view.assetButton()!!.isSelected = false
+        view.myButton()!!.isSelected = false
         val fm = mFragmentManager
         val ft = fm!!.beginTransaction()
         if (fm.fragments != null) { // 检测某个已存在的Fragment，如果有就显示，没有就添加
@@ -465,8 +465,8 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
             }
         }
         if (type == PAGE_HOME) {
-            w.title()!!.text = resources.getString(R.string.app_name)
-            w.homeButton()!!.isSelected = true
+            view.title()!!.text = resources.getString(R.string.app_name)
+            view.homeButton()!!.isSelected = true
             val fragment = fm.findFragmentByTag(TAG_HOME)
             if (fragment == null) {
                 ft.add(R.id.fl_main, HomeFragment(), TAG_HOME)
@@ -475,8 +475,8 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                 ft.attach(fragment)
             }
         } else if (type == PAGE_INVEST) {
-            w.title()!!.text = resources.getString(R.string.invest_list)
-            w.investButton()!!.isSelected = true
+            view.title()!!.text = resources.getString(R.string.invest_list)
+            view.investButton()!!.isSelected = true
             val fragment = fm.findFragmentByTag(TAG_INVEST)
             if (fragment == null) {
                 ft.add(R.id.fl_main, InvestFragment(), TAG_INVEST)
@@ -485,8 +485,8 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                 ft.attach(fragment)
             }
         } else if (type == PAGE_ASSET) {
-            w.title()!!.text = resources.getString(R.string.asset_center)
-            w.assetButton()!!.isSelected = true
+            view.title()!!.text = resources.getString(R.string.asset_center)
+            view.assetButton()!!.isSelected = true
             val fragment = fm.findFragmentByTag(TAG_ASSET)
             if (fragment == null) {
                 ft.add(R.id.fl_main, AssetFragment(), TAG_ASSET)
@@ -495,8 +495,8 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                 ft.attach(fragment)
             }
         } else if (type == PAGE_MY) {
-            w.title()!!.text = resources.getString(R.string.my_center)
-            w.myButton()!!.isSelected = true
+            view.title()!!.text = resources.getString(R.string.my_center)
+            view.myButton()!!.isSelected = true
             val fragment = fm.findFragmentByTag(TAG_MY)
             if (fragment == null) {
                 ft.add(R.id.fl_main, MyFragment(), TAG_MY)

@@ -2,95 +2,63 @@ package cn.torrebex.android.yhcapp.presenter;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import cn.torrebex.android.yhcapp.R;
+import cn.torrebex.android.yhcapp.model.structures.MessageType;
 
+/**
+ * 消息提示框：UPDATE_SINGLE 只有确定按钮，其余类型有确定和取消两个按钮。
+ */
 public class MessageDialog extends Dialog implements View.OnClickListener {
 
-    private FlowControl mFlowControl;
-    private int mType;
+    public interface OnDialogResultListener {
+        void onPositive();
 
-    public final static int TYPE_DEVICE_NOT_SUPPORT = -2,
-                            TYPE_DOWNLOAD_FAILED = -1,
-                            TYPE_ALERT_DOWNLOAD = 0,
-                            TYPE_ALERT_INSTALL = 1,
-                            TYPE_ALERT_DOWNLOAD_PROGRESS = 2,
-                            TYPE_ALERT_EXIT = 3,
-                            TYPE_ALERT_DOWNLOAD_FORCE = 4,
-                            TYPE_ALERT_INSTALL_FORCE = 5,
-                            TYPE_ALERT_PERMISSION_DENIED = 6,
-                            TYPE_ALERT_PERMISSION_LOST_FORCE = 7,
-                            TYPE_ALERT_PERMISSION_LOST = 8,
-                            TYPE_ALERT_BAD_UPDATE_FILE = 9;
-
-    public MessageDialog(Context context, int themeResId) {
-        super(context, themeResId);
+        void onNegative();
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mFlowControl = FlowControl.getFlowControl();
-    }
+    private OnDialogResultListener mListener;
+    private final TextView mTextView;
 
-    @Override
-    public void onBackPressed() {}
-
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.bt_view_negative:
-                switch (mType) {
-                    case TYPE_ALERT_DOWNLOAD_FORCE:
-                    case TYPE_ALERT_INSTALL_FORCE:
-                    case TYPE_ALERT_PERMISSION_LOST_FORCE:
-                    case TYPE_DEVICE_NOT_SUPPORT:
-                        mFlowControl.stop();
-                        break;
-                    case TYPE_ALERT_PERMISSION_DENIED:
-                        mFlowControl.afterRequestPermissions();
-                        break;
-                    default:
-                        mFlowControl.passUpdate();
-                        break;
-                }
-                break;
-            case R.id.bt_view_positive:
-                switch(mType) {
-                    case TYPE_ALERT_DOWNLOAD:
-                    case TYPE_ALERT_DOWNLOAD_FORCE:
-                    case TYPE_ALERT_BAD_UPDATE_FILE:
-                        mFlowControl.executeUpdate();
-                        break;
-                    case TYPE_ALERT_INSTALL_FORCE:
-                    case TYPE_ALERT_INSTALL:
-                        mFlowControl.installNewApp();
-                        break;
-                    case TYPE_DOWNLOAD_FAILED:
-                    case TYPE_ALERT_PERMISSION_LOST:
-                        mFlowControl.passUpdate();
-                        break;
-                    case TYPE_ALERT_PERMISSION_DENIED:
-                        mFlowControl.doRequestPermissions();
-                        break;
-                    case TYPE_ALERT_EXIT:
-                    case TYPE_ALERT_PERMISSION_LOST_FORCE:
-                    case TYPE_DEVICE_NOT_SUPPORT:
-                        mFlowControl.stop();
-                        break;
-                }
-                break;
+    public MessageDialog(Context context, MessageType type, OnDialogResultListener listener) {
+        super(context, R.style.MessageDialogTheme);
+        mListener = listener;
+        setContentView(R.layout.dialog_message);
+        mTextView = (TextView) findViewById(R.id.tv_view_message);
+        Button positive = (Button) findViewById(R.id.bt_view_positive);
+        Button negative = (Button) findViewById(R.id.bt_view_negative);
+        positive.setOnClickListener(this);
+        negative.setOnClickListener(this);
+        if (type == MessageType.UPDATE_SINGLE) {
+            negative.setVisibility(View.GONE);
         }
     }
 
-    public void setType(int type) {
-        mType = type;
+    public void setOnDialogResultListener(OnDialogResultListener listener) {
+        mListener = listener;
     }
 
-    public int getType() {
-        return mType;
+    public void setMessage(String message) {
+        mTextView.setText(message);
     }
 
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        dismiss();
+        if (mListener == null) {
+            return;
+        }
+        if (view.getId() == R.id.bt_view_positive) {
+            mListener.onPositive();
+        } else {
+            mListener.onNegative();
+        }
+    }
 }

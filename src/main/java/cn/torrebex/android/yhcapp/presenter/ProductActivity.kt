@@ -46,9 +46,9 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
                 view.btInvest!!.isEnabled = true
                 view.btInvest!!.setText(R.string.invest_immediately)
                 productInfo = AppDataStore.parseProduct(response)!!
-                view.tvTitle!!.text = productInfo.name
+                view.tvTitle!!.text = productInfo.title
                 view.tvAnnualRate!!.text = DecimalFormat("0.0").format(productInfo.annualRate)
-                view.tvProductLabel!!.visibility = if (productInfo.labelType == -1) View.INVISIBLE else View.VISIBLE
+                view.tvProductLabel!!.visibility = if (productInfo.awardAmount == -1) View.INVISIBLE else View.VISIBLE
                 view.tvMinInvest!!.text = String.format(resources.getString(R.string.min_invest), DecimalFormat("#,###").format(productInfo.minInvest))
                 view.tvPeriod!!.text = String.format(resources.getString(R.string.limit_period), productInfo.period)
 
@@ -136,7 +136,7 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
                 view.btInvest!!.isEnabled = true
                 view.btInvest!!.setText(R.string.invest_immediately)
                 finish()
-                ErrorHandler.handle(code, errMsg, this@ProductActivity, ErrorHandler.unknownErrorCode)
+                ErrorHandler.handle(code, errMsg, this@ProductActivity, ErrorHandler.defaultMode())
             }
         })
     }
@@ -164,7 +164,7 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
                             }
 
                             override fun onFailed(code: Int, errMsg: String) {
-                                ErrorHandler.handle(code, errMsg, this@ProductActivity, ErrorHandler.unknownErrorCode)
+                                ErrorHandler.handle(code, errMsg, this@ProductActivity, ErrorHandler.defaultMode())
                             }
                         })
                 else
@@ -176,7 +176,7 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
                 StatsAgent.onEvent(this, ApiConstant.moredetails)
                 startActivity(Intent(this, WebPageActivity::class.java)
                         .putExtra(WebPageActivity.type, WebPageActivity.TYPE_PRODUCT_DETAIL)
-                        .putExtra(WebPageActivity.LINK, NetModel.bankLimitLink + productId))
+                        .putExtra(WebPageActivity.LINK, NetModel.productDetailPageLink + productId))
             }
 
             R.id.ll_product_invest_record -> {
@@ -189,7 +189,7 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
                 StatsAgent.onEvent(this, ApiConstant.giftdetails)
                 startActivity(Intent(this, WebPageActivity::class.java)
                         .putExtra(WebPageActivity.type, WebPageActivity.TYPE_PRODUCT_GIFT_DETAIL)
-                        .putExtra(WebPageActivity.LINK, NetModel.platformProtocolLink + productId))
+                        .putExtra(WebPageActivity.LINK, NetModel.productGiftPageLink + productId))
             }
 
             R.id.ll_product_protocol_risk -> {
@@ -204,23 +204,23 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
     }
 
     private fun enterProductInvest() {
-        if(AppDataStore.userInfo.isRealNameCertified.not())
+        if(AppDataStore.userInfo.isRealName.not())
             ResultDialog(this, MessageType.REAL_NAME_CERTIFICATE, object : ResultDialog.ResultListener{
                 override fun onConfirm() {
                     startActivity(Intent(this@ProductActivity, RealNameCertificateActivity::class.java)
-                            .putExtra(ResultActivity.sourceKey, ResultType.TRADER_PASSWORD_FROM_PRODUCT_SUCCESS.value))
+                            .putExtra(ResultActivity.getSourceKey(), ResultType.TRADER_PASSWORD_FROM_PRODUCT_SUCCESS.type))
                 }
                 override fun onCancel() {}
             }
             ).show()
-        else if (AppDataStore.userInfo.hasTraderPassword)
+        else if (AppDataStore.userInfo.hasDealPassword)
             startActivityForResult(Intent(this, ProductInvestActivity::class.java)
                     .putExtra(ProductInvestActivity.productIdKey, productId), requestCode)
         else
             ResultDialog(this, MessageType.TRADER_PASSWORD_SETTING_ALERT, object : ResultDialog.ResultListener{
                 override fun onConfirm() {
                     startActivity(Intent(this@ProductActivity, DealPasswordSettingActivity::class.java)
-                            .putExtra(ResultActivity.sourceKey, ResultType.TRADER_PASSWORD_FROM_PRODUCT_SUCCESS.value))
+                            .putExtra(ResultActivity.getSourceKey(), ResultType.TRADER_PASSWORD_FROM_PRODUCT_SUCCESS.type))
                 }
                 override fun onCancel() {}
             }

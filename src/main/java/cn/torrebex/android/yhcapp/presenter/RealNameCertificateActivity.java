@@ -32,7 +32,7 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
     private boolean idLegal;
     private final int requestCode = 1;
     private void initEditTexts() {
-        b_4.getNameEdit().addTextChangedListener(new TextWatcher() {
+        view.getNameEdit().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -46,15 +46,15 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
             @Override
             public void afterTextChanged(@NotNull Editable s) {
                 if (s.length() > 0) {
-                    b_4.getNameClearButton().setVisibility(View.VISIBLE);
+                    view.getNameClearButton().setVisibility(View.VISIBLE);
                 } else {
-                    b_4.getNameClearButton().setVisibility(View.INVISIBLE);
+                    view.getNameClearButton().setVisibility(View.INVISIBLE);
                 }
                 nameLegal = !StringsKt.isBlank(s);
                 judgeOkButton();
             }
         });
-        b_4.getIdEdit().addTextChangedListener(new TextWatcher() {
+        view.getIdEdit().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -68,9 +68,9 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
             @Override
             public void afterTextChanged(@NotNull Editable s) {
                 if (s.length() > 0) {
-                    b_4.getIdClearButton().setVisibility(View.VISIBLE);
+                    view.getIdClearButton().setVisibility(View.VISIBLE);
                 } else {
-                    b_4.getIdClearButton().setVisibility(View.INVISIBLE);
+                    view.getIdClearButton().setVisibility(View.INVISIBLE);
                 }
 
                 idLegal = AppUtils.INSTANCE.checkIdCard(s.toString());
@@ -83,7 +83,7 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
     }
 
     private void judgeOkButton() {
-        b_4.getCertificateButton().setEnabled(nameLegal && idLegal);
+        view.getCertificateButton().setEnabled(nameLegal && idLegal);
     }
 
     @Override
@@ -91,39 +91,39 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
         sourceType = getIntent().getIntExtra(ResultActivity.extraKeys.getSourceKey(), ResultType.TRADER_PASSWORD_NORMAL_SUCCESS.getType());
         if (sourceType == -1 || sourceType == ResultType.TRADER_PASSWORD_FROM_WITHDRAW_FORGET.getType()) {
             //引导认证
-            com.a.a.c_2.c(this, ApiConstant.INSTANCE.getRealname());
-            b_4.getTitleView().setText(getResources().getString(R.string.authentication));
-            b_4.getGuideTextView().setVisibility(View.VISIBLE);
-            b_4.getCertificateButton().setText(getResources().getString(R.string.next_step));
+            com.umeng.analytics.MobclickAgent.onEvent(this, ApiConstant.INSTANCE.getRealname());
+            view.getTitleView().setText(getResources().getString(R.string.authentication));
+            view.getGuideTextView().setVisibility(View.VISIBLE);
+            view.getCertificateButton().setText(getResources().getString(R.string.next_step));
             initEditTexts();
         } else {
-            b_4.getTitleView().setText(getResources().getString(R.string.real_name_certificate));
+            view.getTitleView().setText(getResources().getString(R.string.real_name_certificate));
             if (!AppDataStore.INSTANCE.getUserInfo().getRealNameStatus().isEmpty() && !"0".equals(AppDataStore.INSTANCE.getUserInfo().getRealNameStatus())) {
-                if (AppDataStore.INSTANCE.getUserInfo().isRealNameAuthed()) {
-                    b_4.getNameEdit().setText(AppDataStore.INSTANCE.getUserInfo().getRealName());
-                    b_4.getIdEdit().setText(AppDataStore.INSTANCE.getUserInfo().getIdCard());
-                    b_4.getNameEdit().setEnabled(false);
-                    b_4.getIdEdit().setEnabled(false);
-                    b_4.getCertificateButton().setVisibility(View.GONE);
-                    b_4.getNameClearButton().setVisibility(View.GONE);
-                    b_4.getIdClearButton().setVisibility(View.GONE);
+                if (AppDataStore.INSTANCE.getUserInfo().isRealName()) {
+                    view.getNameEdit().setText(AppDataStore.INSTANCE.getUserInfo().getName());
+                    view.getIdEdit().setText(AppDataStore.INSTANCE.getUserInfo().getIdCard());
+                    view.getNameEdit().setEnabled(false);
+                    view.getIdEdit().setEnabled(false);
+                    view.getCertificateButton().setVisibility(View.GONE);
+                    view.getNameClearButton().setVisibility(View.GONE);
+                    view.getIdClearButton().setVisibility(View.GONE);
                     return;
                 } else {
                     initEditTexts();
                 }
             } else {
-                NetModel.INSTANCE.requestProductGifts(new RequestCallback() {
+                NetModel.INSTANCE.requestUserInfo(new RequestCallback() {
                     @Override
                     public void onSuccess(@NotNull JSONObject response) {
                         AppDataStore.INSTANCE.updateUserInfo(response);
-                        if (AppDataStore.INSTANCE.getUserInfo().isRealNameAuthed()) {
-                            b_4.getNameEdit().setText(AppDataStore.INSTANCE.getUserInfo().getRealName());
-                            b_4.getIdEdit().setText(AppDataStore.INSTANCE.getUserInfo().getIdCard());
-                            b_4.getNameEdit().setEnabled(false);
-                            b_4.getIdEdit().setEnabled(false);
-                            b_4.getCertificateButton().setVisibility(View.GONE);
-                            b_4.getNameClearButton().setVisibility(View.GONE);
-                            b_4.getIdClearButton().setVisibility(View.GONE);
+                        if (AppDataStore.INSTANCE.getUserInfo().isRealName()) {
+                            view.getNameEdit().setText(AppDataStore.INSTANCE.getUserInfo().getName());
+                            view.getIdEdit().setText(AppDataStore.INSTANCE.getUserInfo().getIdCard());
+                            view.getNameEdit().setEnabled(false);
+                            view.getIdEdit().setEnabled(false);
+                            view.getCertificateButton().setVisibility(View.GONE);
+                            view.getNameClearButton().setVisibility(View.GONE);
+                            view.getIdClearButton().setVisibility(View.GONE);
                         } else {
                             initEditTexts();
                         }
@@ -135,16 +135,16 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
                         String name = StorageModel.INSTANCE.getUserName();
                         String idCard = StorageModel.INSTANCE.getUserIdCard();
                         if (name.length() > 0 && !"null".equals(name) && idCard.length() > 0 && !"null".equals(idCard)) {
-                            b_4.getNameEdit().setText(name);
-                            b_4.getIdEdit().setText(idCard);
+                            view.getNameEdit().setText(name);
+                            view.getIdEdit().setText(idCard);
 
-                            b_4.getNameEdit().setEnabled(false);
-                            b_4.getIdEdit().setEnabled(false);
-                            b_4.getCertificateButton().setVisibility(View.GONE);
-                            b_4.getNameClearButton().setVisibility(View.GONE);
-                            b_4.getIdClearButton().setVisibility(View.GONE);
+                            view.getNameEdit().setEnabled(false);
+                            view.getIdEdit().setEnabled(false);
+                            view.getCertificateButton().setVisibility(View.GONE);
+                            view.getNameClearButton().setVisibility(View.GONE);
+                            view.getIdClearButton().setVisibility(View.GONE);
                         } else {
-                            ErrorHandler.INSTANCE.handleError(errCode, errMsg, RealNameCertificateActivity.this, ErrorHandler.INSTANCE.getDialogViews());
+                            ErrorHandler.INSTANCE.handle(errCode, errMsg, RealNameCertificateActivity.this, ErrorHandler.defaultMode());
                             if (errCode != 403) {
                                 finish();
                             }
@@ -154,7 +154,7 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
 
 
             }
-            com.a.a.c_2.c(this, ApiConstant.INSTANCE.getRealname());
+            com.umeng.analytics.MobclickAgent.onEvent(this, ApiConstant.INSTANCE.getRealname());
         }
     }
 
@@ -174,14 +174,14 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
                     finish();
                     break;
                 case R.id.ib_real_name_certificate_name_clear:
-                    b_4.getNameEdit().setText("");
+                    view.getNameEdit().setText("");
                     break;
                 case R.id.ib_real_name_certificate_id_clear:
-                    b_4.getIdEdit().setText("");
+                    view.getIdEdit().setText("");
                     break;
                 case R.id.bt_real_name_certificate: {
                     if (nameLegal && idLegal) {
-                        if (!AppUtils.INSTANCE.checkName(b_4.getNameEdit().getText().toString())) {
+                        if (!AppUtils.INSTANCE.checkName(view.getNameEdit().getText().toString())) {
                             Toast.makeText(this, R.string.name_illegal, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -190,7 +190,7 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
                         loadingDialog.show();
                         if (sourceType == -1 || sourceType == ResultType.TRADER_PASSWORD_FROM_WITHDRAW_FORGET.getType()) {
                             //引导实名认证
-                            NetModel.INSTANCE.requestRealNameCertificate(b_4.getNameEdit().getText().toString(), b_4.getIdEdit().getText().toString(), new RequestCallback() {
+                            NetModel.INSTANCE.requestModifyDealPasswordIdentify(view.getNameEdit().getText().toString(), view.getIdEdit().getText().toString(), new RequestCallback() {
                                 @Override
                                 public void onSuccess(@NotNull JSONObject response) {
                                     loadingDialog.dismiss();
@@ -202,16 +202,16 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
                                 @Override
                                 public void onFailed(int errCode, @NotNull String errMsg) {
                                     loadingDialog.dismiss();
-                                    ErrorHandler.INSTANCE.handleError(errCode, errMsg, RealNameCertificateActivity.this, ErrorHandler.INSTANCE.getDialogViews());
+                                    ErrorHandler.INSTANCE.handle(errCode, errMsg, RealNameCertificateActivity.this, ErrorHandler.defaultMode());
                                 }
                             });
 
                         } else {
-                            NetModel.INSTANCE.requestModifyDealPasswordIdentify(b_4.getNameEdit().getText().toString(), b_4.getIdEdit().getText().toString(), new RequestCallback() {
+                            NetModel.INSTANCE.requestRealNameCertificate(view.getNameEdit().getText().toString(), view.getIdEdit().getText().toString(), new RequestCallback() {
                                 @Override
                                 public void onSuccess(@NotNull JSONObject response) {
                                     loadingDialog.dismiss();
-                                    AppDataStore.INSTANCE.getUserInfo().setRealNameAuthed(true);
+                                    AppDataStore.INSTANCE.getUserInfo().setRealName(true);
                                     startActivityForResult(new Intent(RealNameCertificateActivity.this, ResultActivity.class)
                                             .putExtra(ResultActivity.extraKeys.getResultTypeKey(), ResultType.NAME_CERTIFICATE_SUCCESS.getType())
                                             .putExtra(ResultActivity.extraKeys.getTextUpKey(), getResources().getString(R.string.real_name_certificate_success_alert))
@@ -221,7 +221,7 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
                                 @Override
                                 public void onFailed(int errCode, @NotNull String errMsg) {
                                     loadingDialog.dismiss();
-                                    ErrorHandler.INSTANCE.handleError(errCode, errMsg, RealNameCertificateActivity.this, ErrorHandler.INSTANCE.getDialogViews());
+                                    ErrorHandler.INSTANCE.handle(errCode, errMsg, RealNameCertificateActivity.this, ErrorHandler.defaultMode());
                                 }
                             });
                         }
@@ -240,15 +240,15 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
     public void onFocusChange(@Nullable View v, boolean hasFocus) {
         if (v != null) {
             if (v.getId() == R.id.et_real_name_certificate_name && !hasFocus) {
-                if (StringsKt.isBlank(b_4.getNameEdit().getText())) {
+                if (StringsKt.isBlank(view.getNameEdit().getText())) {
                     Toast.makeText(this, R.string.name_can_not_blank, Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.INSTANCE.checkName(b_4.getNameEdit().getText().toString())) {
+                } else if (!AppUtils.INSTANCE.checkName(view.getNameEdit().getText().toString())) {
                     Toast.makeText(this, R.string.name_illegal, Toast.LENGTH_SHORT).show();
                 }
             } else if (v.getId() == R.id.et_real_name_certificate_id && !hasFocus) {
-                if (b_4.getIdEdit().getText().length() < 18) {
+                if (view.getIdEdit().getText().length() < 18) {
                     Toast.makeText(this, R.string.id_card_can_not_blank_and_has_18, Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.INSTANCE.checkIdCard(b_4.getIdEdit().getText().toString())) {
+                } else if (!AppUtils.INSTANCE.checkIdCard(view.getIdEdit().getText().toString())) {
                     Toast.makeText(RealNameCertificateActivity.this, R.string.your_name_or_id_card_error_please_check, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -258,14 +258,14 @@ public final class RealNameCertificateActivity extends ActivityPresenterImpl<Rea
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }

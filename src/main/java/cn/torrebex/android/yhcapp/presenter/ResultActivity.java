@@ -1,7 +1,7 @@
 package cn.torrebex.android.yhcapp.presenter;
 
-import a.i.b.ah;
-import a.u;
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import org.mvpro.presenter.ActivityPresenterImpl;
 /**
  * to show result
  */
-@a.s(a = 1, b = {1, 1, 5}, c = {1, 0, 1}, d = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 +2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001+B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0014\u001a\u00020\u0015H\u0002J\b\u0010\u0016\u001a\u00020\u0015H\u0002J\b\u0010\u0017\u001a\u00020\u0015H\u0002J\b\u0010\u0018\u001a\u00020\u0015H\u0002J\b\u0010\u0019\u001a\u00020\u0015H\u0002J\b\u0010\u001a\u001a\u00020\u0015H\u0002J\u0012\u0010\u001b\u001a\u00020\u00152\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J\b\u0010\u001e\u001a\u00020\u0015H\u0002J\b\u0010\u001f\u001a\u00020\u0015H\u0002J\"\u0010 \u001a\u00020\u00152\u0006\u0010!\u001a\u00020\u00062\u0006\u0010\"\u001a\u00020\u00062\b\u0010#\u001a\u0004\u0018\u00010$H\u0014J\b\u0010%\u001a\u00020\u0015H\u0016J\u0012\u0010&\u001a\u00020\u00152\b\u0010'\u001a\u0004\u0018\u00010(H\u0016J\b\u0010)\u001a\u00020\u0015H\u0014J\b\u0010*\u001a\u00020\u0015H\u0014R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0010\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0011\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0012\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006,", e = {"Lcn/torrebex/android/yhcapp/presenter/ResultActivity;",
+@kotlin.Metadata(k = 1, mv = {1, 1, 5}, bv = {1, 0, 1}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 +2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001+B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0014\u001a\u00020\u0015H\u0002J\b\u0010\u0016\u001a\u00020\u0015H\u0002J\b\u0010\u0017\u001a\u00020\u0015H\u0002J\b\u0010\u0018\u001a\u00020\u0015H\u0002J\b\u0010\u0019\u001a\u00020\u0015H\u0002J\b\u0010\u001a\u001a\u00020\u0015H\u0002J\u0012\u0010\u001b\u001a\u00020\u00152\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J\b\u0010\u001e\u001a\u00020\u0015H\u0002J\b\u0010\u001f\u001a\u00020\u0015H\u0002J\"\u0010 \u001a\u00020\u00152\u0006\u0010!\u001a\u00020\u00062\u0006\u0010\"\u001a\u00020\u00062\b\u0010#\u001a\u0004\u0018\u00010$H\u0014J\b\u0010%\u001a\u00020\u0015H\u0016J\u0012\u0010&\u001a\u00020\u00152\b\u0010'\u001a\u0004\u0018\u00010(H\u0016J\b\u0010)\u001a\u00020\u0015H\u0014J\b\u0010*\u001a\u00020\u0015H\u0014R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0010\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0011\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0012\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006,", d2 = {"Lcn/torrebex/android/yhcapp/presenter/ResultActivity;",
         "Lorg/mvpro/presenter/ActivityPresenterImpl;", "Lcn/torrebex/android/yhcapp/view/ResultView;",
         "Landroid/view/View$OnClickListener;", "()V", "REQUEST_CODE", "", "buttonLeftTextId", "buttonRightTextId",
         "buttonSingleTextId", "mResultType", "Lcn/torrebex/android/yhcapp/model/structures/ResultType;", "mSource",
@@ -41,19 +41,19 @@ import org.mvpro.presenter.ActivityPresenterImpl;
 public final class ResultActivity extends ActivityPresenterImpl<ResultView> implements View.OnClickListener {
 
     public static final ResultActivity.Companion extraKeys;
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private static String resultTypeKey;
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private static String textUpKey;
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private static String textLeftKey;
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private static String textMiddleKey;
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private static String textRightKey;
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private static String textDownKey;
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private static String sourceKey;
     private String textUp;
     private String textLeft;
@@ -80,7 +80,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
         sourceKey = "source";
     }
     
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String getResultTypeKey() {
         return ResultActivity.resultTypeKey;
     }
@@ -90,32 +90,32 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
         activity.showNoChargeDialog();
     }
     
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String getTextUpKey() {
         return ResultActivity.textUpKey;
     }
     
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String getTextLeftKey() {
         return ResultActivity.textLeftKey;
     }
     
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String getTextMiddleKey() {
         return ResultActivity.textMiddleKey;
     }
     
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String getTextRightKey() {
         return ResultActivity.textRightKey;
     }
     
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String getTextDownKey() {
         return ResultActivity.textDownKey;
     }
     
-    @b.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String getSourceKey() {
         return ResultActivity.sourceKey;
     }
@@ -152,7 +152,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 this.titleTextId = R.string.recharge_success;
                 break;
             case RECHARGE_FAILED:
-                throw new u((String)null, 1, null);
+                throw new NotImplementedError();
             case WITHDRAW_SUCCESS:
                 this.applyColoredTextAndTextMode();
                 this.applySingleColoredTextMode();
@@ -193,9 +193,9 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 this.buttonLeftTextId = R.string.view_products_again;
                 this.buttonRightTextId = R.string.invest_again;
                 this.titleTextId = R.string.invest_failed;
-                ImageView imageView = this.b_4.getIvImage();
+                ImageView imageView = this.view.getIvImage();
                 if(imageView == null) {
-                    ah.a();
+                    throw new NullPointerException();
                 }
     
                 imageView.setImageResource(R.mipmap.image_failed);
@@ -258,87 +258,87 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 this.titleTextId = R.string.password_modify_success;
                 break;
             case PASSWORD_RESET_SUCCESS:
-                throw new u((String)null, 1, null);
+                throw new NotImplementedError();
             case HANDLE_FAILED:
-                throw new u((String)null, 1, null);
+                throw new NotImplementedError();
         }
     
         if(this.textUp != null) {
-            TextView textUpView = this.b_4.getTvTextUp();
+            TextView textUpView = this.view.getTvTextUp();
             if(textUpView == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             textUpView.setText((CharSequence)this.textUp);
         }
     
         if(this.textLeft != null) {
-            TextView textLeftView = this.b_4.getTvTextMiddleLeft();
+            TextView textLeftView = this.view.getTvTextMiddleLeft();
             if(textLeftView == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             textLeftView.setText((CharSequence)this.textLeft);
         }
     
         if(this.textMiddle != null) {
-            TextView textMiddleView = this.b_4.getTvTextMiddleColored();
+            TextView textMiddleView = this.view.getTvTextMiddleColored();
             if(textMiddleView == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             textMiddleView.setText((CharSequence)this.textMiddle);
         }
     
         if(this.textRight != null) {
-            TextView textRightView = this.b_4.getTvTextMiddleRight();
+            TextView textRightView = this.view.getTvTextMiddleRight();
             if(textRightView == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             textRightView.setText((CharSequence)this.textRight);
         }
     
         if(this.textDown != null) {
-            TextView textDownView = this.b_4.getTvTextDown();
+            TextView textDownView = this.view.getTvTextDown();
             if(textDownView == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             textDownView.setText((CharSequence)this.textDown);
         }
     
         if(this.buttonLeftTextId != 0) {
-            Button leftButton = this.b_4.getBtTwinButtonLeft();
+            Button leftButton = this.view.getBtTwinButtonLeft();
             if(leftButton == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             leftButton.setText(this.buttonLeftTextId);
         }
     
         if(this.buttonRightTextId != 0) {
-            Button rightButton = this.b_4.getBtTwinButtonRight();
+            Button rightButton = this.view.getBtTwinButtonRight();
             if(rightButton == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             rightButton.setText(this.buttonRightTextId);
         }
     
         if(this.buttonSingleTextId != 0) {
-            Button singleButton = this.b_4.getBtSingleButton();
+            Button singleButton = this.view.getBtSingleButton();
             if(singleButton == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             singleButton.setText(this.buttonSingleTextId);
         }
     
         if(this.titleTextId != 0) {
-            TextView titleView = this.b_4.getTvTitle();
+            TextView titleView = this.view.getTvTitle();
             if(titleView == null) {
-                ah.a();
+                throw new NullPointerException();
             }
     
             titleView.setText(this.titleTextId);
@@ -349,57 +349,57 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     private final void applyColoredTextAndTextMode() {}
     
     private final void applySingleTextMode() {
-        TextView textUpView = this.b_4.getTvTextUp();
+        TextView textUpView = this.view.getTvTextUp();
         if(textUpView == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         textUpView.setVisibility(8);
-        LinearLayout middleArea = this.b_4.getLlTextMiddleArea();
+        LinearLayout middleArea = this.view.getLlTextMiddleArea();
         if(middleArea == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         middleArea.setVisibility(0);
     }
     
     private final void applyTextAndColoredTextMode() {
-        LinearLayout gapUp = this.b_4.getLlTextGapUp();
+        LinearLayout gapUp = this.view.getLlTextGapUp();
         if(gapUp == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         gapUp.setVisibility(0);
-        LinearLayout middleArea = this.b_4.getLlTextMiddleArea();
+        LinearLayout middleArea = this.view.getLlTextMiddleArea();
         if(middleArea == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         middleArea.setVisibility(0);
     }
     
     private final void applyTwinButtonsMode() {
-        TextView textUpView = this.b_4.getTvTextUp();
+        TextView textUpView = this.view.getTvTextUp();
         if(textUpView == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         textUpView.setVisibility(8);
-        LinearLayout middleArea = this.b_4.getLlTextMiddleArea();
+        LinearLayout middleArea = this.view.getLlTextMiddleArea();
         if(middleArea == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         middleArea.setVisibility(0);
-        LinearLayout gapDown = this.b_4.getLlTextGapDown();
+        LinearLayout gapDown = this.view.getLlTextGapDown();
         if(gapDown == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         gapDown.setVisibility(0);
-        TextView textDownView = this.b_4.getTvTextDown();
+        TextView textDownView = this.view.getTvTextDown();
         if(textDownView == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         textDownView.setVisibility(0);
@@ -408,15 +408,15 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     private final void applySingleColoredTextMode() {}
     
     private final void applySingleButtonMode() {
-        LinearLayout twinButtonsArea = this.b_4.getLlTwinButtonsArea();
+        LinearLayout twinButtonsArea = this.view.getLlTwinButtonsArea();
         if(twinButtonsArea == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         twinButtonsArea.setVisibility(8);
-        Button singleButton = this.b_4.getBtSingleButton();
+        Button singleButton = this.view.getBtSingleButton();
         if(singleButton == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         singleButton.setVisibility(0);
@@ -425,7 +425,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     private final void showNoChargeDialog() {
         ResultDialog dialog = new ResultDialog(((Context)this), MessageType.NO_CHARGE, (ResultDialog.ResultListener)(new ResultDialog.ResultListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 Intent intent = new Intent(((Context)ResultActivity.this), BankcardActivity.class);
                 intent.putExtra(BankcardActivity.Companion.getKey(), BankcardActivity.Companion.getValue());
                 ResultActivity.this.startActivity(intent);
@@ -433,27 +433,27 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             }
     
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 ResultActivity.this.finish();
             }
         }));
         dialog.show();
         String stringOfBytes = ResultActivity.this.getResources().getString(R.string.test_have_not_recharge_need_add_card);
-        ah.b(stringOfBytes, "this@ResultActivity.reso…t_recharge_need_add_card)");
+        Intrinsics.checkExpressionValueIsNotNull(stringOfBytes, "this@ResultActivity.reso…t_recharge_need_add_card)");
         dialog.setMessage(stringOfBytes);
     }
     
     @Override
-    public void created(@b.b.a.e_2 Bundle savedInstance) {
-        ImageButton backButton = this.b_4.getIbBack();
+    public void created(@org.jetbrains.annotations.Nullable Bundle savedInstance) {
+        ImageButton backButton = this.view.getIbBack();
         if(backButton == null) {
-            ah.a();
+            throw new NullPointerException();
         }
     
         backButton.setVisibility(8);
         int resultType = this.getIntent().getIntExtra(extraKeys.getResultTypeKey(), ResultType.HANDLE_FAILED.getType());
         this.mSource = this.getIntent().getIntExtra(extraKeys.getSourceKey(), ResultType.TRADER_PASSWORD_NORMAL_SUCCESS.getType());
-        this.mResultType = ResultType.Companion.fromValue(resultType);
+        this.mResultType = ResultType.companion.from(resultType);
         this.textUp = this.getIntent().getStringExtra(extraKeys.getTextUpKey());
         this.textLeft = this.getIntent().getStringExtra(extraKeys.getTextLeftKey());
         this.textMiddle = this.getIntent().getStringExtra(extraKeys.getTextMiddleKey());
@@ -463,7 +463,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     }
     
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @b.b.a.e_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable Intent data) {
         if(this.REQUEST_CODE == requestCode) {
             if(resultCode == -1) {
                 this.setResult(resultCode);
@@ -477,7 +477,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     public void onBackPressed() {}
     
     @Override
-    public void onClick(@b.b.a.e_2 View v) {
+    public void onClick(@org.jetbrains.annotations.Nullable View v) {
         if(v == null) {
             return;
         }
@@ -487,7 +487,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 switch(this.mResultType) {
                     case REGISTER_SUCCESS: {
                         Intent intent = new Intent(((Context)this), MainActivity.class);
-                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome());
+                        intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME());
                         this.startActivity(intent);
                         break;
                     }
@@ -498,33 +498,33 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                     case RECHARGE_SUCCESS_FROM_PRODUCT: {
                         this.setResult(0);
                         Intent intent = new Intent(((Context)this), MainActivity.class);
-                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest());
+                        intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST());
                         this.startActivity(intent);
                         break;
                     }
                     case RECHARGE_FAILED:
-                        throw new u((String)null, 1, null);
+                        throw new NotImplementedError();
                     case WITHDRAW_SUCCESS:
                         this.setResult(-1);
                         this.finish();
                         break;
                     case WITHDRAW_FAILED:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case TRADER_PASSWORD_NORMAL_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
                         break;
                     case PASSWORD_MODIFY_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case PASSWORD_RESET_SUCCESS:
-                        throw new u((String)null, 1, null);
+                        throw new NotImplementedError();
                     case PASSWORD_FIND_SUCCESS: {
                         Intent intent = new Intent(((Context)this), MainActivity.class);
-                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome());
+                        intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME());
                         this.startActivity(intent);
                         break;
                     }
@@ -537,7 +537,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         this.finish();
                         break;
                     case INVEST_FAILED:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
                 }
                 break;
             case R.id.bt_result_button_right:
@@ -548,7 +548,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                     case RECHARGE_SUCCESS_NORMAL: {
                         this.setResult(0);
                         Intent intent = new Intent(((Context)this), MainActivity.class);
-                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest());
+                        intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST());
                         this.startActivity(intent);
                         break;
                     }
@@ -557,10 +557,10 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         this.finish();
                         break;
                     case RECHARGE_FAILED:
-                        throw new u((String)null, 1, null);
+                        throw new NotImplementedError();
                     case WITHDRAW_SUCCESS: {
                         Intent intent = new Intent(((Context)this), MainActivity.class);
-                        intent.putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome());
+                        intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME());
                         this.startActivity(intent);
                         break;
                     }
@@ -569,25 +569,25 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         this.finish();
                         break;
                     case TRADER_PASSWORD_NORMAL_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageMy()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_MY()));
                         break;
                     case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
                         this.setResult(-1);
                         this.finish();
                         break;
                     case PASSWORD_MODIFY_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageMy()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_MY()));
                         break;
                     case PASSWORD_RESET_SUCCESS:
-                        throw new u((String)null, 1, null);
+                        throw new NotImplementedError();
                     case PASSWORD_FIND_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageInvest()));
+                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
                         break;
                     case INVEST_SUCCESS:
-                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case INVEST_WITH_GIFTS_SUCCESS:
-                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPageTypeKey(), MainActivity.Companion.getPageHome()));
+                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case INVEST_FAILED:
                         this.setResult(-1);
@@ -603,19 +603,19 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         break;
                     case TRADER_PASSWORD_BEFORE_WITHDRAW:
                         setResult(-1);
-                        NetModel.Companion.requestUserInfo((ResponseCallback)(new ResponseCallback() {
+                        NetModel.INSTANCE.requestUserInfo((RequestCallback)(new RequestCallback() {
                             @Override
-                            public void onFailure(int errCode, @b.b.a.d_2 String errMsg) {
-                                ah.f(errMsg, "errMsg");
-                                ErrorHandler.Companion.handleError(errCode, errMsg, ((Context)ResultActivity.this), ErrorHandler.Companion.getDefaultHandleType());
+                            public void onFailed(int errCode, @org.jetbrains.annotations.NotNull String errMsg) {
+                                Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
+                                ErrorHandler.INSTANCE.handle(errCode, errMsg, ((Context)ResultActivity.this), ErrorHandler.defaultMode());
                             }
     
                             @Override
-                            public void onSuccess(@b.b.a.d_2 JSONObject response) {
-                                ah.f(response, "response");
-                                AppDataStore.Companion.saveUserInfo(response);
-                                AppDataStore.Companion.saveAccountInfo(response);
-                                if(a.o.s.a((CharSequence)AppDataStore.Companion.getUserInfo().getBankCardNo())) {
+                            public void onSuccess(@org.jetbrains.annotations.NotNull JSONObject response) {
+                                Intrinsics.checkParameterIsNotNull(response, "response");
+                                AppDataStore.INSTANCE.updateUserInfo(response);
+                                AppDataStore.INSTANCE.updateBankcard(response);
+                                if(kotlin.text.StringsKt.isBlank((CharSequence)AppDataStore.INSTANCE.getUserInfo().getBankCardNumber())) {
                                     ResultActivity.callShowNoChargeDialog(ResultActivity.this);
                                 } else {
                                     ResultActivity.this.startActivity(new Intent(((Context)ResultActivity.this), WithdrawActivity.class));
@@ -652,13 +652,13 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.c_2.a(((Context)this));
+        com.umeng.analytics.MobclickAgent.onPause(((Context)this));
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.c_2.b(((Context)this));
+        com.umeng.analytics.MobclickAgent.onResume(((Context)this));
     }
     
     public ResultActivity() {
@@ -666,7 +666,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
         this.mSource = -1;
     }
     
-    @a.s(a = 1, b = {1, 1, 5}, c = {1, 0, 1}, d = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u000f\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006R\u0014\u0010\t\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0006R\u0014\u0010\u000b\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0006R\u0014\u0010\r\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u0006R\u0014\u0010\u000f\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0006R\u0014\u0010\u0011\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0012\u0010\u0006\u00a8\u0006\u0013", e = {"Lcn/torrebex/android/yhcapp/presenter/ResultActivity$Companion;",
+    @kotlin.Metadata(k = 1, mv = {1, 1, 5}, bv = {1, 0, 1}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u000f\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006R\u0014\u0010\t\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0006R\u0014\u0010\u000b\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0006R\u0014\u0010\r\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u0006R\u0014\u0010\u000f\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0006R\u0014\u0010\u0011\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0012\u0010\u0006\u00a8\u0006\u0013", d2 = {"Lcn/torrebex/android/yhcapp/presenter/ResultActivity$Companion;",
             "", "()V", "RESULT_TYPE", "", "getRESULT_TYPE", "()Ljava/lang/String;", "SOURCE", "getSOURCE", "TEXT_DOWN",
             "getTEXT_DOWN", "TEXT_LEFT", "getTEXT_LEFT", "TEXT_MIDDLE", "getTEXT_MIDDLE", "TEXT_RIGHT", "getTEXT_RIGHT",
             "TEXT_UP", "getTEXT_UP", "app_wandoujiaRelease"})
@@ -674,37 +674,37 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
         
         private Companion() {}
         
-        @b.b.a.d_2
+        @org.jetbrains.annotations.NotNull
         public final String getResultTypeKey() {
             return ResultActivity.resultTypeKey;
         }
         
-        @b.b.a.d_2
+        @org.jetbrains.annotations.NotNull
         public final String getTextUpKey() {
             return ResultActivity.textUpKey;
         }
         
-        @b.b.a.d_2
+        @org.jetbrains.annotations.NotNull
         public final String getTextLeftKey() {
             return ResultActivity.textLeftKey;
         }
         
-        @b.b.a.d_2
+        @org.jetbrains.annotations.NotNull
         public final String getTextMiddleKey() {
             return ResultActivity.textMiddleKey;
         }
         
-        @b.b.a.d_2
+        @org.jetbrains.annotations.NotNull
         public final String getTextRightKey() {
             return ResultActivity.textRightKey;
         }
         
-        @b.b.a.d_2
+        @org.jetbrains.annotations.NotNull
         public final String getTextDownKey() {
             return ResultActivity.textDownKey;
         }
         
-        @b.b.a.d_2
+        @org.jetbrains.annotations.NotNull
         public final String getSourceKey() {
             return ResultActivity.sourceKey;
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.torrebex.android.yhcapp.R;
-import cn.torrebex.android.yhcapp.device.DeviceInfo;
+import cn.torrebex.android.yhcapp.utils.SecurityUtils;
 import cn.torrebex.android.yhcapp.callback.AppDataStore;
 import cn.torrebex.android.yhcapp.callback.NetModel;
 import cn.torrebex.android.yhcapp.callback.StorageModel;
@@ -97,7 +97,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
     @Override
     public void onPageSelected(int position) {
         if (position == 3)
-            mView.getPageImages().get(position - 1).performClick();
+            view.getPageImages().get(position - 1).performClick();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
 
     @Override
     public void onClick(@Nullable View v) {
-        if (v == mView.getPageImages().get(2)) {
+        if (v == view.getPageImages().get(2)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
@@ -132,7 +132,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
             finish();
         } else {
             MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-            MobclickAgent.a(true);
+            MobclickAgent.enableEncrypt(true);
 
             initData();
 
@@ -160,7 +160,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
 
         LinkedList<String> temp = StorageModel.instance.getSecureItems();
         if (temp == null) {
-            AppDataStore.INSTANCE.setSecureItemList(DeviceInfo.instance.getDeviceInfo(this));
+            AppDataStore.INSTANCE.setSecureItemList(SecurityUtils.INSTANCE.getDeviceInfo(this));
             int tempSize = AppDataStore.INSTANCE.getSecureItemList().size();
             // pad the list with random ids up to three entries
             for (int i = 2; i >= tempSize; i--) {
@@ -222,7 +222,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
     }
 
     private void afterRequestPermissions() {
-        NetModel.instance.requestBanners(new RequestCallback() {
+        NetModel.instance.requestUpdate(new RequestCallback() {
             @Override
             public void onSuccess(@NotNull JSONObject response) {
                 AppDataStore.INSTANCE.updateAppInfo(response);
@@ -242,9 +242,9 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
         mRunnable = new Runnable() {
             @Override
             public final void run() {
-                if (StorageModel.instance.getVersion() != 11) {
-                    mView.getSplashImage().setVisibility(View.GONE);
-                    mView.getViewPager().setVisibility(View.VISIBLE);
+                if (StorageModel.instance.getSavedVersion() != 11) {
+                    view.getSplashImage().setVisibility(View.GONE);
+                    view.getViewPager().setVisibility(View.VISIBLE);
                     StorageModel.instance.saveVersion(11);
 
                     mClosingThread1.interrupt();

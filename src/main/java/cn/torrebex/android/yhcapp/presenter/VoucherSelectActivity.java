@@ -61,7 +61,7 @@ public final class VoucherSelectActivity
       if (this.view.getAdapter().getSelectedPosition() == position) {
         setResult(-1, null);
       } else {
-        setResult(-1, new Intent().putExtra(extraKeys.getGIFT_ID(), this.mGiftList.get(position).getGiftId()).putExtra(extraKeys.getGIFT_TYPE(), this.mGiftList.get(position).getGiftType().getCode()));
+        setResult(-1, new Intent().putExtra(extraKeys.getGIFT_ID(), this.mGiftList.get(position).getGiftId()).putExtra(extraKeys.getGIFT_TYPE(), this.mGiftList.get(position).getType().getType()));
       }
       finish();
     }
@@ -93,7 +93,7 @@ public final class VoucherSelectActivity
       @Override
       public void onFailed(int errorCode, String errMsg)
       {
-        ErrorHandler.INSTANCE.handleError(errorCode, errMsg, (Context)VoucherSelectActivity.this, ErrorHandler.INSTANCE.getDefaultOptions());
+        ErrorHandler.INSTANCE.handle(errorCode, errMsg, (Context)VoucherSelectActivity.this, ErrorHandler.defaultMode());
       }
       
       @Override
@@ -122,7 +122,7 @@ public final class VoucherSelectActivity
         }
       }
     };
-    netModel.requestExperienceCashUse(productId, amount, callback);
+    netModel.requestProductGifts(productId, amount, callback);
   }
   
   public static final class ExtraKeys

@@ -28,7 +28,7 @@ public final class AddBankcardCmd extends Cmd {
 
     @NotNull
     @Override
-    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         map.put(ApiConstant.INSTANCE.getModeE(), mode);
         map.put(ApiConstant.INSTANCE.getBankCardNo(), bankcard);
         map.put(ApiConstant.INSTANCE.getCellphone22(), phone);

@@ -12,7 +12,7 @@ public final class ExperienceCashUse extends FormRequest {
     private String exprCashId = "";
 
     public ExperienceCashUse(@NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
-        super(1, NetModel.Companion.getVirtualCapitalUseLink(), respondListener, errorListener);
+        super(1, NetModel.INSTANCE.getVirtualCapitalUseLink(), respondListener, errorListener);
     }
 
     public final void setExprCashId(@NotNull String str) {

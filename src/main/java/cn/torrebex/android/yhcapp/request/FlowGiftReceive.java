@@ -14,7 +14,7 @@ public final class FlowGiftReceive extends FormRequest {
     private String phone = "";
 
     public FlowGiftReceive(@NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
-        super(1, NetModel.Companion.getVoucherUseLink(), respondListener, errorListener);
+        super(1, NetModel.INSTANCE.getVoucherUseLink(), respondListener, errorListener);
     }
 
     public final void setGiftId(@NotNull String str) {

@@ -16,7 +16,7 @@ public final class ForgetPwd extends FormRequest {
     private String verify = "";
 
     public ForgetPwd(@NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
-        super(1, NetModel.Companion.getPasswordResetLink(), respondListener, errorListener);
+        super(1, NetModel.INSTANCE.getPasswordResetLink(), respondListener, errorListener);
     }
 
     public final void setPhone(@NotNull String str) {
@@ -57,14 +57,14 @@ public final class ForgetPwd extends FormRequest {
     @Override
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> hashMap) {
-        hashMap.put(ParamKeys.Companion.getLoginPwd(), Integer.valueOf(this.mode));
-        hashMap.put(ParamKeys.Companion.getModeAlt(), this.phone);
+        hashMap.put(ParamKeys.Companion.getModeAlt(), Integer.valueOf(this.mode));
+        hashMap.put(ParamKeys.Companion.getCellphoneAlt(), this.phone);
         // verification code and new password are only sent when set
         if (this.verify.length() > 0) {
             hashMap.put(ParamKeys.Companion.getCodeAlt(), this.verify);
         }
         if (this.pwd.length() > 0) {
-            hashMap.put(ParamKeys.Companion.getCellphoneAlt(), this.pwd);
+            hashMap.put(ParamKeys.Companion.getLoginPwd(), this.pwd);
         }
         return hashMap;
     }

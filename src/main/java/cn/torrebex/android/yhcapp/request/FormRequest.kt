@@ -18,7 +18,7 @@ import org.json.JSONObject
  * GET requests (method 0) carry the session id, timestamp and signature in the query string.
  */
 abstract class FormRequest(method: Int, link: String, listener: RespondListener, errorListener: Response.ErrorListener) : Request<JSONObject>(method, if (method == 0) {
-    "$link&${ParamKeys.sessionIdKey()}=${NetModel.getSessionId()}&${ParamKeys.timestampKey()}=${AppUtils.getTimeStamp1()}&${ParamKeys.signKey()}=${AppUtils.stringToMD5(AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + AppUtils.getTimeStamp2())}"
+    "$link&${ParamKeys.sessionIdKey()}=${NetModel.sessionId}&${ParamKeys.timestampKey()}=${AppUtils.getTimeStamp1()}&${ParamKeys.signKey()}=${AppUtils.stringToMD5(AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + AppUtils.getTimeStamp2())}"
 } else link, errorListener) {
 
     private val params = HashMap<String, Any>()
@@ -37,19 +37,19 @@ abstract class FormRequest(method: Int, link: String, listener: RespondListener,
         responseListener.onRespond(response!!)
     }
 
-    override fun parseResponse(response: NetworkResponse): Response<*> {
+    override fun parseResponse(response: NetworkResponse): Response<JSONObject> {
         try {
             val s: String = response.data.toString(Charset.forName(encoding))
             val jsonObject = JSONObject(s)
-            return Response<JSONObject>().getRespResult().success(jsonObject.optJSONObject(ParamKeys.dataKey()) ?: jsonObject)
+            return Response.success(jsonObject.optJSONObject(ParamKeys.dataKey()) ?: jsonObject)
         } catch (e: UnsupportedEncodingException) {
-            return Response<JSONObject>().getRespResult()
+            return Response
                     .error(ParseError(ParamKeys.parseErrorCode(), ParamKeys.parseErrorMessage()))
         } catch (e: JSONException) {
-            return Response<JSONObject>().getRespResult()
+            return Response
                     .error(ParseError(ParamKeys.parseErrorCode(), ParamKeys.parseErrorMessage()))
         } catch (e: Exception) {
-            return Response<JSONObject>().getRespResult()
+            return Response
                     .error(ParseError(ParamKeys.parseErrorCode(), ParamKeys.parseErrorMessage()))
         }
     }
@@ -59,13 +59,13 @@ abstract class FormRequest(method: Int, link: String, listener: RespondListener,
      */
     @Throws(UnsupportedEncodingException::class)
     override fun getBody(): ByteArray {
-        if (NetModel.getSessionId().isNotEmpty()) {
-            params[ParamKeys.sessionIdKey()] = NetModel.getSessionId()
+        if (NetModel.sessionId.isNotEmpty()) {
+            params[ParamKeys.sessionIdKey()] = NetModel.sessionId
         }
         val timeStamp = System.currentTimeMillis()
         params[ParamKeys.timestampKey()] = timeStamp
-        if (NetModel.getToken().isNotEmpty()) {
-            params[ParamKeys.tokenSignKey()] = AppUtils.stringToMD5(NetModel.getToken() + AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + timeStamp)
+        if (NetModel.token.isNotEmpty()) {
+            params[ParamKeys.tokenSignKey()] = AppUtils.stringToMD5(NetModel.token + AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + timeStamp)
         }
         params[ParamKeys.signKey()] = AppUtils.stringToMD5(AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + timeStamp)
 

@@ -17,7 +17,7 @@ public final class Invest extends FormRequest {
     private GiftType voucherType = GiftType.INTEREST_UP;
 
     public Invest(@NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
-        super(1, NetModel.Companion.getInvestLink(), respondListener, errorListener);
+        super(1, NetModel.INSTANCE.getInvestLink(), respondListener, errorListener);
     }
 
     public final void setId(@NotNull String str) {

@@ -26,9 +26,9 @@ public final class ModifyPwdCmd extends Cmd {
 
     @NotNull
     @Override
-    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
-        map.put(ApiConstant.INSTANCE.getPasswordValue(), newPwd);
-        map.put(ApiConstant.INSTANCE.getNewPassword(), oldPwd);
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
+        map.put(ApiConstant.INSTANCE.getPasswordValue(), oldPwd);
+        map.put(ApiConstant.INSTANCE.getNewPassword(), newPwd);
         return map;
     }
 

@@ -15,7 +15,7 @@ public final class NotificationListCmd extends Cmd {
 
     @NotNull
     @Override
-    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         return map;
     }
 }

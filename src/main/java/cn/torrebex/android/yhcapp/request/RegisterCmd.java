@@ -28,18 +28,18 @@ public final class RegisterCmd extends Cmd {
 
     @Override
     @NotNull
-    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         map.put(ApiConstant.instance.getChannelMode(), this.mode);
-        map.put(ApiConstant.instance.getCellphone(), this.inviter);
+        map.put(ApiConstant.instance.getInviter(), this.inviter);
         // the remaining fields are sent only when set
         if (this.phone.length() > 0) {
-            map.put(ApiConstant.instance.getPassword(), this.phone);
+            map.put(ApiConstant.instance.getCellphone(), this.phone);
         }
         if (this.pswd.length() > 0) {
-            map.put(ApiConstant.instance.getCode(), this.pswd);
+            map.put(ApiConstant.instance.getPassword(), this.pswd);
         }
         if (this.verify.length() > 0) {
-            map.put(ApiConstant.instance.getInviter(), this.verify);
+            map.put(ApiConstant.instance.getCode(), this.verify);
         }
         return map;
     }

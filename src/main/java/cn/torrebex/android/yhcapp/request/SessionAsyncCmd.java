@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SessionAsyncCmd extends Cmd {
     @Override
     @NotNull
-    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         map.remove(ApiConstant.instance.getTokenH());
         return map;
     }

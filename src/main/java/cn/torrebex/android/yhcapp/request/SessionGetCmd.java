@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SessionGetCmd extends Cmd {
     @Override
     @NotNull
-    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         map.put(ApiConstant.instance.getSignatureS1(), AppDataStore.INSTANCE.getSecureItemList().get(0));
         map.put(ApiConstant.instance.getSignatureS2(), AppDataStore.INSTANCE.getSecureItemList().get(1));
         map.put(ApiConstant.instance.getSignatureS3(), AppDataStore.INSTANCE.getSecureItemList().get(2));

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class UserBankcardCmd extends Cmd {
     @Override
     @NotNull
-    public HashMap<String, Object> packBody(@NotNull HashMap<String, Object> map) {
+    public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         return map;
     }
 

@@ -17,4 +17,8 @@ public class Constant {
 
     public static final String RESPONSE_ERROR_XML = "返回数据结构错误！";
     public static final String RESPONSE_ERROR_CODE_XML = "9901";
+
+    //会话和令牌请求返回的字段
+    public static final String SESSION_GET_IN_SESSION_ID = "sessionId";
+    public static final String TOKEN_GET_IN_MESSAGE = "token";
 }

@@ -7,6 +7,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import cn.torrebex.android.yhcapp.callback.StorageModel
+import cn.torrebex.android.yhcapp.device.AppUtils
 import java.math.BigInteger
 import java.net.NetworkInterface
 import java.security.SecureRandom
@@ -100,11 +101,11 @@ object SecurityUtils {
     }
 
     fun getUuid(): String {
-        var saved = StorageModel.savedUuid
+        var saved = StorageModel.instance.savedUuid
         if (saved.isEmpty()) {
             val rnd = SecureRandom()
             val buid = BigInteger(64, rnd).toString(16)
-            StorageModel.saveUuid(buid)
+            StorageModel.instance.saveUuid(buid)
             saved = buid
         }
         return saved
@@ -185,7 +186,7 @@ object SecurityUtils {
         if (hid.isEmpty()) {
             hid.append(uuid)
         }
-        deviceInfos.add(ConvertUtils.stringToMD5(hid.toString()))
+        deviceInfos.add(AppUtils.stringToMD5(hid.toString()))
         deviceInfos.add(("[" + Build.VERSION.SDK_INT + "]"
                         + Build.BRAND
                         + Build.PRODUCT
@@ -216,28 +217,28 @@ object SecurityUtils {
             try {
                 val hardwareAddress = NetworkInterface.getByName("eth0").hardwareAddress
                 if (hardwareAddress != null) {
-                    return ConvertUtils.toHexString(hardwareAddress, false)
+                    return AppUtils.toHexString(hardwareAddress, false)
                 }
             } catch (ignored: Exception) {
             }
             try {
                 val hardwareAddress = NetworkInterface.getByName("eth1").hardwareAddress
                 if (hardwareAddress != null) {
-                    return ConvertUtils.toHexString(hardwareAddress, false)
+                    return AppUtils.toHexString(hardwareAddress, false)
                 }
             } catch (ignored: Exception) {
             }
             try {
                 val hardwareAddress = NetworkInterface.getByName("wlan0").hardwareAddress
                 if (hardwareAddress != null) {
-                    return ConvertUtils.toHexString(hardwareAddress, false)
+                    return AppUtils.toHexString(hardwareAddress, false)
                 }
             } catch (ignored: Exception) {
             }
             try {
                 val hardwareAddress = NetworkInterface.getByName("wlan1").hardwareAddress
                 if (hardwareAddress != null) {
-                    return ConvertUtils.toHexString(hardwareAddress, false)
+                    return AppUtils.toHexString(hardwareAddress, false)
                 }
             } catch (ignored: Exception) {
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.mvpro.view.ViewImpl;
 
-import b.c.a.a_2;
+import org.mvpro.helper.ViewHelper;
 import cn.torrebex.android.yhcapp.R;
 
 public final class AssetFragmentView extends ViewImpl {
@@ -167,27 +167,27 @@ public final class AssetFragmentView extends ViewImpl {
 
     @Override
     public void created() {
-        this.tvTotalAsset = (TextView) a(R.id.tv_asset_statistics_total_number);
-        this.ibTotalForward = (ImageButton) a(R.id.ib_asset_statistics_total_forward);
-        this.tvTotalIncome = (TextView) a(R.id.tv_asset_statistics_total_income_number);
-        this.tvAvailableCash = (TextView) a(R.id.tv_asset_statistics_available_cash_number);
-        this.btWithdraw = (Button) a(R.id.bt_asset_withdraw);
-        this.btRecharge = (Button) a(R.id.bt_asset_recharge);
-        this.rlInvestHistory = (RelativeLayout) a(R.id.rl_asset_invest_history);
-        this.rlMyGift = (RelativeLayout) a(R.id.rl_asset_my_gift);
-        this.rlExperienceCash = (RelativeLayout) a(R.id.rl_asset_experience_cash);
-        this.ibInvestHistory = (ImageButton) a(R.id.ib_asset_invest_history);
-        this.ibMyGift = (ImageButton) a(R.id.ib_asset_my_gift);
-        this.ibExperienceCash = (ImageButton) a(R.id.ib_asset_experience_cash);
-        this.tvMyGiftAlert = (TextView) a(R.id.tv_asset_my_gift_point);
-        this.ivMyGiftAlert = (ImageView) a(R.id.iv_asset_my_gift_point);
-        this.ivExprAlert = (ImageView) a(R.id.iv_asset_expr_point);
+        this.tvTotalAsset = (TextView) findViewById(R.id.tv_asset_statistics_total_number);
+        this.ibTotalForward = (ImageButton) findViewById(R.id.ib_asset_statistics_total_forward);
+        this.tvTotalIncome = (TextView) findViewById(R.id.tv_asset_statistics_total_income_number);
+        this.tvAvailableCash = (TextView) findViewById(R.id.tv_asset_statistics_available_cash_number);
+        this.btWithdraw = (Button) findViewById(R.id.bt_asset_withdraw);
+        this.btRecharge = (Button) findViewById(R.id.bt_asset_recharge);
+        this.rlInvestHistory = (RelativeLayout) findViewById(R.id.rl_asset_invest_history);
+        this.rlMyGift = (RelativeLayout) findViewById(R.id.rl_asset_my_gift);
+        this.rlExperienceCash = (RelativeLayout) findViewById(R.id.rl_asset_experience_cash);
+        this.ibInvestHistory = (ImageButton) findViewById(R.id.ib_asset_invest_history);
+        this.ibMyGift = (ImageButton) findViewById(R.id.ib_asset_my_gift);
+        this.ibExperienceCash = (ImageButton) findViewById(R.id.ib_asset_experience_cash);
+        this.tvMyGiftAlert = (TextView) findViewById(R.id.tv_asset_my_gift_point);
+        this.ivMyGiftAlert = (ImageView) findViewById(R.id.iv_asset_my_gift_point);
+        this.ivExprAlert = (ImageView) findViewById(R.id.iv_asset_expr_point);
     }
 
     // Registers the shared click handler on all clickable views of the page
     @Override
     public void bindEvent() {
-        a_2.a(b_4, this.ibTotalForward, this.btWithdraw, this.btRecharge, this.rlInvestHistory,
+        ViewHelper.bindView(mPresenter, this.ibTotalForward, this.btWithdraw, this.btRecharge, this.rlInvestHistory,
             this.rlMyGift, this.rlExperienceCash, this.ibInvestHistory, this.ibMyGift, this.ibExperienceCash);
     }
 

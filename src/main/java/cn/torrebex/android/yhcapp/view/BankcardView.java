@@ -229,30 +229,30 @@ public final class BankcardView
   @Override
   public void created()
   {
-    this.tvTitle = ((TextView)a(R.id.tv_title));
-    this.ibBack = ((ImageButton)a(R.id.ib_title_back));
-    this.llRechargeAmount = ((LinearLayout)a(R.id.ll_bankcard_recharge_amount));
-    this.tvRechargeAmount = ((TextView)a(R.id.tv_bankcard_recharge_amount));
-    this.tvName = ((TextView)a(R.id.tv_bankcard_name));
-    this.tvIdCard = ((TextView)a(R.id.tv_bankcard_id_card));
-    this.etBankcard = ((EditText)a(R.id.et_bankcard_card_number));
-    this.etPhone = ((EditText)a(R.id.et_bankcard_phone));
-    this.etVerify = ((EditText)a(R.id.et_bankcard_verify_code));
-    this.ibBankcardClear = ((ImageButton)a(R.id.ib_bankcard_card_number_clear));
-    this.ibPhoneClear = ((ImageButton)a(R.id.ib_bankcard_phone_clear));
-    this.ibVerifyClear = ((ImageButton)a(R.id.ib_bankcard_verify_code_clear));
-    this.btVerifyGet = ((Button)a(R.id.bt_bankcard_get_verify));
-    this.tvBankLimitAlert = ((TextView)a(R.id.tv_bankcard_limit_alert));
-    this.btOk = ((Button)a(R.id.bt_bankcard_ok));
-    this.llFastPayProtocol = ((LinearLayout)a(R.id.ll_bankcard_protocol));
-    this.tvFastPayProtocol = ((TextView)a(R.id.tv_bankcard_fast_pay_protocol));
+    this.tvTitle = ((TextView)findViewById(R.id.tv_title));
+    this.ibBack = ((ImageButton)findViewById(R.id.ib_title_back));
+    this.llRechargeAmount = ((LinearLayout)findViewById(R.id.ll_bankcard_recharge_amount));
+    this.tvRechargeAmount = ((TextView)findViewById(R.id.tv_bankcard_recharge_amount));
+    this.tvName = ((TextView)findViewById(R.id.tv_bankcard_name));
+    this.tvIdCard = ((TextView)findViewById(R.id.tv_bankcard_id_card));
+    this.etBankcard = ((EditText)findViewById(R.id.et_bankcard_card_number));
+    this.etPhone = ((EditText)findViewById(R.id.et_bankcard_phone));
+    this.etVerify = ((EditText)findViewById(R.id.et_bankcard_verify_code));
+    this.ibBankcardClear = ((ImageButton)findViewById(R.id.ib_bankcard_card_number_clear));
+    this.ibPhoneClear = ((ImageButton)findViewById(R.id.ib_bankcard_phone_clear));
+    this.ibVerifyClear = ((ImageButton)findViewById(R.id.ib_bankcard_verify_code_clear));
+    this.btVerifyGet = ((Button)findViewById(R.id.bt_bankcard_get_verify));
+    this.tvBankLimitAlert = ((TextView)findViewById(R.id.tv_bankcard_limit_alert));
+    this.btOk = ((Button)findViewById(R.id.bt_bankcard_ok));
+    this.llFastPayProtocol = ((LinearLayout)findViewById(R.id.ll_bankcard_protocol));
+    this.tvFastPayProtocol = ((TextView)findViewById(R.id.tv_bankcard_fast_pay_protocol));
   }
   
   @Override
   public void bindEvent()
   {
-    b.c.a.a_2.a(this.b_4, new View[] { (View)this.ibBack, (View)this.ibBankcardClear, (View)this.ibPhoneClear, (View)this.ibVerifyClear, (View)this.btVerifyGet, (View)this.btOk, (View)this.tvFastPayProtocol });
-    b.c.a.a_2.d(this.b_4, new View[] { (View)this.etBankcard });
+    org.mvpro.helper.ViewHelper.bindView(this.mPresenter, new View[] { (View)this.ibBack, (View)this.ibBankcardClear, (View)this.ibPhoneClear, (View)this.ibVerifyClear, (View)this.btVerifyGet, (View)this.btOk, (View)this.tvFastPayProtocol });
+    org.mvpro.helper.ViewHelper.bindTextWatcher(this.mPresenter, new EditText[] { this.etBankcard });
   }
   
   @Override

@@ -90,8 +90,8 @@ public final class DealPasswordView
   @Override
   public void created()
   {
-    this.ibClose = ((ImageButton)a(R.id.ib_deal_close));
-    this.tvWithdrawAmount = ((TextView)a(R.id.tv_deal_password_number));
+    this.ibClose = ((ImageButton)findViewById(R.id.ib_deal_close));
+    this.tvWithdrawAmount = ((TextView)findViewById(R.id.tv_deal_password_number));
     TextView[] passwordViews = new TextView[6];
     int i = 0;
     for (;;)
@@ -100,33 +100,33 @@ public final class DealPasswordView
       switch (i)
       {
       case 0: 
-        passwordView = (TextView)a(R.id.tv_deal_password_1);
+        passwordView = (TextView)findViewById(R.id.tv_deal_password_1);
         break;
       case 1: 
-        passwordView = (TextView)a(R.id.tv_deal_password_2);
+        passwordView = (TextView)findViewById(R.id.tv_deal_password_2);
         break;
       case 2: 
-        passwordView = (TextView)a(R.id.tv_deal_password_3);
+        passwordView = (TextView)findViewById(R.id.tv_deal_password_3);
         break;
       case 3: 
-        passwordView = (TextView)a(R.id.tv_deal_password_4);
+        passwordView = (TextView)findViewById(R.id.tv_deal_password_4);
         break;
       case 4: 
-        passwordView = (TextView)a(R.id.tv_deal_password_5);
+        passwordView = (TextView)findViewById(R.id.tv_deal_password_5);
         break;
       case 5: 
-        passwordView = (TextView)a(R.id.tv_deal_password_6);
+        passwordView = (TextView)findViewById(R.id.tv_deal_password_6);
         break;
       default: 
-        passwordView = (TextView)a(R.id.tv_deal_password_1);
+        passwordView = (TextView)findViewById(R.id.tv_deal_password_1);
         break;
       }
       passwordViews[i] = passwordView;
       if (i == 5)
       {
         this.tvPasswords = passwordViews;
-        this.tvForgetPassword = ((TextView)a(R.id.tv_deal_forget_password));
-        this.pkv = ((PasswordKeyboardView)a(R.id.pkv_deal_password));
+        this.tvForgetPassword = ((TextView)findViewById(R.id.tv_deal_forget_password));
+        this.pkv = ((PasswordKeyboardView)findViewById(R.id.pkv_deal_password));
         return;
       }
       i += 1;
@@ -136,8 +136,8 @@ public final class DealPasswordView
   @Override
   public void bindEvent()
   {
-    b.c.a.a_2.a(this.b_4, new View[] { (View)this.ibClose, (View)this.tvForgetPassword });
-    b.c.a.a_2.a(this.b_4, new PasswordKeyboardView[] { this.pkv });
+    org.mvpro.helper.ViewHelper.bindView(this.mPresenter, new View[] { (View)this.ibClose, (View)this.tvForgetPassword });
+    org.mvpro.helper.ViewHelper.bindListener(this.mPresenter, new PasswordKeyboardView[] { this.pkv });
   }
   
   @Override

@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.mvpro.event.EventBinder;
+import org.mvpro.helper.ViewHelper;
 import org.mvpro.view.ViewImpl;
 
 import cn.torrebex.android.lockpattern.LockPatternView;
@@ -41,8 +41,8 @@ public final class GestureSettingView extends ViewImpl {
 
     @Override
     public void bindEvent() {
-        EventBinder.bind(context, ibBack, tvJump);
-        EventBinder.bind(context, lpvGesture);
+        ViewHelper.bindView(mPresenter, ibBack, tvJump);
+        ViewHelper.bindListener(mPresenter, lpvGesture);
     }
 
     @Override

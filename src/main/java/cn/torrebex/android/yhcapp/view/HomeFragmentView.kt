@@ -22,7 +22,7 @@ import cn.torrebex.android.yhcapp.model.structures.AppUrl
 import cn.torrebex.android.yhcapp.model.structures.Banner
 import cn.torrebex.android.yhcapp.model.structures.Product
 import cn.torrebex.android.yhcapp.net.NetworkError
-import org.mvpro.util.ViewUtils
+import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -93,7 +93,7 @@ class HomeFragmentView : ViewImpl() {
             holder.tvAnnualRateNumber.text = DecimalFormat("0.0").format(dataList[i].annualRate)
             holder.tvLimitsMinAmount.text = String.format(mRootView.context.resources.getString(R.string.min_invest),
                     DecimalFormat("#,###").format(dataList[i].minInvest))
-            holder.tvLimitsPeriod.text = String.format(mRootView.context.resources.getString(R.string.limit_period), dataList[i].limitPeriod)
+            holder.tvLimitsPeriod.text = String.format(mRootView.context.resources.getString(R.string.limit_period), dataList[i].period)
 
             if (dataList[i].extraRate != BigDecimal.ZERO) {
                 holder.tvInterestUp.visibility = View.VISIBLE
@@ -126,15 +126,15 @@ class HomeFragmentView : ViewImpl() {
             }
 
             // 角标
-            if (dataList[i].cornerText.isEmpty()) {
+            if (dataList[i].cornerName.isEmpty()) {
                 holder.ivCornerImage.visibility = View.GONE
                 holder.rtvCornerText.visibility = View.GONE
             } else {
-                holder.rtvCornerText.text = dataList[i].cornerText
+                holder.rtvCornerText.text = dataList[i].cornerName
             }
 
             // 如果 startTime 不为 0，代表是预开售状态
-            if (dataList[i].startTime != 0L && !dataList[i].isOnSale) {
+            if (dataList[i].startTime != 0L && !dataList[i].isStarted) {
                 holder.btOk.text = SimpleDateFormat(
                         mRootView.context.resources.getString(R.string.start_purchase), Locale.CHINA)
                         .format(Date(dataList[i].startTime))
@@ -145,7 +145,7 @@ class HomeFragmentView : ViewImpl() {
             holder.rlWhole.tag = i
 
             // 布局点击监听器
-            ViewUtils.setOnClickListeners(onClickListener, holder.btOk, holder.rlWhole)
+            ViewHelper.bindView(mPresenter, holder.btOk, holder.rlWhole)
         }
 
         vpNewProduct!!.adapter = NewProductPagerAdapter(viewNewProducts)
@@ -209,7 +209,7 @@ class HomeFragmentView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        ViewUtils.setOnClickListeners(onClickListener, btHotPromotion, btSafeGuard, btInviteFriends)
+        ViewHelper.bindView(mPresenter, btHotPromotion, btSafeGuard, btInviteFriends)
     }
 
     override fun getLayoutId(): Int {
@@ -240,7 +240,7 @@ class HomeFragmentView : ViewImpl() {
 
         override fun instantiateItem(container: ViewGroup?, position: Int): Any {
             mViewList[position].scaleType = ImageView.ScaleType.CENTER_CROP
-            var file = StorageModel.instance.getSavedFile(mList[position].url.substringAfter("/"), AppUrl.bannerDir)
+            var file = StorageModel.instance.getSavedFile(mList[position].url.substringAfterLast("/"), AppUrl.bannerDir)
             var bitmap: Bitmap? = null
             if (file!!.exists()) {
                 if (mList[position].bitmap == null) {
@@ -259,7 +259,7 @@ class HomeFragmentView : ViewImpl() {
 
                             override fun onSuccess(bytes: ByteArray) {
                                 // 文件缓存失败时使用默认的图片
-                                file = StorageModel.instance.saveFileToDir(mList[position].url.substringAfter("/"), AppUrl.bannerDir, bytes)
+                                file = StorageModel.instance.saveFileFromBytes(mList[position].url.substringAfterLast("/"), AppUrl.bannerDir, bytes)
                                 if (file != null) {
                                     val opt = BitmapFactory.Options().apply {
                                         inPreferredConfig = Bitmap.Config.ARGB_8888
@@ -273,7 +273,7 @@ class HomeFragmentView : ViewImpl() {
                                 }
                             }
 
-                            override fun onError(error: NetworkError) {
+                            override fun onFailed(error: NetworkError) {
                                 mViewList[position].setImageResource(R.mipmap.image_default_banner)
                             }
                         })

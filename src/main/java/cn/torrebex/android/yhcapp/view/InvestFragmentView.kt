@@ -60,10 +60,10 @@ class InvestFragmentView : ViewImpl() {
 
     override fun bindEvent() {
         ViewHelper.bindAdapter(mPresenter, adapterInvestList)
-        ViewHelper.bindEvent(mPresenter, arrayOf(
+        ViewHelper.bindRefresh(mPresenter, *arrayOf(
                 lrvInvestList
         ))
-        ViewHelper.bindList(mPresenter, arrayOf(
+        ViewHelper.bindLoadMore(mPresenter, *arrayOf(
                 lrvInvestList
         ))
     }
@@ -122,11 +122,11 @@ class InvestFragmentView : ViewImpl() {
 
                 holder.tvTitle.text = product.title
 
-                if (product.gift.length == 0) {
+                if (product.giftName.length == 0) {
                     holder.tvGift.visibility = View.GONE
                 } else {
                     holder.tvGift.visibility = View.VISIBLE
-                    holder.tvGift.text = product.gift
+                    holder.tvGift.text = product.giftName
                 }
 
                 holder.tvAnnualRate.text = DecimalFormat("0.0").format(product.annualRate)
@@ -198,10 +198,11 @@ class InvestFragmentView : ViewImpl() {
                         color = R.color.purple
                         background = R.drawable.shape_round_purple_hollow
                     }
+                    else -> {}
                 }
 
                 // An investing product that still has a queue and is not sold out shows a waiting state
-                if (product.queueCount != 0L && !product.isSoldOut && product.state == ProductState.INVESTING) {
+                if (product.startTime != 0L && !product.isStarted && product.state == ProductState.INVESTING) {
                     strId = R.string.please_wait
                     color = R.color.lightOrange
                     background = R.drawable.shape_round_light_orange_hollow

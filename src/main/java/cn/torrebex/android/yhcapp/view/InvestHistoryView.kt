@@ -35,7 +35,7 @@ class InvestHistoryView : ViewImpl() {
     fun addFooter(context: Context) {
         footerView = CommonFooter(context, R.layout.list_footer)
         footerTextView = footerView!!.findViewById(R.id.tv_footer) as TextView
-        ViewHelper.bindView(binder, footerView)
+        ViewHelper.bindView(mPresenter, footerView)
         (lrvInvestHistory!!.adapter as LRecyclerViewAdapter).addFooterView(footerView)
     }
 
@@ -67,7 +67,7 @@ class InvestHistoryView : ViewImpl() {
                 holder.tvAmount.text = mContext.resources.getString(R.string.invest_amount_yuan)
                 holder.tvTime.text = mContext.resources.getString(R.string.invest_time)
             } else {
-                holder.tvInvestor.text = mList[position].name
+                holder.tvInvestor.text = mList[position].mobile
                 holder.tvAmount.text = DecimalFormat("#,###").format(mList[position].amount)
                 holder.tvTime.text = SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA).format(Date(mList[position].time))
             }
@@ -99,9 +99,9 @@ class InvestHistoryView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        ViewHelper.bindView(binder, ibBack)
-        ViewHelper.bindRefresh(binder, lrvInvestHistory)
-        ViewHelper.bindLoadMore(binder, lrvInvestHistory)
+        ViewHelper.bindView(mPresenter, ibBack)
+        ViewHelper.bindRefresh(mPresenter, lrvInvestHistory)
+        ViewHelper.bindLoadMore(mPresenter, lrvInvestHistory)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_invest_history

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.c.a.a
+import org.mvpro.helper.ViewHelper
 import cn.torrebex.android.yhcapp.R
 import cn.torrebex.android.yhcapp.model.structures.InvestRecord
 import cn.torrebex.android.yhcapp.model.structures.InvestState
@@ -36,8 +36,8 @@ class InvestRecordView : ViewImpl() {
     fun addFooter(context: Context) {
         footerView = CommonFooter(context, R.layout.list_footer)
         footerTextView = footerView!!.findViewById(R.id.tv_footer) as TextView
-        a.a(b, footerView)
-        (lrvInvestRecord!!.adapter as LRecyclerViewAdapter).b(footerView)
+        ViewHelper.bindView(mPresenter, footerView)
+        (lrvInvestRecord!!.adapter as LRecyclerViewAdapter).addFooterView(footerView)
     }
 
     fun setData(list: LinkedList<InvestRecord>) {
@@ -49,7 +49,7 @@ class InvestRecordView : ViewImpl() {
             lrvInvestRecord!!.adapter = lraInvestRecord
             addFooter(mRootView.context)
         }
-        a.a(b, lraInvestRecord)
+        ViewHelper.bindAdapter(mPresenter, lraInvestRecord)
     }
 
     override fun getLayoutId(): Int {
@@ -58,25 +58,25 @@ class InvestRecordView : ViewImpl() {
 
     override fun created() {
         //初始化标题
-        tvTitle = a(R.id.tv_title) as TextView?
-        ibBack = a(R.id.ib_title_back) as ImageButton?
+        tvTitle = findViewById(R.id.tv_title) as TextView?
+        ibBack = findViewById(R.id.ib_title_back) as ImageButton?
 
         //初始化投资历史记录列表
-        lrvInvestRecord = a(R.id.lrv_invest_record) as LRecyclerView?
-        this.emptyView = a(R.id.inc_invest_record_no_data)
+        lrvInvestRecord = findViewById(R.id.lrv_invest_record) as LRecyclerView?
+        this.emptyView = findViewById(R.id.inc_invest_record_no_data)
         if (lrvInvestRecord != null) {
             lrvInvestRecord!!.setRefreshProgressStyle(2)
             lrvInvestRecord!!.setEmptyView(emptyView)
         }
 
         //初始化网络不佳视图
-        ivNetworkBad = a(R.id.iv_invest_record_network_bad) as ImageView?
+        ivNetworkBad = findViewById(R.id.iv_invest_record_network_bad) as ImageView?
     }
 
     override fun bindEvent() {
-        a.b(b, lrvInvestRecord)
-        a.c(b, lrvInvestRecord)
-        a.a(b, ibBack)
+        ViewHelper.bindRefresh(mPresenter, lrvInvestRecord)
+        ViewHelper.bindLoadMore(mPresenter, lrvInvestRecord)
+        ViewHelper.bindView(mPresenter, ibBack)
     }
 
     class InvestRecordListAdapter(context: Context, list: LinkedList<InvestRecord>) : RecyclerView.Adapter<InvestRecordListAdapter.ItemView>() {

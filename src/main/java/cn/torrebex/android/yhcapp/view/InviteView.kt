@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.torrebex.android.yhcapp.R
-import cn.torrebex.android.yhcapp.model.structures.InviteFriend
+import cn.torrebex.android.yhcapp.model.structures.FriendInvite
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.view.CommonFooter
-import org.mvpro.utils.ViewUtils
+import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -57,11 +57,11 @@ class InviteView : ViewImpl() {
     fun addFooter(context: Context) {
         footerView = CommonFooter(context, R.layout.list_footer)
         footerTextView = footerView!!.findViewById(R.id.tv_footer) as TextView
-        ViewUtils.setOnClick(host, footerView)
+        ViewHelper.bindView(mPresenter, footerView)
         (lrvInvite!!.adapter as LRecyclerViewAdapter).addFooterView(footerView)
     }
 
-    fun setData(list: LinkedList<InviteFriend>) {
+    fun setData(list: LinkedList<FriendInvite>) {
         val adapter = InviteListAdapter(mRootView.context, list)
         lraInvite = LRecyclerViewAdapter(adapter)
         if (lrvInvite != null) {
@@ -103,9 +103,9 @@ class InviteView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        ViewUtils.setOnClick(host, ibBack, tvTotal, btInvite)
-        ViewUtils.setOnRefresh(host, lrvInvite)
-        ViewUtils.setOnLoadMore(host, lrvInvite)
+        ViewHelper.bindView(mPresenter, ibBack, tvTotal, btInvite)
+        ViewHelper.bindRefresh(mPresenter, lrvInvite)
+        ViewHelper.bindLoadMore(mPresenter, lrvInvite)
     }
 
     override fun getLayoutId(): Int {
@@ -113,7 +113,7 @@ class InviteView : ViewImpl() {
     }
 
     class InviteListAdapter(private val mContext: Context,
-                            private val mList: LinkedList<InviteFriend>)
+                            private val mList: LinkedList<FriendInvite>)
         : RecyclerView.Adapter<InviteListAdapter.ViewHolder>() {
 
         override fun getItemCount(): Int {

@@ -1,105 +1,99 @@
 package cn.torrebex.android.yhcapp.view;
 
-import android.annotation.TargetApi;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.os.Build;
-import android.util.AttributeSet;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import org.mvpro.helper.ViewHelper;
+import org.mvpro.view.ViewImpl;
 
 import cn.torrebex.android.yhcapp.R;
 
 /**
- * 主视图
+ * 主界面：标题栏、Fragment 容器和底部四个 Tab，资产与我的 Tab 上有提醒红点
  */
-public class MainView
-        extends RelativeLayout {
+public final class MainView extends ViewImpl {
 
-    public static final int RES_ID = R.layout.rl_view_main;
+    /* Title */
+    private TextView tvTitle;
+    private TextView tvLogin;
+    private ImageButton ibRight;
 
-    private ImageButton mBackButton;
-    private TextView mTitleView;
-    private WebView mWebView;
-    private WebViewClient mWebViewClient;
+    /* Tabs */
+    private Button btHome;
+    private Button btInvest;
+    private Button btAsset;
+    private Button btMy;
 
-    public MainView(Context context) {
-        super(context);
+    /* Red points: the number of new gifts and the unused gifts point on the asset tab, the message point on the my tab */
+    private TextView tvAssetRedPointBig;
+    private ImageView ivAssetRedPointSmall;
+    private ImageView ivMyRedPoint;
+
+    @Override
+    public void created() {
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvLogin = (TextView) findViewById(R.id.tv_title_login);
+        ibRight = (ImageButton) findViewById(R.id.ib_title_right);
+
+        btHome = (Button) findViewById(R.id.bt_main_home);
+        btInvest = (Button) findViewById(R.id.bt_main_invest);
+        btAsset = (Button) findViewById(R.id.bt_main_asset);
+        btMy = (Button) findViewById(R.id.bt_main_my);
+
+        tvAssetRedPointBig = (TextView) findViewById(R.id.tv_main_asset_red_point_big);
+        ivAssetRedPointSmall = (ImageView) findViewById(R.id.iv_main_asset_red_point_small);
+        ivMyRedPoint = (ImageView) findViewById(R.id.iv_main_my_red_point);
     }
 
-    public MainView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    @Override
+    public void bindEvent() {
+        ViewHelper.bindView(mPresenter, btHome, btInvest, btAsset, btMy, tvLogin);
     }
 
-    public MainView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
     }
 
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public MainView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+    public TextView title() {
+        return tvTitle;
     }
 
-    public void init() {
-        mBackButton = (ImageButton) findViewById(R.id.ib_view_main_back);
-        mTitleView = (TextView) findViewById(R.id.tv_view_main_title);
-        mWebView = (WebView) findViewById(R.id.wbv_view_main_web);
-        mWebViewClient = new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                //如果链接为默认的host地址，则隐藏返回按钮
-                if (url.startsWith("https://vip.app-site.example/bankm/index")
-                        || url.startsWith("http://m.app-site.example/?srcapp=yhc_android&srclab=")
-                        || url.equals("https://m.app-site.example/")
-                        || url.equals("http://m.app-site.example/")
-                        || url.equals("https://www.app-site.example/")
-                        || url.equals("http://www.app-site.example/")) {
-                    mBackButton.setVisibility(INVISIBLE);
-                } else {
-                    mBackButton.setVisibility(VISIBLE);
-                }
-                super.onPageStarted(view, url, favicon);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                mTitleView.setText(view.getTitle());
-                super.onPageFinished(view, url);
-            }
-        };
-
-        //WebViewClient 代理
-        mWebView.setWebViewClient(mWebViewClient);
-        mWebView.getSettings().setLoadWithOverviewMode(true);
-        mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        mWebView.getSettings().setJavaScriptEnabled(true);
+    public TextView login() {
+        return tvLogin;
     }
 
-    public void loadWebView(String url) {
-        mWebView.loadUrl(url);
+    public ImageButton imageButton() {
+        return ibRight;
     }
 
-    public boolean goBackWebView() {
-        boolean mHasHandled = false;
-        //返回按钮可见时，返回上级页面
-        if (mBackButton.getVisibility() == VISIBLE) {
-            mWebView.goBack();
-            mHasHandled = true;
-        }
-        return mHasHandled;
+    public Button homeButton() {
+        return btHome;
     }
 
-    public void setBackClickListener(OnClickListener listener) {
-        mBackButton.setOnClickListener(listener);
+    public Button investButton() {
+        return btInvest;
+    }
+
+    public Button assetButton() {
+        return btAsset;
+    }
+
+    public Button myButton() {
+        return btMy;
+    }
+
+    public TextView homeRedPoint() {
+        return tvAssetRedPointBig;
+    }
+
+    public ImageView investRedPoint() {
+        return ivAssetRedPointSmall;
+    }
+
+    public ImageView myRedPoint() {
+        return ivMyRedPoint;
     }
 }

@@ -15,6 +15,7 @@ import cn.torrebex.android.yhcapp.model.structures.Message
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.view.CommonFooter
+import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -64,9 +65,9 @@ class MessageCenterView : ViewImpl() {
 
     override fun bindEvent() {
 
-        eventDispatcher.addOnClickEvent(ibBack)
-        eventDispatcher.addLRecyclerViewOnRefresh(lrvMessageList)
-        eventDispatcher.addLRecyclerViewOnLoadMore(lrvMessageList)
+        ViewHelper.bindView(mPresenter, ibBack)
+        ViewHelper.bindRefresh(mPresenter, lrvMessageList)
+        ViewHelper.bindLoadMore(mPresenter, lrvMessageList)
 
     }
 
@@ -85,7 +86,7 @@ class MessageCenterView : ViewImpl() {
 
         }
 
-        eventDispatcher.addRecyclerViewOnItemClick(lraMessageList)
+        ViewHelper.bindAdapter(mPresenter, lraMessageList)
 
     }
 
@@ -94,10 +95,10 @@ class MessageCenterView : ViewImpl() {
         footerView = CommonFooter(context, R.layout.list_footer)
         footerTextView = footerView!!.findViewById(R.id.tv_footer) as TextView
 
-        eventDispatcher.addOnClickEvent(footerView)
+        ViewHelper.bindView(mPresenter, footerView)
 
         val lrvAdapter = lrvMessageList!!.adapter as LRecyclerViewAdapter
-        lrvAdapter.b(footerView)
+        lrvAdapter.addFooterView(footerView)
 
     }
 

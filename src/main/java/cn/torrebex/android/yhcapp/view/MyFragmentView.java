@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.mvpro.event.EventBinder;
+import org.mvpro.helper.ViewHelper;
 import org.mvpro.view.ViewImpl;
 
 import cn.torrebex.android.yhcapp.R;
@@ -84,7 +84,7 @@ public final class MyFragmentView extends ViewImpl {
 
     @Override
     public void bindEvent() {
-        EventBinder.bind(context, rlInviteFriends, rlPasswordManage, rlMessageCenter, rlNormalQuestion, rlAboutUs, rlCallService,
+        ViewHelper.bindView(mPresenter, rlInviteFriends, rlPasswordManage, rlMessageCenter, rlNormalQuestion, rlAboutUs, rlCallService,
                 rlSafeExit, ibInviteFriends, ibPasswordManage, ibMessageCenter, ibNormalQuestion, ibAboutUs,
                 btCertificate, tvName, ibSummaryForward);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import org.mvpro.util.ViewHelper
+import org.mvpro.helper.ViewHelper
 import cn.torrebex.android.yhcapp.R
 import cn.torrebex.android.yhcapp.model.structures.Gift
 import cn.torrebex.android.yhcapp.model.structures.GiftType
@@ -50,7 +50,7 @@ class PastVoucherFragmentView : ViewImpl() {
         footerView = CommonFooter(context, R.layout.list_footer)
         footerTextView = footerView!!.findViewById(R.id.tv_footer) as TextView
 
-        ViewHelper.attach(mContext, footerView)
+        ViewHelper.bindView(mPresenter, footerView)
         (lrvVoucher!!.adapter as LRecyclerViewAdapter).addFooterView(footerView)
     }
 
@@ -67,8 +67,8 @@ class PastVoucherFragmentView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        ViewHelper.register(mContext, lrvVoucher)
-        ViewHelper.unregister(mContext, lrvVoucher)
+        ViewHelper.bindRefresh(mPresenter, lrvVoucher)
+        ViewHelper.bindLoadMore(mPresenter, lrvVoucher)
     }
 
 
@@ -115,7 +115,7 @@ class PastVoucherFragmentView : ViewImpl() {
                                     DecimalFormat("#,##0.0").format(data.annualRate))
                     holder.tvCenterDown.text =
                             String.format(mContext.resources.getString(R.string.invest_period_with_value),
-                                    data.investPeriod)
+                                    data.period)
                     holder.tvAmountUnit.text = mContext.resources.getString(R.string.rmb_symbol)
                     holder.tvPercent.visibility = View.GONE
                     if (data.amount.toPlainString().contains(".")) {
@@ -131,19 +131,19 @@ class PastVoucherFragmentView : ViewImpl() {
                         holder.tvCenterUp.text = data.note
                     }
 
-                    if (data.maxValue == 0) {
-                        if (data.minValue == 0) {
+                    if (data.maxLimit == 0) {
+                        if (data.minLimit == 0) {
                             holder.tvCenterDown.text = mContext.resources.getString(R.string.no_invest_limit)
                         } else {
                             holder.tvCenterDown.text =
                                     String.format(mContext.resources.getString(R.string.can_use_when_touch_value),
-                                            DecimalFormat("#,##0").format(data.minValue))
+                                            DecimalFormat("#,##0").format(data.minLimit))
                         }
                     } else {
                         holder.tvCenterDown.text =
                                 String.format(mContext.resources.getString(R.string.can_use_when_in_value),
-                                        DecimalFormat("#,##0").format(data.minValue),
-                                        DecimalFormat("#,##0").format(data.maxValue))
+                                        DecimalFormat("#,##0").format(data.minLimit),
+                                        DecimalFormat("#,##0").format(data.maxLimit))
                     }
                     holder.tvAmountUnit.text = mContext.resources.getString(R.string.add_symbol_with_space)
                     holder.tvPercent.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class PastVoucherFragmentView : ViewImpl() {
                                     SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(Date(data.startTime)))
                     holder.tvCenterDown.text =
                             String.format(mContext.resources.getString(R.string.effect_period),
-                                    data.investPeriod)
+                                    data.period)
                     holder.tvAmountUnit.text = mContext.resources.getString(R.string.rmb_symbol)
                     holder.tvPercent.visibility = View.GONE
                     holder.tvAmount.text = DecimalFormat("#,##0.00").format(data.amount)

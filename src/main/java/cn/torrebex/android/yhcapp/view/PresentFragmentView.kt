@@ -14,9 +14,7 @@ import cn.torrebex.android.yhcapp.model.structures.Gift
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.view.CommonFooter
-import org.mvpro.event.setOnClickEvent
-import org.mvpro.event.setOnLoadMoreEvent
-import org.mvpro.event.setOnRefreshEvent
+import org.mvpro.helper.ViewHelper
 import org.mvpro.presenter.IPresenter
 import org.mvpro.view.ViewImpl
 
@@ -50,14 +48,14 @@ class PresentFragmentView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        setOnRefreshEvent(mPresenter, lrvPresent)
-        setOnLoadMoreEvent(mPresenter, lrvPresent)
+        ViewHelper.bindRefresh(mPresenter, lrvPresent)
+        ViewHelper.bindLoadMore(mPresenter, lrvPresent)
     }
 
     fun addFooter(context: Context) {
         footerView = CommonFooter(context, R.layout.list_footer)
         footerTextView = footerView!!.findViewById(R.id.tv_footer) as TextView
-        setOnClickEvent(mPresenter, footerView)
+        ViewHelper.bindView(mPresenter, footerView)
 
         (lrvPresent!!.adapter as LRecyclerViewAdapter).addFooterView(footerView)
     }
@@ -95,7 +93,7 @@ class PresentFragmentView : ViewImpl() {
                             tvRight.text = mContext.resources.getString(R.string.collect_immediately)
                             tvRight.setTextColor(mContext.resources.getColor(R.color.mainOrange))
                             ivSide.setImageResource(R.mipmap.image_present_side_orange)
-                            setOnClickEvent(mPresenter, tvRight)
+                            ViewHelper.bindView(mPresenter, tvRight)
                         }
                     }
                     1 -> {
@@ -104,7 +102,7 @@ class PresentFragmentView : ViewImpl() {
                             tvRight.text = mContext.resources.getString(R.string.see_detail)
                             tvRight.setTextColor(mContext.resources.getColor(R.color.skyBlue))
                             ivSide.setImageResource(R.mipmap.image_present_side_blue)
-                            setOnClickEvent(mPresenter, tvRight)
+                            ViewHelper.bindView(mPresenter, tvRight)
                         }
                     }
                     2 -> {

@@ -188,29 +188,29 @@ public final class ProductInvestView extends ViewImpl {
 
     @Override
     public void created() {
-        this.tvTitle = (TextView) this.a(R.id.tv_title);
-        this.ibBack = (ImageButton) this.a(R.id.ib_title_back);
-        this.tvProjectName = (TextView) this.a(R.id.tv_product_invest_project_name);
-        this.tvAnnualizedReturn = (TextView) this.a(R.id.tv_product_invest_annual_rate);
-        this.tvRestInvest = (TextView) this.a(R.id.tv_product_invest_rest_invest);
-        this.tvPredictIncome = (TextView) this.a(R.id.tv_product_invest_predict_amount);
-        this.etInvestAmount = (EditText) this.a(R.id.et_product_invest_amount);
-        this.tvMinus = (TextView) this.a(R.id.tv_product_invest_minus);
-        this.tvAdd = (TextView) this.a(R.id.tv_product_invest_add);
-        this.tvStartInvestAmount = (TextView) this.a(R.id.tv_product_invest_start_invest_amount);
-        this.tvAvailableAmount = (TextView) this.a(R.id.tv_product_invest_available_amount);
-        this.tvAllInvest = (TextView) this.a(R.id.tv_product_invest_all_invest);
-        this.tvRecharge = (TextView) this.a(R.id.tv_product_invest_recharge);
-        this.tvVoucher = (TextView) this.a(R.id.tv_product_invest_available_voucher);
-        this.btInvest = (Button) this.a(R.id.bt_product_invest);
-        this.tvProtocolRisk = (TextView) this.a(R.id.tv_product_invest_protocol_risk);
-        this.tvExtraRate = (TextView) this.a(R.id.tv_product_invest_rate_extra);
+        this.tvTitle = (TextView) this.findViewById(R.id.tv_title);
+        this.ibBack = (ImageButton) this.findViewById(R.id.ib_title_back);
+        this.tvProjectName = (TextView) this.findViewById(R.id.tv_product_invest_project_name);
+        this.tvAnnualizedReturn = (TextView) this.findViewById(R.id.tv_product_invest_annual_rate);
+        this.tvRestInvest = (TextView) this.findViewById(R.id.tv_product_invest_rest_invest);
+        this.tvPredictIncome = (TextView) this.findViewById(R.id.tv_product_invest_predict_amount);
+        this.etInvestAmount = (EditText) this.findViewById(R.id.et_product_invest_amount);
+        this.tvMinus = (TextView) this.findViewById(R.id.tv_product_invest_minus);
+        this.tvAdd = (TextView) this.findViewById(R.id.tv_product_invest_add);
+        this.tvStartInvestAmount = (TextView) this.findViewById(R.id.tv_product_invest_start_invest_amount);
+        this.tvAvailableAmount = (TextView) this.findViewById(R.id.tv_product_invest_available_amount);
+        this.tvAllInvest = (TextView) this.findViewById(R.id.tv_product_invest_all_invest);
+        this.tvRecharge = (TextView) this.findViewById(R.id.tv_product_invest_recharge);
+        this.tvVoucher = (TextView) this.findViewById(R.id.tv_product_invest_available_voucher);
+        this.btInvest = (Button) this.findViewById(R.id.bt_product_invest);
+        this.tvProtocolRisk = (TextView) this.findViewById(R.id.tv_product_invest_protocol_risk);
+        this.tvExtraRate = (TextView) this.findViewById(R.id.tv_product_invest_rate_extra);
     }
 
     @Override
     public void bindEvent() {
-        b.c.a.a_2.a(b_4, this.ibBack, this.btInvest, this.tvAllInvest, this.tvRecharge, this.tvMinus, this.tvAdd, this.tvVoucher, this.tvProtocolRisk);
-        b.c.a.a_2.a(b_4, new EditText[]{this.etInvestAmount});
+        org.mvpro.helper.ViewHelper.bindView(mPresenter, this.ibBack, this.btInvest, this.tvAllInvest, this.tvRecharge, this.tvMinus, this.tvAdd, this.tvVoucher, this.tvProtocolRisk);
+        org.mvpro.helper.ViewHelper.bindTextWatcher(mPresenter, new EditText[]{this.etInvestAmount});
     }
 
     @Override

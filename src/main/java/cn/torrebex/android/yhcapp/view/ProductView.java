@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.jetbrains.annotations.Nullable;
 
 import cn.torrebex.android.yhcapp.R;
-import org.mvpro.util.ViewUtils;
+import org.mvpro.helper.ViewHelper;
 import org.mvpro.view.ViewImpl;
 
 public final class ProductView extends ViewImpl {
@@ -62,6 +62,7 @@ public final class ProductView extends ViewImpl {
     private TextView tvProgressHint;
     @Nullable
     private TextView tvTotal;
+    @Nullable public TextView tvProductLabel;
 
     @Nullable
     public final TextView getTvTotal() {
@@ -261,6 +262,7 @@ public final class ProductView extends ViewImpl {
         pbProduct = (ProgressBar) findViewById(R.id.pb_product);
         tvProgressHint = (TextView) findViewById(R.id.tv_product_progress_hint);
         tvTotal = (TextView) findViewById(R.id.tv_product_total);
+        tvProductLabel = (TextView) findViewById(R.id.tv_product_label);
     }
 
     public final void setTvTotal(@Nullable TextView tvTotal) {
@@ -269,7 +271,7 @@ public final class ProductView extends ViewImpl {
 
     @Override
     public void bindEvent() {
-        ViewUtils.bindClickListener(listener, llSeeMoreDetail, llInvestRecord,
+        ViewHelper.bindView(mPresenter, llSeeMoreDetail, llInvestRecord,
                 llGiftDetail, llProtocolRisk, ibBack, btInvest);
     }
 

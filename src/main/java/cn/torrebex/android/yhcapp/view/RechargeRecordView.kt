@@ -19,9 +19,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.LinkedList
 import java.util.Locale
-import org.mvpro.event.bind
-import org.mvpro.event.bindRefresh
-import org.mvpro.event.setOnNetWorkErrorListener
+import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
 
 class RechargeRecordView : ViewImpl() {
@@ -54,9 +52,9 @@ class RechargeRecordView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        mPresenter.bindRefresh(lrvRechargeRecord)
-        mPresenter.setOnNetWorkErrorListener(lrvRechargeRecord)
-        mPresenter.bind(ibBack)
+        ViewHelper.bindRefresh(mPresenter, lrvRechargeRecord)
+        ViewHelper.bindLoadMore(mPresenter, lrvRechargeRecord)
+        ViewHelper.bindView(mPresenter, ibBack)
     }
 
     /**
@@ -78,8 +76,8 @@ class RechargeRecordView : ViewImpl() {
     fun addFooter(context: Context) {
         footerView = CommonFooter(context, R.layout.list_footer)
         footerTextView = footerView!!.findViewById(R.id.tv_footer) as TextView
-        mPresenter.bind(footerView)
-        (lrvRechargeRecord!!.adapter as LRecyclerViewAdapter).b(footerView)
+        ViewHelper.bindView(mPresenter, footerView)
+        (lrvRechargeRecord!!.adapter as LRecyclerViewAdapter).addFooterView(footerView)
     }
 
     /**

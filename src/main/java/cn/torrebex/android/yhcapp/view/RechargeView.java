@@ -8,7 +8,7 @@ import android.widget.TextView;
 import org.jetbrains.annotations.Nullable;
 
 import cn.torrebex.android.yhcapp.R;
-import org.mvpro.util.ViewUtils;
+import org.mvpro.helper.ViewHelper;
 import org.mvpro.view.ViewImpl;
 
 public final class RechargeView extends ViewImpl {
@@ -143,10 +143,10 @@ public final class RechargeView extends ViewImpl {
 
     @Override
     public void bindEvent() {
-        ViewUtils.bindClickListener(listener, ibBack, tvRechargeRecord, tvBankLimit,
+        ViewHelper.bindView(mPresenter, ibBack, tvRechargeRecord, tvBankLimit,
                 tvCallService, btNext, ibClear, tvOffline);
 
-        ViewUtils.bindTextWatcher(listener, new EditText[]{etAmount});
+        ViewHelper.bindTextWatcher(mPresenter, new EditText[]{etAmount});
     }
 
     @Override

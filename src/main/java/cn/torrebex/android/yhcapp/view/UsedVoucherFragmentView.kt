@@ -18,9 +18,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.view.CommonFooter
 
-import org.mvpro.event.addOnFooterViewEvent
-import org.mvpro.event.addOnLRecyclerViewDataEvent
-import org.mvpro.event.addOnLRecyclerViewEvent
+import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
 
 import java.text.DecimalFormat
@@ -93,8 +91,8 @@ class UsedVoucherFragmentView : ViewImpl() {
                 holder.tvPercent.setTextColor(mContext.resources.getColor(R.color.normalGray))
                 holder.llLine.setBackgroundResource(R.drawable.shape_rectangle_half_round_corner_normal_gray)
                 if (gift.type == GiftType.INTEREST_UP || gift.type == GiftType.INTEREST_UP_DEMAND) {
-                    val remark = gift.remark
-                    holder.tvCenterUp.text = if (remark!!.isEmpty()) mContext.resources.getString(R.string.can_only_invest_fixed_rate_product) else gift.remark
+                    val remark = gift.note
+                    holder.tvCenterUp.text = if (remark!!.isEmpty()) mContext.resources.getString(R.string.can_only_invest_fixed_rate_product) else gift.note
                     if (gift.maxLimit == 0)
                         if (gift.minLimit == 0)
                             holder.tvCenterDown.text = mContext.resources.getString(R.string.no_invest_limit)
@@ -172,13 +170,13 @@ class UsedVoucherFragmentView : ViewImpl() {
         val mFooter = CommonFooter(context, R.layout.list_footer)
         this.footerView = mFooter
         footerTextView = footerView!!.findViewById<View>(R.id.tv_footer) as TextView
-        mPresenter.addOnFooterViewEvent(footerView)
+        ViewHelper.bindView(mPresenter, footerView)
         (lrvVoucher!!.adapter as LRecyclerViewAdapter).addFooterView(footerView)
     }
 
     override fun bindEvent() {
-        mPresenter.addOnLRecyclerViewEvent(arrayOf(lrvVoucher))
-        mPresenter.addOnLRecyclerViewDataEvent(arrayOf(lrvVoucher))
+        ViewHelper.bindRefresh(mPresenter, lrvVoucher)
+        ViewHelper.bindLoadMore(mPresenter, lrvVoucher)
     }
 
 }

@@ -15,7 +15,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.view.CommonFooter
 import org.mvpro.presenter.IPresenter
-import org.mvpro.util.ClickBinder
+import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -46,8 +46,8 @@ class VoucherFragmentView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        ClickBinder.bindViews(mPresenter, lrvVoucher)
-        ClickBinder.unbindViews(mPresenter, lrvVoucher)
+        ViewHelper.bindRefresh(mPresenter, lrvVoucher)
+        ViewHelper.bindLoadMore(mPresenter, lrvVoucher)
     }
 
     fun setData(list: ArrayList<Gift>) {
@@ -69,7 +69,7 @@ class VoucherFragmentView : ViewImpl() {
         footerView = footer
         footerTextView = footer.findViewById(R.id.tv_footer) as TextView
 
-        ClickBinder.bind(mPresenter, footer)
+        ViewHelper.bindView(mPresenter, footer)
         (lrvVoucher?.adapter as LRecyclerViewAdapter).addFooterView(footer)
     }
 
@@ -124,7 +124,7 @@ class VoucherFragmentView : ViewImpl() {
                     }
                     holder.tvAmountUnit.text = mContext.resources.getString(R.string.add_symbol_with_space)
                     holder.tvPercent.visibility = View.VISIBLE
-                    holder.tvAmount.text = DecimalFormat("0.0").format(g.rate)
+                    holder.tvAmount.text = DecimalFormat("0.0").format(g.annualRate)
                 } else if (g.type == GiftType.EXPERIENCE ||
                         g.type == GiftType.CASH_VOUCHER) {
                     holder.tvTitleRight.text = mContext.resources.getString(R.string.use_immediately_with_arrow)
@@ -132,7 +132,7 @@ class VoucherFragmentView : ViewImpl() {
                     holder.tvTitleRight.isEnabled = true
                     holder.tvCenterUp.text = String.format(
                             mContext.resources.getString(R.string.annualized_rate_with_value),
-                            DecimalFormat("#,###.0").format(g.rate))
+                            DecimalFormat("#,###.0").format(g.annualRate))
                     holder.tvCenterDown.text = String.format(
                             mContext.resources.getString(R.string.invest_period_with_value),
                             g.period)
@@ -164,7 +164,7 @@ class VoucherFragmentView : ViewImpl() {
                     holder.tvAmount.text = DecimalFormat("#,##0.00").format(g.amount)
                 }
                 holder.tvTitleRight.tag = position
-                ClickBinder.bind(mPresenter, holder.tvTitleRight)
+                ViewHelper.bindView(mPresenter, holder.tvTitleRight)
             }
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import b.c.a.a_2
+import org.mvpro.helper.ViewHelper
 import cn.torrebex.android.yhcapp.R
 import cn.torrebex.android.yhcapp.model.structures.WithdrawRecord
 import com.github.jdsjlzx.recyclerview.LRecyclerView
@@ -98,9 +98,9 @@ class WithdrawRecordView : ViewImpl() {
     }
 
     override fun bindEvent() {
-        a_2.b(b_4, lrvWithdrawRecord)
-        a_2.c(b_4, lrvWithdrawRecord)
-        a_2.a(b_4, ibBack)
+        ViewHelper.bindRefresh(mPresenter, lrvWithdrawRecord)
+        ViewHelper.bindLoadMore(mPresenter, lrvWithdrawRecord)
+        ViewHelper.bindView(mPresenter, ibBack)
     }
 
     fun setData(list: LinkedList<WithdrawRecord>) {
@@ -121,8 +121,8 @@ class WithdrawRecordView : ViewImpl() {
         val footer = CommonFooter(context, R.layout.list_footer)
         this.footerView = footer
         this.footerTextView = footer.findViewById(R.id.tv_footer) as TextView
-        a_2.a(b_4, footer)
+        ViewHelper.bindView(mPresenter, footer)
         val lraAdapter = lrvWithdrawRecord!!.adapter as LRecyclerViewAdapter
-        lraAdapter.b(footerView)
+        lraAdapter.addFooterView(footerView)
     }
 }

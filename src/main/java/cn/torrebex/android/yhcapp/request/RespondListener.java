@@ -1,4 +1,4 @@
-package cn.torrebex.android.yhcapp.model.procotol;
+package cn.torrebex.android.yhcapp.request;
 
 public interface RespondListener {
     public void onRespond(Object respond);

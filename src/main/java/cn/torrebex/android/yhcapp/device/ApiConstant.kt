@@ -1,0 +1,269 @@
+package cn.torrebex.android.yhcapp.device
+
+/**
+ * Wire names of the request parameters and response fields (the backend uses the same names), and the
+ * analytics event ids. Each value is the name of the field read or sent where the constant is used.
+ */
+object ApiConstant {
+    @JvmField
+    val instance = this
+
+    // Analytics event ids
+    val homepage = "homepage"
+    val investmentpage = "investmentpage"
+    val wealthpage = "wealthpage"
+    val mypage = "mypage"
+    val registeredlogin = "registeredlogin"
+    val push = "push"
+    val gesturestologin = "gesturestologin"
+    val otherlogin = "otherlogin"
+    val immediateinvestment = "immediateinvestment"
+    val moredetails = "moredetails"
+    val theinvestmentrecord = "theinvestmentrecord"
+    val giftdetails = "giftdetails"
+    val agreementtemplate = "agreementtemplate"
+    val realname = "realname"
+    /** Event id of a tap on the invest list item at a position (1-based). */
+    val projectFormat = "project%d"
+
+    // Base parameters removed by some requests (see ParamKeys)
+    val tokenT = cn.torrebex.android.yhcapp.device.ParamKeys.sessionIdKey()
+    val tokenK = cn.torrebex.android.yhcapp.device.ParamKeys.timestampKey()
+    val sParam = cn.torrebex.android.yhcapp.device.ParamKeys.signKey()
+    val tokenH = cn.torrebex.android.yhcapp.device.ParamKeys.tokenSignKey()
+
+    // Request parameters
+    val signatureS1 = "s1"
+    val signatureS2 = "s2"
+    val signatureS3 = "s3"
+    val id = "id"
+    val mainId = "id"
+    val voucherItemKey = "id"
+    val productIdKey = "productId"
+    val channelMode = "mode"
+    val modeE = "mode"
+    val modeKey = "mode"
+    val cellphone = "cellphone"
+    val cellphone22 = "cellphone"
+    val password = "password"
+    val passwordValue = "password"
+    val newPassword = "newPassword"
+    val code = "code"
+    val codeField = "code"
+    val inviter = "inviter"
+    val idCard = "idCard"
+    val bankcardKey = "cardNumber"
+    val bankCardNo = "cardNumber"
+    val idB = "time"
+    val idCardNumber = "time"
+    val startKey = "offset"
+    val startKeyF = "offset"
+    val amountIn = "offset"
+    val numberKey = "limit"
+    val numberKeyF = "limit"
+    val offsetIn = "limit"
+
+    // Response fields: lists and errors
+    val rows = "rows"
+    val pageRows = "rows"
+    val promotionRows = "rows"
+    val total = "total"
+    val count = "count"
+    val count2 = "count"
+    val limit2 = "limit"
+    val fieldKey = "message"
+
+    // Products
+    val name = "name"
+    val raiseStart = "raiseStart"
+    val raiseEnd = "raiseEnd"
+    val raiseStatus = "raiseStatus"
+    val baseRate = "baseRate"
+    val extraRate = "extraRate"
+    val minPurchase = "minPurchase"
+    val maxPurchase = "maxPurchase"
+    val amount = "amount"
+    /** The amount already invested: the rest is amount minus it. */
+    val remainingAmount = "raisedAmount"
+    val period = "period"
+    val corner = "corner"
+    val cornerName = "cornerName"
+    val voucherCount = "voucherCount"
+    val typeName = "typeName"
+    val repayTypeName = "repayTypeName"
+    val arrivalMode = "arrivalMode"
+    val fresh = "fresh"
+    val freshAmount = "freshAmount"
+    /** Name of the new-user gift of a product. */
+    val passwordLength = "giftName"
+    val allowExtraRate = "allowExtraRate"
+    val allowExtraCash = "allowExtraCash"
+    val contractUri = "contractUri"
+    /** Milliseconds until the product goes on sale (0 or less: on sale). */
+    val toInvest = "toInvest"
+
+    // User
+    val userId = "userId"
+    val realNameValue = "realName"
+    val identityNumber = "identityNumber"
+    val cellphoneValue = "cellphone"
+    val realNameStatus = "realNameStatus"
+    val securePasswordLength = "securePasswordLength"
+    val identityChecked = "identityChecked"
+    val investCurrentAt = "investCurrentAt"
+    val investTermAt = "investTermAt"
+    val supervisor = "supervisor"
+
+    // Balance and assets
+    val assets = "assets"
+    val amountKey = "amount"
+    val amountCopy = "amount"
+    val blockedAmount = "blockedAmount"
+    val blockedAmountCopy = "blockedAmount"
+    val termAmount = "termAmount"
+    val repaidInterest = "repaidInterest"
+    val unRepaidInterest = "unRepaidInterest"
+    val quarter = "quarter"
+    val data = "data"
+    val amountTotal = "amount"
+    val note = "note"
+    val createdAt5 = "createdAt"
+    val sumAmount = "sumAmount"
+    val sumHasInterest = "sumHasInterest"
+    val sumWillInterest = "sumWillInterest"
+
+    // Bank cards
+    val idC = "id"
+    val bankName = "bankName"
+    val cardName = "bankName"
+    val cardNumber = "cardNumber"
+    val cellphone2 = "cellphone"
+    val unitLimit = "unitLimit"
+    val dailyLimit = "dailyLimit"
+    val iconPath = "iconPath"
+    val status = "status"
+
+    // Recharge and withdraw records
+    val limitIn = "amount"
+    val amountDue = "createdAt"
+    val createdAt2 = "statusText"
+    val limitList = "amount"
+    val amountSum = "createdAt"
+    val createdAt3 = "statusText"
+    /** The fee of a withdrawal, a decimal string (withdraw/fee). */
+    val withdrawFee = "fee"
+
+    // Invest records of the user
+    val limitRecord = "id"
+    val productIdB = "productName"
+    val dueAmount = "amount"
+    /** Principal plus income due. */
+    val productName = "amountDue"
+    val interestEnd = "investedAt"
+    val amountPaid = "interestEnd"
+    val createdAt4 = "failedAt"
+    val confirmedAt = "status"
+    val status2 = "statusText"
+
+    // Invest history of a product
+    val recordId = "id"
+    val userName = "userName"
+    val orderAmount = "amount"
+    val createdAt = "createdAt"
+
+    // Experience cash
+    val idD = "id"
+    val nameD = "name"
+    val amountD = "amount"
+    val interest = "interest"
+    val interestEnd2 = "interestEnd"
+    val interestStart = "interestStart"
+    val expiredAt2 = "expiredAt"
+    val status4 = "status"
+    val statusText4 = "statusText"
+
+    // Gifts (vouchers and presents)
+    val voucherRecordId = "id"
+    val voucherType = "type"
+    val assignedAfter = "type"
+    val displayName = "displayName"
+    val valsObj = "vals"
+    val valsObjB = "vals"
+    val rateAmount = "amount"
+    val termPeriod = "period"
+    val effectiveDay = "effectiveDay"
+    val effectedAt = "effectedAt"
+    val expiredAt = "expiredAt"
+    val rate = "rate"
+    val style = "status"
+    val voucherStatus = "status"
+    val categoryLimitText = "categoryLimitText"
+    val floor = "floor"
+    val ceiling = "ceiling"
+    val isUse = "isUse"
+    val origin = "origin"
+    val traffics = "traffics"
+    val trafficsB = "traffics"
+    val voucherName = "voucherName"
+    val cellphone5 = "cellphone"
+    val createdAt52 = "createdAt"
+    val voucherTypeAlt = "createdAt"
+
+    // Invitations
+    val commissions = "commissions"
+    val inviteCount = "inviteCount"
+    val investCount = "investCount"
+    val nameKey = "cellphone"
+    val active = "active"
+    val registeredAt = "registeredAt"
+
+    // Messages and promotions
+    val unReadCount = "id"
+    val idAlt = "title"
+    val subject = "content"
+    val content = "createdAt"
+    val readAt = "createdAt"
+    val action = "read"
+    val createdAtAlt = "link"
+    val limitAlt = "unreadCount"
+    val newCount = "unreadCount"
+
+    // Share info and banners
+    val titleKey = "title"
+    val contentKey = "content"
+    val icon = "icon"
+    val urlKey = "url"
+    val src = "src"
+    val outLink = "link"
+    val promotionTitle = "title"
+
+    // Boot-up version info
+    val androidAppVersion = "androidAppVersion"
+    val androidAppMinVersion = "androidAppMinVersion"
+    val androidMinVersion = "androidMinVersion"
+    val androidAppUrl = "androidAppUrl"
+    val timestamp = "timestamp"
+
+    /** Parameter names of the requests that read them as ApiConstant.ParamKeys. */
+    object ParamKeys {
+        @JvmStatic val tradepassword = "tradepassword"
+        @JvmStatic val mode = "mode"
+        @JvmStatic val pageOffset = "offset"
+        @JvmStatic val pageLimit = "limit"
+        @JvmStatic val itemId = "productId"
+        @JvmStatic val listOffset = "offset"
+        @JvmStatic val listLimit = "limit"
+        @JvmStatic val investProductId = "productId"
+        @JvmStatic val investAmount = "amount"
+        @JvmStatic val realName = "realName"
+        /** The id card number of a real-name certification. */
+        @JvmStatic val passwordAlt = "idCard"
+        @JvmStatic val mode2 = "mode"
+        @JvmStatic val bankCardId = "bankCardId"
+        @JvmStatic val bankCardNo2 = "cardNumber"
+        @JvmStatic val cellphone3 = "cellphone"
+        @JvmStatic val amountC2 = "amount"
+        /** The verify code of a recharge. */
+        @JvmStatic val amountC = "code"
+    }
+}

@@ -1,0 +1,6 @@
+package cn.torrebex.android.yhcapp.model.structures
+
+/**
+ * 产品概要
+ */
+class ProductSummary

@@ -1,0 +1,97 @@
+package cn.torrebex.android.yhcapp.presenter
+
+import android.os.Bundle
+import android.view.View
+import cn.torrebex.android.yhcapp.R
+import cn.torrebex.android.yhcapp.callback.AppDataStore
+import cn.torrebex.android.yhcapp.callback.NetModel
+import cn.torrebex.android.yhcapp.device.ApiConstant
+import cn.torrebex.android.yhcapp.view.RechargeRecordView
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener
+import com.github.jdsjlzx.interfaces.OnRefreshListener
+import com.umeng.analytics.MobclickAgent
+import org.json.JSONObject
+import org.mvpro.presenter.ActivityPresenterImpl
+
+/**
+ * 充值记录
+ */
+class RechargeRecordActivity : ActivityPresenterImpl<RechargeRecordView>(), View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
+    // Start index of the last loaded page; pages are 10 items long.
+    private var mOffset = 0
+
+    private fun isEmptyResponse(resp: JSONObject): Boolean {
+        val arr = resp.optJSONArray(ApiConstant.rows)
+        return arr == null || arr.length() == 0
+    }
+
+    override fun created(savedInstance: Bundle?) {
+        view.tvTitle?.setText(R.string.recharge_record)
+        onRefresh()
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            view.ibBack -> finish()
+            view.footerView -> onLoadMore()
+        }
+    }
+
+    override fun onRefresh() {
+        view.footerTextView?.setText(R.string.loading)
+        NetModel.requestRechargeRecord(0, 10, object : RequestCallback {
+            override fun onFailed(code: Int, errMsg: String) {
+                view.lrvRechargeRecord?.refreshComplete()
+                view.lrvRechargeRecord?.visibility = View.GONE
+                view.footerTextView?.setText(R.string.load_failed_check_network)
+                view.ivNetworkBad?.visibility = View.VISIBLE
+                ErrorHandler.handleError(code, errMsg, this@RechargeRecordActivity)
+            }
+
+            override fun onSuccess(response: JSONObject) {
+                mOffset = 0
+                view.lrvRechargeRecord?.refreshComplete()
+                AppDataStore.rechargeRecords.clear()
+                AppDataStore.appendRechargeRecords(response)
+                if (view.lraRechargeRecord != null) view.lraRechargeRecord!!.notifyDataSetChanged()
+                else view.setData(AppDataStore.rechargeRecords)
+                view.footerTextView?.setText(R.string.list_footer_text)
+                view.footerView?.isEnabled = true
+                view.lrvRechargeRecord?.visibility = View.VISIBLE
+                view.ivNetworkBad?.visibility = View.GONE
+            }
+        })
+    }
+
+    override fun onLoadMore() {
+        view.footerTextView?.setText(R.string.loading)
+        NetModel.requestRechargeRecord(mOffset + 10, 10, object : RequestCallback {
+            override fun onFailed(code: Int, errMsg: String) {
+                view.lrvRechargeRecord?.loadMoreComplete()
+                view.footerTextView?.setText(R.string.load_failed_check_network)
+            }
+
+            override fun onSuccess(response: JSONObject) {
+                mOffset += 10
+                view.lrvRechargeRecord?.loadMoreComplete()
+                view.footerTextView?.setText(R.string.list_footer_text)
+                if (isEmptyResponse(response)) {
+                    view.footerTextView?.setText(R.string.no_more_item)
+                    view.footerView?.isEnabled = false
+                }
+                AppDataStore.appendRechargeRecords(response)
+                view.lraRechargeRecord?.notifyDataSetChanged()
+            }
+        })
+    }
+
+    override fun onPause() {
+        super.onPause()
+        MobclickAgent.onPause(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MobclickAgent.onResume(this)
+    }
+}

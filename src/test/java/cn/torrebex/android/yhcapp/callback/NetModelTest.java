@@ -1,0 +1,148 @@
+package cn.torrebex.android.yhcapp.callback;
+
+import android.app.Application;
+import backend.BackendServer;
+import cn.torrebex.android.yhcapp.Calls;
+import cn.torrebex.android.yhcapp.model.structures.GiftType;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.Map;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** NetModel's requests against the backend stand-in, joined as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class NetModelTest {
+    /** The demo user of stubs/backend/backend/seed.json. */
+    private static final String PHONE = "13800138000", PASSWORD = "abc123", DEAL_PASSWORD = "123456";
+    private static final String S1 = "device-1", S2 = "subscriber-2", S3 = "random-3";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorageModel.instance.setContext(app);
+        NetModel.instance.setContext(app);
+        AppDataStore.INSTANCE.setContext(app);
+        AppDataStore.INSTANCE.setSecureItemList(new LinkedList<>(Arrays.asList(S1, S2, S3)));
+        NetModel.instance.disConnect();
+        NetModel.instance.startNetwork();
+        server = BackendServer.start(NetModel.INSTANCE.getREQUEST_BASE_URL());
+        Calls.await(NetModel.INSTANCE::requestSessionGet);
+    }
+
+    @After
+    public void tearDown() {
+        NetModel.instance.stopNetwork();
+        server.stop();
+    }
+
+    private static Calls login(String password) throws InterruptedException {
+        return Calls.await(cb -> NetModel.INSTANCE.requestLogin(PHONE, password, cb));
+    }
+
+    private static String md5(String text) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    @Test
+    public void loginAcceptsOnlyTheRightPassword() throws Exception {
+        Calls wrong = login("wrong1");
+        assertEquals(400, wrong.code);
+        assertEquals("密码错误", AppDataStore.INSTANCE.parseMessage(new JSONObject(wrong.message)));
+        assertFalse(NetModel.INSTANCE.isConnected());
+
+        Calls right = login(PASSWORD);
+        assertTrue(NetModel.INSTANCE.isConnected());
+        AppDataStore.INSTANCE.updateUserInfo(right.response);
+        assertEquals(PHONE, AppDataStore.INSTANCE.getUserInfo().getPhone());
+    }
+
+    @Test
+    public void requestNeedingLoginFailsWithCodeAndMessage() throws Exception {
+        Calls balance = Calls.await(NetModel.INSTANCE::requestBalance);
+        assertEquals(403, balance.code);
+        assertEquals("请先登录", AppDataStore.INSTANCE.parseMessage(new JSONObject(balance.message)));
+    }
+
+    @Test
+    public void registerNeedsTheCodeTheServerSent() throws Exception {
+        String phone = "13911112222";
+        Calls.await(cb -> NetModel.INSTANCE.requestRegisterVerifyCode(phone, cb));
+        String code = server.verifyCodeOf(phone);
+        assertNotNull(code);
+
+        String other = code.equals("000000") ? "000001" : "000000";
+        assertEquals(400, Calls.await(cb -> NetModel.INSTANCE.requestRegister(phone, "pass12", other, "", cb)).code);
+        assertNotNull(Calls.await(cb -> NetModel.INSTANCE.requestRegister(phone, "pass12", code, "", cb)).response);
+        assertTrue(NetModel.INSTANCE.isConnected());
+        assertEquals(1, AppDataStore.INSTANCE.parseResultCode(Calls.await(cb -> NetModel.INSTANCE.requestPhoneCheck(phone, cb)).response));
+    }
+
+    @Test
+    public void productListComesInPages() throws Exception {
+        AppDataStore.INSTANCE.appendAllProducts(Calls.await(cb -> NetModel.INSTANCE.requestProductList(0, 2, cb)).response);
+        assertEquals(2, AppDataStore.INSTANCE.getAllProducts().size());
+        String first = AppDataStore.INSTANCE.getAllProducts().get(0).getId();
+
+        AppDataStore.INSTANCE.appendAllProducts(Calls.await(cb -> NetModel.INSTANCE.requestProductList(2, 2, cb)).response);
+        assertEquals(2, AppDataStore.INSTANCE.getAllProducts().size());
+        assertNotEquals(first, AppDataStore.INSTANCE.getAllProducts().get(0).getId());
+    }
+
+    @Test
+    public void investLowersBalanceAndRemainingAmount() throws Exception {
+        String productId = "2"; // on sale, no new-user or voucher limits
+        login(PASSWORD);
+        Calls.await(cb -> NetModel.INSTANCE.requestToken(DEAL_PASSWORD, cb));
+        AppDataStore.INSTANCE.updateBalanceSummary(Calls.await(NetModel.INSTANCE::requestBalance).response);
+        BigDecimal balance = AppDataStore.INSTANCE.getBalance().getAmountCopy();
+        int rest = AppDataStore.INSTANCE.parseProduct(Calls.await(cb -> NetModel.INSTANCE.requestProductDetail(productId, cb)).response).getRestAmount();
+
+        assertNotNull(Calls.await(cb -> NetModel.INSTANCE.requestInvest(productId, 1000, "", GiftType.NONE, cb)).response);
+
+        AppDataStore.INSTANCE.updateBalanceSummary(Calls.await(NetModel.INSTANCE::requestBalance).response);
+        assertEquals(0, balance.subtract(new BigDecimal(1000)).compareTo(AppDataStore.INSTANCE.getBalance().getAmountCopy()));
+        assertEquals(rest - 1000, AppDataStore.INSTANCE.parseProduct(Calls.await(cb -> NetModel.INSTANCE.requestProductDetail(productId, cb)).response).getRestAmount());
+    }
+
+    @Test
+    public void requestsAreSignedWithTheSessionSecrets() throws Exception {
+        Map<String, String> session = server.lastRequest("session");
+        assertEquals(Arrays.asList(S1, S2, S3), Arrays.asList(session.get("s1"), session.get("s2"), session.get("s3")));
+        assertNull(session.get("sign"));
+
+        login(PASSWORD);
+        Map<String, String> form = server.lastRequest("login");
+        assertEquals(NetModel.INSTANCE.getSessionId(), form.get("sessionId"));
+        assertEquals(md5(S1 + S2 + S3 + form.get("timestamp")), form.get("sign"));
+        assertNull(form.get("tokenSign"));
+
+        Calls.await(NetModel.INSTANCE::requestBalance);
+        Map<String, String> query = server.lastRequest("account/balance");
+        assertEquals(NetModel.INSTANCE.getSessionId(), query.get("sessionId"));
+        assertEquals(md5(S1 + S2 + S3 + query.get("timestamp")), query.get("sign"));
+
+        Calls.await(cb -> NetModel.INSTANCE.requestToken(DEAL_PASSWORD, cb));
+        Calls.await(cb -> NetModel.INSTANCE.requestMessageRead("1", cb));
+        form = server.lastRequest("messages/read");
+        assertEquals(md5(NetModel.INSTANCE.getToken() + S1 + S2 + S3 + form.get("timestamp")), form.get("tokenSign"));
+    }
+}
