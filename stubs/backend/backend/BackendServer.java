@@ -357,7 +357,7 @@ public final class BackendServer {
                 JSONArray rows = new JSONArray();
                 for (JSONObject gift : newestFirst(u.gifts))
                     if (usable(gift) && allows(product, gift.getInt("type")))
-                        rows.put(giftJson(gift, fits(gift, amount) ? 0 : 1));
+                        rows.put(giftJson(gift, fits(gift, amount) ? 0 : 1).put("status", fits(gift, amount) ? 1 : 0));
                 return obj("rows", rows);
             }
             case "GET products/invests":

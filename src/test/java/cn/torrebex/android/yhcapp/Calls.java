@@ -2,6 +2,7 @@ package cn.torrebex.android.yhcapp;
 
 import android.os.Looper;
 import cn.torrebex.android.yhcapp.presenter.RequestCallback;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.json.JSONObject;
 
@@ -17,16 +18,26 @@ public final class Calls implements RequestCallback {
     public String message;
     private volatile boolean done;
 
-    public static Calls await(Consumer<RequestCallback> request) throws InterruptedException {
+    public static Calls await(Consumer<RequestCallback> request) {
         Calls call = new Calls();
         request.accept(call);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!call.done) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("no answer within 10 s");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        idleUntil(() -> call.done, "an answer");
         return call;
+    }
+
+    /** Idles the main looper until {@code done} holds, at most 10 s. */
+    public static void idleUntil(BooleanSupplier done, String what) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("no " + what + " within 10 s");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @Override

@@ -921,6 +921,7 @@ object AppDataStore {
                     "",
                     obj.optInt(ApiConstant.instance.isUse, 0) == 0)
             if (newItem.type == GiftType.CASH) newItem.cashValue = obj.optInt(ApiConstant.instance.termPeriod)
+            if (newItem.type == GiftType.FLOW) newItem.flowAmount = BigDecimal(vals.optInt(ApiConstant.instance.traffics))
             userPresentList.add(newItem)
             if (index == lastIndex) break
         }

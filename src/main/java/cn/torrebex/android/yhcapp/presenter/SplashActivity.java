@@ -40,7 +40,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
     private boolean mIsForceUpdate;
     private boolean mNeedUpdate;
     private boolean mNotSupportCurrentDevice;
-    private boolean mTimeUp;
+    private volatile boolean mTimeUp;
     private Handler mHandler;
     private Runnable mRunnable;
     private Runnable mCloseRunnable;
