@@ -1,5 +1,7 @@
 package cn.torrebex.android.yhcapp.presenter;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import cn.torrebex.android.yhcapp.R;
@@ -7,13 +9,15 @@ import cn.torrebex.android.yhcapp.Screens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static cn.torrebex.android.yhcapp.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, the main screen: tabs, login prompt, exit confirmation, new-gift dialog and red points, notification links. */
+/** Job 2, the main screen: tabs, login prompt, exit confirmation, new-gift dialog and red points, message notifications and their links. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Rule
@@ -56,6 +60,25 @@ public class MainTest {
         Intent web = tapNotification(main, "https://example.com/news", WebPageActivity.class);
         assertEquals(WebPageActivity.TYPE_FREE, web.getIntExtra(WebPageActivity.type, -1));
         assertEquals("https://example.com/news", web.getStringExtra(WebPageActivity.LINK));
+    }
+
+    @Test
+    public void serverMessagesBecomeNotificationsThatOpenTheirLinks() {
+        MainActivity main = app.launch();
+        idleUntil(() -> shadowOf(app.context).peekNextStartedService() != null, "message service started");
+        Intent started = shadowOf(app.context).getNextStartedService();
+        assertEquals(MessageIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MessageIntentService.class, started).create().startCommand(0, 1); // as the host runs it
+
+        NotificationManager manager = app.context.getSystemService(NotificationManager.class);
+        idleUntil(() -> shadowOf(manager).size() == 3, "notifications of the unread messages");
+        Notification product = null;
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if ("新手专享上线".equals(notification.extras.getString(Notification.EXTRA_TITLE))) product = notification;
+        }
+        Intent tap = shadowOf(product.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("1", tapNotification(main, tap.getAction(), ProductActivity.class).getStringExtra(ProductActivity.Companion.getPRODUCT_ID()));
     }
 
     /** Taps a notification: it opens the splash screen with the link as action, which hands it to the running main screen. */
