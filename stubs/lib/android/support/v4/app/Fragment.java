@@ -40,14 +40,6 @@ public class Fragment {
         return mActivity.getResources();
     }
 
-    public final String getTag() {
-        return mTag;
-    }
-
-    public final boolean isAdded() {
-        return mActivity != null;
-    }
-
     public void startActivity(Intent intent) {
         if (mActivity == null) throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         mActivity.startActivity(intent);

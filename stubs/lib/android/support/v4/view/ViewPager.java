@@ -96,10 +96,6 @@ public class ViewPager extends ViewGroup {
         if (listener != null) mListeners.add(listener);
     }
 
-    public int getCurrentItem() {
-        return mCurItem;
-    }
-
     public void setCurrentItem(int item) {
         setCurrentItem(item, true);
     }

@@ -25,10 +25,6 @@ public class RecyclerView extends ScrollView {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
         }
-
-        public final int getItemViewType() {
-            return mItemViewType;
-        }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {

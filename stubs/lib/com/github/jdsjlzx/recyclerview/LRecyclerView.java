@@ -18,7 +18,6 @@ public class LRecyclerView extends RecyclerView {
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private View mEmptyView;
-    private int mRefreshProgressStyle;
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private float mDownY;
@@ -40,9 +39,8 @@ public class LRecyclerView extends RecyclerView {
         mLoadMoreListener = listener;
     }
 
-    /** The style of the refresh progress indicator (the library's ProgressStyle constants). */
+    /** The style of the refresh progress indicator (the library's ProgressStyle constants); this stand-in draws none. */
     public void setRefreshProgressStyle(int style) {
-        mRefreshProgressStyle = style;
     }
 
     public void setEmptyView(View emptyView) {

@@ -59,11 +59,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public long getItemId(int position) {
-        return position < mInnerAdapter.getItemCount() ? mInnerAdapter.getItemId(position) : RecyclerView.NO_ID;
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_FOOTER_BASE) return new FooterHolder(mFooterViews.get(viewType - TYPE_FOOTER_BASE));
         return mInnerAdapter.onCreateViewHolder(parent, viewType);

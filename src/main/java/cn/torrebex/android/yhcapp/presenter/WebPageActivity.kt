@@ -1,38 +1,31 @@
 package cn.torrebex.android.yhcapp.presenter
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.TextView
 import cn.torrebex.android.yhcapp.R
 import cn.torrebex.android.yhcapp.callback.NetModel
+import cn.torrebex.android.yhcapp.view.WebPageView
+import org.mvpro.presenter.ActivityPresenterImpl
 
 /**
  * 网页：按类型显示标题，打开 [LINK] 给出的链接；热门活动等固定页面的链接由类型决定
  */
-class WebPageActivity : Activity(), View.OnClickListener {
-    private var mWebView: WebView? = null
-    private var mTitleView: TextView? = null
+class WebPageActivity : ActivityPresenterImpl<WebPageView>(), View.OnClickListener {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_web_page)
-        mTitleView = findViewById(R.id.tv_title) as TextView
-        findViewById<View>(R.id.ib_title_back).setOnClickListener(this)
-        mWebView = findViewById(R.id.wv_web_page) as WebView
-        mWebView!!.settings.javaScriptEnabled = true
-        mWebView!!.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView, url: String?) {
-                if (mTitleView!!.text.isEmpty()) mTitleView!!.text = view.title
+    override fun created(savedInstance: Bundle?) {
+        view.wvWebPage!!.settings.javaScriptEnabled = true
+        view.wvWebPage!!.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(webView: WebView, url: String?) {
+                if (view.tvTitle!!.text.isEmpty()) view.tvTitle!!.text = webView.title
             }
         }
 
         val pageType = intent.getIntExtra(type, TYPE_FREE)
-        TITLES[pageType]?.let { mTitleView!!.setText(it) }
+        TITLES[pageType]?.let { view.tvTitle!!.setText(it) }
         val page = PAGES[pageType]
-        mWebView!!.loadUrl(if (page != null) NetModel.REQUEST_BASE_URL + page else intent.getStringExtra(LINK) ?: "")
+        view.wvWebPage!!.loadUrl(if (page != null) NetModel.REQUEST_BASE_URL + page else intent.getStringExtra(LINK) ?: "")
     }
 
     override fun onClick(v: View?) {
@@ -40,7 +33,7 @@ class WebPageActivity : Activity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        if (mWebView!!.canGoBack()) mWebView!!.goBack() else super.onBackPressed()
+        if (view.wvWebPage!!.canGoBack()) view.wvWebPage!!.goBack() else super.onBackPressed()
     }
 
     companion object {

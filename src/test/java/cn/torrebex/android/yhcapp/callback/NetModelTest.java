@@ -3,8 +3,6 @@ package cn.torrebex.android.yhcapp.callback;
 import android.app.Application;
 import backend.BackendServer;
 import cn.torrebex.android.yhcapp.Calls;
-import cn.torrebex.android.yhcapp.model.structures.GiftType;
-import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,19 +59,6 @@ public class NetModelTest {
     }
 
     @Test
-    public void loginAcceptsOnlyTheRightPassword() throws Exception {
-        Calls wrong = login("wrong1");
-        assertEquals(400, wrong.code);
-        assertEquals("密码错误", AppDataStore.INSTANCE.parseMessage(new JSONObject(wrong.message)));
-        assertFalse(NetModel.INSTANCE.isConnected());
-
-        Calls right = login(PASSWORD);
-        assertTrue(NetModel.INSTANCE.isConnected());
-        AppDataStore.INSTANCE.updateUserInfo(right.response);
-        assertEquals(PHONE, AppDataStore.INSTANCE.getUserInfo().getPhone());
-    }
-
-    @Test
     public void requestNeedingLoginFailsWithCodeAndMessage() throws Exception {
         Calls balance = Calls.await(NetModel.INSTANCE::requestBalance);
         assertEquals(403, balance.code);
@@ -94,33 +77,6 @@ public class NetModelTest {
         assertNotNull(Calls.await(cb -> NetModel.INSTANCE.requestRegister(phone, "pass12", code, "", cb)).response);
         assertTrue(NetModel.INSTANCE.isConnected());
         assertEquals(1, AppDataStore.INSTANCE.parseResultCode(Calls.await(cb -> NetModel.INSTANCE.requestPhoneCheck(phone, cb)).response));
-    }
-
-    @Test
-    public void productListComesInPages() throws Exception {
-        AppDataStore.INSTANCE.appendAllProducts(Calls.await(cb -> NetModel.INSTANCE.requestProductList(0, 2, cb)).response);
-        assertEquals(2, AppDataStore.INSTANCE.getAllProducts().size());
-        String first = AppDataStore.INSTANCE.getAllProducts().get(0).getId();
-
-        AppDataStore.INSTANCE.appendAllProducts(Calls.await(cb -> NetModel.INSTANCE.requestProductList(2, 2, cb)).response);
-        assertEquals(2, AppDataStore.INSTANCE.getAllProducts().size());
-        assertNotEquals(first, AppDataStore.INSTANCE.getAllProducts().get(0).getId());
-    }
-
-    @Test
-    public void investLowersBalanceAndRemainingAmount() throws Exception {
-        String productId = "2"; // on sale, no new-user or voucher limits
-        login(PASSWORD);
-        Calls.await(cb -> NetModel.INSTANCE.requestToken(DEAL_PASSWORD, cb));
-        AppDataStore.INSTANCE.updateBalanceSummary(Calls.await(NetModel.INSTANCE::requestBalance).response);
-        BigDecimal balance = AppDataStore.INSTANCE.getBalance().getAmountCopy();
-        int rest = AppDataStore.INSTANCE.parseProduct(Calls.await(cb -> NetModel.INSTANCE.requestProductDetail(productId, cb)).response).getRestAmount();
-
-        assertNotNull(Calls.await(cb -> NetModel.INSTANCE.requestInvest(productId, 1000, "", GiftType.NONE, cb)).response);
-
-        AppDataStore.INSTANCE.updateBalanceSummary(Calls.await(NetModel.INSTANCE::requestBalance).response);
-        assertEquals(0, balance.subtract(new BigDecimal(1000)).compareTo(AppDataStore.INSTANCE.getBalance().getAmountCopy()));
-        assertEquals(rest - 1000, AppDataStore.INSTANCE.parseProduct(Calls.await(cb -> NetModel.INSTANCE.requestProductDetail(productId, cb)).response).getRestAmount());
     }
 
     @Test

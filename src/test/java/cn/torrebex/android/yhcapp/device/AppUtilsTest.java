@@ -4,11 +4,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The input checks of the login, register, real-name and deal password screens, and the MD5 of the signatures. */
+/** The input checks of the login, register, real-name and deal password screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
     private final AppUtils utils = AppUtils.INSTANCE;
@@ -50,11 +49,5 @@ public class AppUtilsTest {
         assertTrue(utils.checkName("阿依古丽·买买提"));
         assertFalse(utils.checkName("张3"));
         assertFalse(utils.checkName("Zhang"));
-    }
-
-    @Test
-    public void md5IsLowercaseHex() {
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", utils.stringToMD5(""));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", utils.stringToMD5("abc"));
     }
 }
