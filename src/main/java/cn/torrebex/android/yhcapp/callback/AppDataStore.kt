@@ -343,7 +343,7 @@ object AppDataStore {
                                  json.optInt(ApiConstant.instance.allowExtraRate) != 0,
                                  json.optInt(ApiConstant.instance.allowExtraCash) != 0,
                                  json.optString(ApiConstant.instance.contractUri),
-                                 BigDecimal(json.optDouble(ApiConstant.instance.extraRate, 0.0)).multiply(BigDecimal(100)),
+                                 BigDecimal(json.optString(ApiConstant.instance.extraRate, "0.00")).multiply(BigDecimal(100)),
                                  (json.optLong(ApiConstant.instance.toInvest) <= 0L))
 
         // Spread the corner label out: "ABC" -> "A B C"
@@ -692,7 +692,7 @@ object AppDataStore {
                     if (index1 == lastIndex1) break
                 }
             }
-            if (optDataLists.length() == 0) temp.add(BalanceItem(BigDecimal.ZERO, context!!.resources.getString(R.string.current_quarter_has_no_data), Date()))
+            if (optDataLists == null || optDataLists.length() == 0) temp.add(BalanceItem(BigDecimal.ZERO, context!!.resources.getString(R.string.current_quarter_has_no_data), Date()))
             balanceDetails.add(temp)
             if (index == lastIndex) break
         }

@@ -512,10 +512,11 @@ object NetModel {
             var inputStream: InputStream? = null
             var outputStream: ByteArrayOutputStream? = null
             var result: ByteArray? = null
+            var connection: HttpURLConnection? = null
 
             try {
                 val url = URL(urls[0])
-                val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 inputStream = connection.inputStream
                 val contentLength = connection.contentLength
                 outputStream = ByteArrayOutputStream()
@@ -527,14 +528,15 @@ object NetModel {
                     outputStream.write(bytes, 0, temp)
                     receivedLength += temp
                     val progress = (100f * receivedLength / contentLength).toInt()
-                    publishProgress(progress)
+                    if (contentLength > 0) publishProgress(progress)
                     temp = inputStream.read(bytes)
                 }
                 publishProgress(100)
                 result = outputStream.toByteArray()
             } catch (e: Exception) {
-                callback.onFailed(NetworkError())
+                // onPostExecute reports the failure: the result stays null
             } finally {
+                connection?.disconnect()
                 if (null != inputStream) {
                     try {
                         inputStream.close()

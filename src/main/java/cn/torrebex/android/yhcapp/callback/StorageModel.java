@@ -73,7 +73,7 @@ public final class StorageModel {
     }
 
     public final void setFirstLoginTime(long time) {
-        sharedPreference.edit().putLong(SAVED_FIRST_LOGIN_TIME, System.currentTimeMillis()).apply();
+        sharedPreference.edit().putLong(SAVED_FIRST_LOGIN_TIME, time).apply();
     }
 
     public final long getFirstLoginTime() {
@@ -135,7 +135,7 @@ public final class StorageModel {
     }
 
     public final void setUserIdCard(String idCard) {
-        if (idCard.length() > 0 || !idCard.equals("null")) {
+        if (idCard.length() > 0 && !idCard.equals("null")) {
             sharedPreference.edit().putString(SAVED_USER_ID_CARD, idCard).apply();
         }
     }
@@ -224,8 +224,7 @@ public final class StorageModel {
     public final void clearLoginInfo() {
         setPattern("");
         setUserPhone("");
-        setUserName("");
-        setUserIdCard("");
+        sharedPreference.edit().remove(SAVED_USER_NAME).remove(SAVED_USER_ID_CARD).apply();
         setFirstLoginTime(0);
     }
 
@@ -321,13 +320,14 @@ public final class StorageModel {
     @Nullable
     public final File setUpdateFile(@NonNull String FileName, @NonNull byte[] fileBinary) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
         }
         File file = new File(mExternalPath + File.separator + AppUrl.INSTANCE.getUpdateDir()
                 + File.separator + FileName);
+        file.getParentFile().mkdirs();
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);

@@ -82,7 +82,7 @@ object AppUtils {
                 // the entry must be read fully before its certificates are available
             }
             `is`.close()
-            return (if (je != null) je.certificates else null) as Array<Certificate>
+            return (if (je != null) je.certificates else null) as Array<Certificate>?
         } catch (e: IOException) {
             System.err.println("Exception reading " + je!!.name + " in "
                     + jarFile.name + ": " + e)
@@ -92,8 +92,9 @@ object AppUtils {
 
     @Throws(CertificateException::class)
     private fun getApkSign(apk: File): String {
+        var jarFile: JarFile? = null
         try {
-            val jarFile = JarFile(apk)
+            jarFile = JarFile(apk)
             var certs: Array<Certificate>? = null
             val entries = jarFile.entries()
             while (entries.hasMoreElements()) {
@@ -134,6 +135,8 @@ object AppUtils {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            jarFile?.close()
         }
 
         throw CertificateException("no certificates")
@@ -270,8 +273,12 @@ object AppUtils {
             ping = try {
                 val runtime = Runtime.getRuntime()
                 val ipProcess = runtime.exec("/system/bin/ping -c 1 www.baidu.com")
-                ipProcess.waitFor() == 0
-            } catch (e: RuntimeException) {
+                try {
+                    ipProcess.waitFor() == 0
+                } finally {
+                    ipProcess.destroy()
+                }
+            } catch (e: Exception) {
                 false
             }
 

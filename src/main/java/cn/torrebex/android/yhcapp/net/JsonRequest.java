@@ -68,6 +68,6 @@ public class JsonRequest extends Request<JSONObject> {
 			// Encoding not supported.
 		}
 		// No body or unsupported encoding.
-        throw new NetworkError();
+        return null;
 	}
 }

@@ -3,6 +3,7 @@ package cn.torrebex.android.yhcapp.net;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -196,7 +197,7 @@ public class NetworkImpl {
 				case 401:
 					attemptRetryOnException(request, new NetworkError(
 							String.valueOf(statusCode), httpResponse.gethttpErrorBody()));
-					break;
+					return performRequest(request);
 				default:
 					throw new NetworkError(
 							String.valueOf(httpResponse.getHttpResponseCode())
@@ -221,6 +222,7 @@ public class NetworkImpl {
 				connect.disconnect();
 			}
 			connect = null;
+			throw new NetworkError(e);
 		}
 
 		return new NetworkResponse(statusCode, responseContents, responseHeaders);
@@ -467,7 +469,7 @@ public class NetworkImpl {
 		Map<String, String> result = new HashMap<String, String>();
 		
 		for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
-			result.put(entry.getKey(), entry.getValue().toString());
+			result.put(entry.getKey(), TextUtils.join(",", entry.getValue()));
 		}
 
 		return result;
@@ -500,6 +502,12 @@ public class NetworkImpl {
 			tempResult = tStringBuffer.toString();
 			
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (tBufferedReader != null) tBufferedReader.close();
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		return tempResult;
 	}

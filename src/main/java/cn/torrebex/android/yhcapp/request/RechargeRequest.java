@@ -42,7 +42,7 @@ public final class RechargeRequest extends FormRequest {
             map.put(ApiConstant.ParamKeys.getBankCardNo2(), bankcardNumber);
         if (mode == 0)
             map.put(ApiConstant.ParamKeys.getCellphone3(), phone);
-        if (!Intrinsics.areEqual(this.amount, BigDecimal.ZERO))
+        if (this.amount.signum() != 0)
             map.put(ApiConstant.ParamKeys.getAmountC2(), amount);
         if (!StringsKt.isBlank(verify))
             map.put(ApiConstant.ParamKeys.getAmountC(), verify);

@@ -117,9 +117,10 @@ public class AppDataStoreTest {
     @Test
     public void balanceDetailsGroupByQuarterAndFillAnEmptyOne() throws Exception {
         long start = new GregorianCalendar(2025, 3, 1).getTimeInMillis(), end = new GregorianCalendar(2025, 5, 30).getTimeInMillis();
-        store.appendBalanceDetails(new JSONObject("{rows:[{quarter:[" + start + "," + end + "], data:[]}]}"));
+        store.appendBalanceDetails(new JSONObject("{rows:[{quarter:[" + start + "," + end + "], data:[]}, {quarter:[" + start + "," + end + "]}]}"));
         assertEquals(new Quarter(2025, 4, 6), store.getBalanceDetailQuarters().get(0));
         assertEquals(app.getString(R.string.current_quarter_has_no_data), store.getBalanceDetails().get(0).get(0).getNote());
+        assertEquals(app.getString(R.string.current_quarter_has_no_data), store.getBalanceDetails().get(1).get(0).getNote()); // no data array
     }
 
     @Test

@@ -1,14 +1,19 @@
 package cn.torrebex.android.yhcapp.callback;
 
 import android.app.Application;
+import android.os.Looper;
 import backend.BackendServer;
 import cn.torrebex.android.yhcapp.Calls;
+import cn.torrebex.android.yhcapp.net.JsonRequest;
+import cn.torrebex.android.yhcapp.net.NetworkError;
+import cn.torrebex.android.yhcapp.net.RequestQueue;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** NetModel's requests against the backend stand-in, joined as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +107,37 @@ public class NetModelTest {
         Calls.await(cb -> NetModel.INSTANCE.requestMessageRead("1", cb));
         form = server.lastRequest("messages/read");
         assertEquals(md5(NetModel.INSTANCE.getToken() + S1 + S2 + S3 + form.get("timestamp")), form.get("tokenSign"));
+    }
+
+    @Test
+    public void failedDownloadIsReportedOnce() throws Exception {
+        AtomicInteger failures = new AtomicInteger();
+        NetModel.INSTANCE.downloadFile(NetModel.INSTANCE.getREQUEST_BASE_URL().replace("/v1/", "/missing.png"), new DownloadCallback() {
+            public void onSuccess(byte[] bytes) {
+                fail("downloaded");
+            }
+
+            public void onProgress(int bytesWritten) {
+            }
+
+            public void onFailed(NetworkError error) {
+                failures.incrementAndGet();
+            }
+        });
+        Calls.idleUntil(() -> failures.get() > 0, "download failure");
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.get());
+    }
+
+    @Test
+    public void jsonRequestWithoutBodyIsSentAsGet() {
+        RequestQueue queue = new RequestQueue();
+        queue.start();
+        JSONObject[] answer = new JSONObject[1];
+        queue.add(new JsonRequest(-1, NetModel.INSTANCE.getBootupCheckLink(), null, response -> answer[0] = response, error -> fail(error.toString())));
+        Calls.idleUntil(() -> answer[0] != null, "boot-up info");
+        queue.stop();
+        assertEquals(11, answer[0].optInt("androidAppVersion"));
     }
 }

@@ -116,6 +116,8 @@ public class AccountTest {
         app.newIntent(main, app.nextIntent(MainActivity.class));
         assertEquals(session, app.server.lastRequest("logout").get("sessionId"));
         assertEquals("", StorageModel.instance.getSavedSessionId());
+        assertEquals("", StorageModel.instance.getUserName());
+        assertEquals(0, StorageModel.instance.getFirstLoginTime());
         assertTrue(main.findViewById(R.id.bt_main_home).isSelected());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_title_login).getVisibility());
     }

@@ -72,6 +72,7 @@ public class MainTest {
 
         NotificationManager manager = app.context.getSystemService(NotificationManager.class);
         idleUntil(() -> shadowOf(manager).size() == 3, "notifications of the unread messages");
+        assertEquals("", app.server.lastRequest("messages").get("time")); // the first request asks from the start
         Notification product = null;
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             if ("新手专享上线".equals(notification.extras.getString(Notification.EXTRA_TITLE))) product = notification;

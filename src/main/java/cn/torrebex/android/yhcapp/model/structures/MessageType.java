@@ -70,19 +70,19 @@ public enum MessageType {
             bv = {1, 0, 1},
             d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007",
             d2 = {"Lcn/torrebex/android/yhcapp/model/structures/MessageType$Companion;",
-                    "", "()V", "from", "Lcn/torrebex/android/yhcapp/model/structures/ResultType;", "findValue", "",
+                    "", "()V", "from", "Lcn/torrebex/android/yhcapp/model/structures/MessageType;", "findValue", "",
                     "app_wandoujiaRelease"}
     )
     public static final class Companion {
         /**
-         * 按类型获取 ResultType 枚举类
+         * 按类型获取 MessageType 枚举类
          *
          * @param findValue 类型
-         * @return ResultType
+         * @return MessageType
          */
         @NotNull
-        public final ResultType from(int findValue) {
-            for (ResultType messageType : ResultType.values()) {
+        public final MessageType from(int findValue) {
+            for (MessageType messageType : MessageType.values()) {
                 if (messageType.getType() == findValue) {
                     return messageType;
                 }
