@@ -96,6 +96,10 @@ public class ViewPager extends ViewGroup {
         if (listener != null) mListeners.add(listener);
     }
 
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void setCurrentItem(int item) {
         setCurrentItem(item, true);
     }

@@ -29,6 +29,7 @@ class BankcardActivity : ActivityPresenterImpl<BankcardView>(), View.OnClickList
     private var amount = BigDecimal.ZERO
     /** Recharge with the card already bound. */
     private var bound = false
+    private var timer: CountDownTimer? = null
 
     override fun created(savedInstance: Bundle?) {
         mode = intent.getIntExtra(key, MODE_RECHARGE)
@@ -94,7 +95,7 @@ class BankcardActivity : ActivityPresenterImpl<BankcardView>(), View.OnClickList
             }
 
             override fun onSuccess(response: JSONObject) {
-                object : CountDownTimer(60000L, 1000L) {
+                timer = object : CountDownTimer(60000L, 1000L) {
                     override fun onTick(millisUntilFinished: Long) {
                         view.btVerifyGet?.text = (millisUntilFinished / 1000).toString() + "s"
                     }
@@ -143,6 +144,11 @@ class BankcardActivity : ActivityPresenterImpl<BankcardView>(), View.OnClickList
                         .putExtra(ResultActivity.extraKeys.textRightKey, resources.getString(R.string.yuan)), requestCode)
             }
         })
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     /** The result screen's choice goes back to the recharge screen. */

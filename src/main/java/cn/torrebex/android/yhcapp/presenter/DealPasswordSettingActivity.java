@@ -39,6 +39,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
     private boolean mVerifyCounting;
     private final int REQUEST_CODE = 1;
     private int mSource = -1;
+    private CountDownTimer mTimer;
 
     // Without a source or when coming from the withdraw "forget" flow the screen resets the password, otherwise it sets one
     @Override
@@ -146,9 +147,15 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
 
     private final void judgeButtonState() {
         Button button = this.view.getSubmitButton();
-        button.setEnabled(this.mDataLegal);
+        button.setEnabled(this.mDataLegal && (this.mVerifyLegal || this.mSource != -1 && this.mSource != ResultType.TRADER_PASSWORD_FROM_WITHDRAW_FORGET.getType()));
         Button button2 = this.view.getVerifyCodeButton();
         button2.setEnabled(this.mDataLegal && !this.mVerifyCounting);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -231,7 +238,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
 
                         @Override
                         public void onSuccess(JSONObject response) {
-                            new CountDownTimer(60000L, 1000L){
+                            mTimer = new CountDownTimer(60000L, 1000L){
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {

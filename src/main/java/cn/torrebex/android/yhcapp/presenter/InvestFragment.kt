@@ -92,7 +92,7 @@ class InvestFragment : FragmentPresenterImpl<InvestFragmentView>(), View.OnClick
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvInvestList!!.loadMoreComplete()
                 view.footerTextView!!.setText(R.string.list_footer_text);
                 if (isEmptyResponse(response)) {

@@ -70,7 +70,7 @@ class InvestHistoryActivity : ActivityPresenterImpl<InvestHistoryView>(), View.O
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvInvestHistory?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.list_footer_text)
                 if (isEmptyResponse(response)) {

@@ -77,7 +77,7 @@ class InvestRecordActivity : ActivityPresenterImpl<InvestRecordView>(), View.OnC
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvInvestRecord?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.list_footer_text)
                 if (isEmptyResponse(response)) {

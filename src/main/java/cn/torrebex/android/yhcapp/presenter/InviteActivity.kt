@@ -119,7 +119,7 @@ class InviteActivity : ActivityPresenterImpl<InviteView>(), View.OnClickListener
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvInvite?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.list_footer_text)
                 if (isEmptyResponse(response)) {

@@ -78,7 +78,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                 view.login()!!.visibility = View.GONE
             } else {
                 view.login()!!.visibility = View.VISIBLE
-                Runnable { view.homeButton()!!.performClick() }
+                view.homeButton()!!.performClick()
             }
         } else if (requestCode == PAGE_MY) { //我
             handleNewVouchersRequest()
@@ -88,7 +88,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                 view.login()!!.visibility = View.GONE
             } else {
                 view.login()!!.visibility = View.VISIBLE
-                Runnable { view.homeButton()!!.performClick() }
+                view.homeButton()!!.performClick()
             }
         }
 

@@ -92,7 +92,7 @@ class MessageCenterActivity : ActivityPresenterImpl<MessageCenterView>(), View.O
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvMessageList?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.list_footer_text)
                 if (isEmptyResponse(response)) {

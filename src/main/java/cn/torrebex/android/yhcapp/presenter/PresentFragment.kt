@@ -107,7 +107,7 @@ class PresentFragment : FragmentPresenterImpl<PresentFragmentView>(), View.OnCli
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvPresent?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.list_footer_text)
                 if (isEmptyResponse(response)) {

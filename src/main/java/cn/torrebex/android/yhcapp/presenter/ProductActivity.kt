@@ -52,7 +52,7 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
                 view.tvMinInvest!!.text = String.format(resources.getString(R.string.min_invest), DecimalFormat("#,###").format(productInfo.minInvest))
                 view.tvPeriod!!.text = String.format(resources.getString(R.string.limit_period), productInfo.period)
 
-                if (productInfo.extraRate != BigDecimal.ZERO){
+                if (productInfo.extraRate.signum() != 0){
                     view.tvExtraRate!!.visibility = View.VISIBLE
                     view.tvExtraRate!!.text = String.format(resources.getString(R.string.extra_rate), DecimalFormat("0.0").format(productInfo.extraRate))
 

@@ -72,7 +72,7 @@ class RechargeRecordActivity : ActivityPresenterImpl<RechargeRecordView>(), View
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvRechargeRecord?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.list_footer_text)
                 if (isEmptyResponse(response)) {

@@ -53,9 +53,9 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
         mCloseRunnable = new Runnable() {
             @Override
             public final void run() {
-                // spin until mTimeUp is set
+                // spin until mTimeUp is set; an interrupt (the guide pages are shown) ends the thread
                 while (!mTimeUp) {
-                    /*NOP*/
+                    if (Thread.currentThread().isInterrupted()) return;
                 }
                 
                 runOnUiThread(new Runnable() {
@@ -235,7 +235,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
                 mIsForceUpdate = false;
                 mNotSupportCurrentDevice = false;
                 passUpdate(SplashActivity.this);
-                mClosingThread1.start();
+                if (view.getViewPager().getVisibility() != View.VISIBLE) mClosingThread1.start();
             }
         });
 
@@ -323,7 +323,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
             doubleDialog.setMessage(context.getResources().getString(R.string.alert_download));
         } else {
             passUpdate(context);
-            mClosingThread2.start();
+            if (view.getViewPager().getVisibility() != View.VISIBLE) mClosingThread2.start();
         }
     }
 

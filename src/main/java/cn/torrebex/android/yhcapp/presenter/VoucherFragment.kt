@@ -108,7 +108,7 @@ class VoucherFragment : FragmentPresenterImpl<VoucherFragmentView>(), View.OnCli
             }
 
             override fun onSuccess(response: JSONObject) {
-                mOffset += 10
+                if (!isEmptyResponse(response)) mOffset += 10
                 view.lrvVoucher?.loadMoreComplete()
                 view.footerTextView?.setText(R.string.list_footer_text)
                 if (isEmptyResponse(response)) {

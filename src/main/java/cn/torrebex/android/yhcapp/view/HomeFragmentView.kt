@@ -24,7 +24,6 @@ import cn.torrebex.android.yhcapp.model.structures.Product
 import cn.torrebex.android.yhcapp.net.NetworkError
 import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
-import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -95,7 +94,7 @@ class HomeFragmentView : ViewImpl() {
                     DecimalFormat("#,###").format(dataList[i].minInvest))
             holder.tvLimitsPeriod.text = String.format(mRootView.context.resources.getString(R.string.limit_period), dataList[i].period)
 
-            if (dataList[i].extraRate != BigDecimal.ZERO) {
+            if (dataList[i].extraRate.signum() != 0) {
                 holder.tvInterestUp.visibility = View.VISIBLE
                 holder.tvInterestUp.text = String.format(mRootView.context.resources.getString(R.string.extra_rate), DecimalFormat("0.0").format(dataList[i].extraRate))
                 holder.tvAnnualRateNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, mRootView.context.resources.getDimension(R.dimen.whole_interest_up_number_size))
@@ -153,6 +152,7 @@ class HomeFragmentView : ViewImpl() {
         vpNewProduct!!.setPageTransformer(true, ZoomOutPageTransformer())
         vpNewProduct!!.setCurrentItem(0, false)
         // 设置监听器
+        vpNewProduct!!.removeOnPageChangeListener(listener)
         vpNewProduct!!.addOnPageChangeListener(listener)
     }
 
@@ -194,6 +194,7 @@ class HomeFragmentView : ViewImpl() {
         }
 
         vpBanner!!.adapter = BannerPagerAdapter(dataList, viewBanners)
+        vpBanner!!.removeOnPageChangeListener(pageListener)
         vpBanner!!.addOnPageChangeListener(pageListener)
     }
 

@@ -16,7 +16,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.github.jdsjlzx.view.CommonFooter
 import org.mvpro.helper.ViewHelper
 import org.mvpro.view.ViewImpl
-import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.util.LinkedList
 
@@ -132,7 +131,7 @@ class InvestFragmentView : ViewImpl() {
                 holder.tvAnnualRate.text = DecimalFormat("0.0").format(product.annualRate)
                 holder.tvPeriod.text = product.period.toString()
 
-                if (product.extraRate != BigDecimal.ZERO) {
+                if (product.extraRate.signum() != 0) {
                     holder.tvExtraRate.visibility = View.VISIBLE
                     holder.tvExtraRate.text = mContext.resources.getString(R.string.extra_rate).format(DecimalFormat("0.0").format(product.extraRate))
                 } else {

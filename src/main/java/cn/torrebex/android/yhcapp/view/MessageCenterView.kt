@@ -118,7 +118,7 @@ class MessageCenterView : ViewImpl() {
         override fun getItemCount(): Int = mList.size
 
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-            val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_message, null)
+            val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_message, parent, false)
             return ViewHolder(view)
         }
 

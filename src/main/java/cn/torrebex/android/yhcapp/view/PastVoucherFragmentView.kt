@@ -119,7 +119,7 @@ class PastVoucherFragmentView : ViewImpl() {
                     holder.tvAmountUnit.text = mContext.resources.getString(R.string.rmb_symbol)
                     holder.tvPercent.visibility = View.GONE
                     if (data.amount.toPlainString().contains(".")) {
-                        holder.tvAmount.text = DecimalFormat("#,###.00").format(data.amount)
+                        holder.tvAmount.text = DecimalFormat("#,##0.00").format(data.amount)
                     } else {
                         holder.tvAmount.text = DecimalFormat("#,##0").format(data.amount)
                     }

@@ -118,7 +118,7 @@ class UsedVoucherFragmentView : ViewImpl() {
                     holder.tvAmountUnit.text = mContext.resources.getString(R.string.rmb_symbol)
                     holder.tvPercent.visibility = View.GONE
                     if (gift.amount.toPlainString().contains("."))
-                        holder.tvAmount.text = DecimalFormat("#,###.00").format(gift.amount)
+                        holder.tvAmount.text = DecimalFormat("#,##0.00").format(gift.amount)
                     else
                         holder.tvAmount.text = DecimalFormat("#,###").format(gift.amount)
                 } else {

@@ -139,7 +139,7 @@ class VoucherFragmentView : ViewImpl() {
                     holder.tvAmountUnit.text = mContext.resources.getString(R.string.rmb_symbol)
                     holder.tvPercent.visibility = View.GONE
                     if (g.amount.toPlainString().contains(".")) {
-                        holder.tvAmount.text = DecimalFormat("#,###.00").format(g.amount)
+                        holder.tvAmount.text = DecimalFormat("#,##0.00").format(g.amount)
                     } else {
                         holder.tvAmount.text = DecimalFormat("#,##0").format(g.amount)
                     }

@@ -2,11 +2,13 @@ package cn.torrebex.android.yhcapp.presenter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import backend.BackendServer;
 import cn.torrebex.android.yhcapp.R;
 import cn.torrebex.android.yhcapp.Screens;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +59,19 @@ public class LaunchTest {
         assertEquals(View.GONE, notSupported.findViewById(R.id.bt_view_negative).getVisibility());
         click(notSupported, R.id.bt_view_positive);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firstLaunchShowsGuidePagesAndEndsTheClosingThread() throws Exception {
+        SplashActivity splash = splash(); // a fresh install: no version saved yet
+        Field field = SplashActivity.class.getDeclaredField("mClosingThread2");
+        field.setAccessible(true);
+        Thread closing = (Thread) field.get(splash);
+        idleUntil(closing::isAlive, "version checked");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.vp_splash_guide).getVisibility());
+        closing.join(1000);
+        assertFalse(closing.isAlive());
     }
 
     private SplashActivity splash() {
