@@ -94,6 +94,10 @@ public class NetModel {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         callBack.onSuccess(null);
+                        if (mDownLoadRequestQueue.getSequenceNumber() == 0) {
+                            mDownLoadRequestQueue.stop();
+                            mDownLoadRequestQueue = null;
+                        }
                         return;
                     }
                 }
@@ -107,6 +111,7 @@ public class NetModel {
                     fos.write((byte[]) respond);
                 } catch (Exception e) {
                     callBack.onFailed(new NetworkError("返回数据错误!"));
+                    updateFile = null;
                 } finally {
                     if (fos != null) {
                         try {
@@ -115,7 +120,7 @@ public class NetModel {
                         }
                     }
                 }
-                callBack.onSuccess(updateFile);
+                if (updateFile != null) callBack.onSuccess(updateFile);
                 if (mDownLoadRequestQueue.getSequenceNumber() == 0) {
                     mDownLoadRequestQueue.stop();
                     mDownLoadRequestQueue = null;

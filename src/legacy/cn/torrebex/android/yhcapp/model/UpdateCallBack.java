@@ -1,5 +1,6 @@
 package cn.torrebex.android.yhcapp.model;
 
+import cn.torrebex.android.yhcapp.model.structure.AppInfo;
 import cn.torrebex.android.yhcapp.net.NetworkError;
 import org.jetbrains.annotations.NotNull;
 

@@ -163,7 +163,7 @@ public class FlowControl {
     }
 
     public void checkUpdate() {
-        mNetModel.requestUpdate("http://app.updates.example/common/bootup_check.json", new UpdateCallBack() {
+        mNetModel.requestUpdate("https://app.updates.example/common/bootup_check.json", new UpdateCallBack() {
 
             @Override
             public void onSuccess(AppInfo appInfo) {
