@@ -42,6 +42,7 @@ public class StorageModel {
             }
         }
         File updateFile = new File(mInternalPath + "/update" + File.separator + fileName);
+        updateFile.getParentFile().mkdirs();
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(updateFile);

@@ -579,7 +579,7 @@ object AppDataStore {
                                  jsonObj.optInt(ApiConstant.instance.allowExtraRate) != 0,
                                  jsonObj.optInt(ApiConstant.instance.allowExtraCash) != 0,
                                  jsonObj.optString(ApiConstant.instance.contractUri),
-                                 BigDecimal(jsonObj.optDouble(ApiConstant.instance.extraRate, 0.0)).multiply(BigDecimal(100)),
+                                 BigDecimal(jsonObj.optString(ApiConstant.instance.extraRate, "0.00")).multiply(BigDecimal(100)),
                                  (jsonObj.optLong(ApiConstant.instance.toInvest) <= 0L))
 
         if (newProduct.giftId == 0) newProduct.giftId = newProduct.defaultGiftId

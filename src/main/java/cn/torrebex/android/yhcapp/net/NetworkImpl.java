@@ -504,7 +504,6 @@ public class NetworkImpl {
 		} catch (Exception e) {
 		} finally {
 			try {
-				if (tBufferedReader != null) tBufferedReader.close();
 				is.close();
 			} catch (IOException e) {
 			}
