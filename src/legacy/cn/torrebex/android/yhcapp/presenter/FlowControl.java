@@ -95,7 +95,7 @@ public class FlowControl {
         }
         mUiControl.showSplashView();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionsM();
         } else {
             afterRequestPermissions();
