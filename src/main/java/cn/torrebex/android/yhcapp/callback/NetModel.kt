@@ -309,7 +309,7 @@ object NetModel {
     }
 
     fun requestAddBankcardVerifyCode(cardNumber: String, phone: String, callback: RequestCallback) {
-        queue(AddBankcardCmd(AddBankcardRespondListener2(callback), AddBankcardVerifyCodeErrorListener(callback)).apply {
+        queue(AddBankcardCmd(AddBankcardVerifyCodeRespondListener(callback), AddBankcardVerifyCodeErrorListener(callback)).apply {
             mode = 0
             bankcard = cardNumber
             this.phone = phone

@@ -4,7 +4,7 @@ import cn.torrebex.android.yhcapp.presenter.RequestCallback
 import cn.torrebex.android.yhcapp.request.RespondListener
 import org.json.JSONObject
 
-class AddBankcardRespondListener2(private val callback: RequestCallback): RespondListener {
+class AddBankcardVerifyCodeRespondListener(private val callback: RequestCallback): RespondListener {
     override fun onProgress(percent: Int) {}
 
     override fun onRespond(respond: Any) {
