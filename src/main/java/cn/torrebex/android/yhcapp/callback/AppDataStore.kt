@@ -329,7 +329,7 @@ object AppDataStore {
                                  json.optInt(ApiConstant.instance.minPurchase),
                                  json.optInt(ApiConstant.instance.amount),
                                  json.optInt(ApiConstant.instance.period),
-                                 json.optInt(ApiConstant.instance.amount) - json.optInt(ApiConstant.instance.remainingAmount),
+                                 json.optInt(ApiConstant.instance.amount) - json.optInt(ApiConstant.instance.raisedAmount),
                                  cornerName,
                                  ProductState.companion.from(json.optInt(ApiConstant.instance.raiseStatus)),
                                  json.optInt(ApiConstant.instance.voucherCount),
@@ -339,7 +339,7 @@ object AppDataStore {
                                  json.optString(ApiConstant.instance.repayTypeName),
                                  json.optString(ApiConstant.instance.arrivalMode),
                                  if (json.optInt(ApiConstant.instance.fresh) == 1) json.optInt(ApiConstant.instance.freshAmount, 0) else -1,
-                                 json.optString(ApiConstant.instance.passwordLength),
+                                 json.optString(ApiConstant.instance.giftName),
                                  json.optInt(ApiConstant.instance.allowExtraRate) != 0,
                                  json.optInt(ApiConstant.instance.allowExtraCash) != 0,
                                  json.optString(ApiConstant.instance.contractUri),
@@ -454,7 +454,7 @@ object AppDataStore {
     }
 
     fun parseMessage(obj: JSONObject): String {
-        return obj.optString(ApiConstant.instance.fieldKey)
+        return obj.optString(ApiConstant.instance.message)
     }
 
     fun updateAssetInfo(json: JSONObject) {
@@ -470,7 +470,7 @@ object AppDataStore {
         val lastIndex = array.length() - 1
         for (index in 0..lastIndex) {
             val item = array.getJSONObject(index)
-            val phone = item.optString(ApiConstant.instance.nameKey)
+            val phone = item.optString(ApiConstant.instance.cellphone)
             val active = (item.optInt(ApiConstant.instance.active) == 1)
             val time = item.optLong(ApiConstant.instance.registeredAt)
             inviteRecords.add(FriendInvite(phone, active, time))
@@ -479,11 +479,11 @@ object AppDataStore {
     }
 
     fun parseUnreadMessagesNumber(json: JSONObject): Int {
-        return json.optInt(ApiConstant.instance.limitAlt)
+        return json.optInt(ApiConstant.instance.unreadCount)
     }
 
     fun parseNewVouchersNumber(json: JSONObject): Int {
-        return json.optInt(ApiConstant.instance.newCount)
+        return json.optInt(ApiConstant.instance.unreadCount)
     }
 
     fun appendMessageList(json: JSONObject) {
@@ -492,12 +492,12 @@ object AppDataStore {
         val lastIndex = rows.length() - 1
         for (index in 0..lastIndex) {
             val item = rows.getJSONObject(index)
-            messageList.add(Message(item.optString(ApiConstant.instance.unReadCount),
-                                    item.optString(ApiConstant.instance.idAlt),
-                                    item.optString(ApiConstant.instance.subject),
-                                    item.optLong(ApiConstant.instance.content),
-                                    item.optLong(ApiConstant.instance.action, 0) != 0L,
-                                    item.optString(ApiConstant.instance.createdAtAlt)))
+            messageList.add(Message(item.optString(ApiConstant.instance.id),
+                                    item.optString(ApiConstant.instance.title),
+                                    item.optString(ApiConstant.instance.content),
+                                    item.optLong(ApiConstant.instance.createdAt),
+                                    item.optLong(ApiConstant.instance.read, 0) != 0L,
+                                    item.optString(ApiConstant.instance.link)))
             if (index == lastIndex) break
         }
     }
@@ -516,12 +516,12 @@ object AppDataStore {
         val lastIndex = rows.length() - 1
         for (index in 0..lastIndex) {
             val item = rows.getJSONObject(index)
-            promotions.add(Promotion(item.optString(ApiConstant.instance.unReadCount),
-                                     item.optString(ApiConstant.instance.idAlt),
-                                     item.optString(ApiConstant.instance.subject),
-                                     item.optString(ApiConstant.instance.createdAtAlt),
-                                     item.optLong(ApiConstant.instance.action, 0) != 0L,
-                                     item.optLong(ApiConstant.instance.readAt)))
+            promotions.add(Promotion(item.optString(ApiConstant.instance.id),
+                                     item.optString(ApiConstant.instance.title),
+                                     item.optString(ApiConstant.instance.content),
+                                     item.optString(ApiConstant.instance.link),
+                                     item.optLong(ApiConstant.instance.read, 0) != 0L,
+                                     item.optLong(ApiConstant.instance.createdAt)))
             if (index == lastIndex) break
         }
     }
@@ -565,7 +565,7 @@ object AppDataStore {
                                  jsonObj.optInt(ApiConstant.instance.minPurchase),
                                  jsonObj.optInt(ApiConstant.instance.amount),
                                  jsonObj.optInt(ApiConstant.instance.period),
-                                 jsonObj.optInt(ApiConstant.instance.amount) - jsonObj.optInt(ApiConstant.instance.remainingAmount),
+                                 jsonObj.optInt(ApiConstant.instance.amount) - jsonObj.optInt(ApiConstant.instance.raisedAmount),
                                  cornerName,
                                  ProductState.companion.from(jsonObj.optInt(ApiConstant.instance.raiseStatus)),
                                  jsonObj.optInt(ApiConstant.instance.voucherCount),
@@ -575,7 +575,7 @@ object AppDataStore {
                                  "",
                                  "",
                                  jsonObj.optInt(ApiConstant.instance.freshAmount, -1),
-                                 jsonObj.optString(ApiConstant.instance.passwordLength),
+                                 jsonObj.optString(ApiConstant.instance.giftName),
                                  jsonObj.optInt(ApiConstant.instance.allowExtraRate) != 0,
                                  jsonObj.optInt(ApiConstant.instance.allowExtraCash) != 0,
                                  jsonObj.optString(ApiConstant.instance.contractUri),
@@ -596,7 +596,7 @@ object AppDataStore {
         val lastIndex = rows.length() - 1
         for (i in 0..lastIndex) {
             val item = rows.getJSONObject(i)
-            val giftType = item.optInt(ApiConstant.instance.assignedAfter, 1)
+            val giftType = item.optInt(ApiConstant.instance.voucherType, 1)
             when (giftType) {
                 in (GiftType.CASH_VOUCHER.type + 1)..(GiftType.CASH.type - 1) -> hasCashGift = true
                 GiftType.EXPERIENCE.type -> hasExperienceGift = true
@@ -616,7 +616,7 @@ object AppDataStore {
             0L
         } else {
             val item = rows.getJSONObject(0)
-            item.optLong(ApiConstant.instance.voucherTypeAlt)
+            item.optLong(ApiConstant.instance.createdAt)
         }
     }
 
@@ -728,9 +728,9 @@ object AppDataStore {
         val lastIndex = array.length() - 1
         for (index in 0..lastIndex) {
             val jsonObject = array.getJSONObject(index)
-            val amount = BigDecimal(jsonObject.optString(ApiConstant.instance.limitIn, "0.00"))
-            val time = jsonObject.optLong(ApiConstant.instance.amountDue)
-            val state = jsonObject.optString(ApiConstant.instance.createdAt2)
+            val amount = BigDecimal(jsonObject.optString(ApiConstant.instance.amount, "0.00"))
+            val time = jsonObject.optLong(ApiConstant.instance.createdAt)
+            val state = jsonObject.optString(ApiConstant.instance.statusText)
             rechargeRecords.add(RechargeRecord(amount, time, state))
             if (index == lastIndex) break
         }
@@ -747,9 +747,9 @@ object AppDataStore {
         val lastIndex = array.length() - 1
         for (index in 0..lastIndex) {
             val jsonObject = array.getJSONObject(index)
-            val amount = BigDecimal(jsonObject.optString(ApiConstant.instance.limitList, "0.00"))
-            val time = jsonObject.optLong(ApiConstant.instance.amountSum)
-            val state = jsonObject.optString(ApiConstant.instance.createdAt3)
+            val amount = BigDecimal(jsonObject.optString(ApiConstant.instance.amount, "0.00"))
+            val time = jsonObject.optLong(ApiConstant.instance.createdAt)
+            val state = jsonObject.optString(ApiConstant.instance.statusText)
             withdrawRecords.add(WithdrawRecord(amount, time, state))
             if (index == lastIndex) break
         }
@@ -762,17 +762,17 @@ object AppDataStore {
         val lastIndex = array.length() - 1
         for (index in 0..lastIndex) {
             val jsonObject = array.getJSONObject(index)
-            val id = jsonObject.optString(ApiConstant.instance.limitRecord)
-            val name = jsonObject.optString(ApiConstant.instance.productIdB)
-            val leftAmount = jsonObject.optInt(ApiConstant.instance.dueAmount)
-            val amount = BigDecimal(jsonObject.optString(ApiConstant.instance.productName, "0.00"))
-            val givenAmount = amount.subtract(BigDecimal(jsonObject.optInt(ApiConstant.instance.dueAmount)))
-            val time = jsonObject.optLong(ApiConstant.instance.interestEnd)
-            val confirmedTime = jsonObject.optLong(ApiConstant.instance.amountPaid)
-            val createdAt = jsonObject.optLong(ApiConstant.instance.createdAt4)
-            val state = InvestState.companion.from(jsonObject.optInt(ApiConstant.instance.confirmedAt))
-            val stateText = jsonObject.optString(ApiConstant.instance.status2)
-            val newItem = InvestRecord(id, name, leftAmount, givenAmount, time, confirmedTime, createdAt, state, stateText)
+            val id = jsonObject.optString(ApiConstant.instance.id)
+            val name = jsonObject.optString(ApiConstant.instance.productName)
+            val investAmount = jsonObject.optInt(ApiConstant.instance.amount)
+            val amountDue = BigDecimal(jsonObject.optString(ApiConstant.instance.amountDue, "0.00"))
+            val income = amountDue.subtract(BigDecimal(jsonObject.optInt(ApiConstant.instance.amount)))
+            val investedAt = jsonObject.optLong(ApiConstant.instance.investedAt)
+            val interestEnd = jsonObject.optLong(ApiConstant.instance.interestEnd)
+            val failedAt = jsonObject.optLong(ApiConstant.instance.failedAt)
+            val state = InvestState.companion.from(jsonObject.optInt(ApiConstant.instance.status))
+            val stateText = jsonObject.optString(ApiConstant.instance.statusText)
+            val newItem = InvestRecord(id, name, investAmount, income, investedAt, interestEnd, failedAt, state, stateText)
             if (newItem.stateText == context!!.resources.getString(R.string.closing)) newItem.state = InvestState.CLOSING
             investHistory.add(newItem)
             if (index == lastIndex) break
@@ -823,7 +823,7 @@ object AppDataStore {
                     obj.optLong(ApiConstant.instance.effectedAt),
                     obj.optLong(ApiConstant.instance.expiredAt),
                     BigDecimal(vals.optString(ApiConstant.instance.rate, "0.00")),
-                    obj.optInt(ApiConstant.instance.style),
+                    obj.optInt(ApiConstant.instance.status),
                     obj.optString(ApiConstant.instance.categoryLimitText, null),
                     vals.optInt(ApiConstant.instance.floor),
                     vals.optInt(ApiConstant.instance.ceiling),
@@ -852,7 +852,7 @@ object AppDataStore {
                     obj.optLong(ApiConstant.instance.effectedAt),
                     obj.optLong(ApiConstant.instance.expiredAt),
                     BigDecimal(vals.optString(ApiConstant.instance.rate, "0.00")),
-                    obj.optInt(ApiConstant.instance.style),
+                    obj.optInt(ApiConstant.instance.status),
                     obj.optString(ApiConstant.instance.categoryLimitText, null),
                     vals.optInt(ApiConstant.instance.floor),
                     vals.optInt(ApiConstant.instance.ceiling),
@@ -885,7 +885,7 @@ object AppDataStore {
                     obj.optLong(ApiConstant.instance.effectedAt),
                     obj.optLong(ApiConstant.instance.expiredAt),
                     BigDecimal(vals.optString(ApiConstant.instance.rate, "0.00")),
-                    obj.optInt(ApiConstant.instance.style),
+                    obj.optInt(ApiConstant.instance.status),
                     obj.optString(ApiConstant.instance.categoryLimitText, null),
                     vals.optInt(ApiConstant.instance.floor),
                     vals.optInt(ApiConstant.instance.ceiling),
@@ -914,7 +914,7 @@ object AppDataStore {
                     obj.optLong(ApiConstant.instance.effectedAt),
                     obj.optLong(ApiConstant.instance.expiredAt),
                     BigDecimal(vals.optString(ApiConstant.instance.rate, "0.00")),
-                    obj.optInt(ApiConstant.instance.style),
+                    obj.optInt(ApiConstant.instance.status),
                     obj.optString(ApiConstant.instance.categoryLimitText, null),
                     vals.optInt(ApiConstant.instance.floor),
                     vals.optInt(ApiConstant.instance.ceiling),

@@ -71,7 +71,7 @@ object ApiConstant {
     val count = "count"
     val count2 = "count"
     val limit2 = "limit"
-    val fieldKey = "message"
+    val message = "message"
 
     // Products
     val name = "name"
@@ -84,7 +84,7 @@ object ApiConstant {
     val maxPurchase = "maxPurchase"
     val amount = "amount"
     /** The amount already invested: the rest is amount minus it. */
-    val remainingAmount = "raisedAmount"
+    val raisedAmount = "raisedAmount"
     val period = "period"
     val corner = "corner"
     val cornerName = "cornerName"
@@ -95,7 +95,7 @@ object ApiConstant {
     val fresh = "fresh"
     val freshAmount = "freshAmount"
     /** Name of the new-user gift of a product. */
-    val passwordLength = "giftName"
+    val giftName = "giftName"
     val allowExtraRate = "allowExtraRate"
     val allowExtraCash = "allowExtraCash"
     val contractUri = "contractUri"
@@ -144,26 +144,17 @@ object ApiConstant {
     val status = "status"
 
     // Recharge and withdraw records
-    val limitIn = "amount"
-    val amountDue = "createdAt"
-    val createdAt2 = "statusText"
-    val limitList = "amount"
-    val amountSum = "createdAt"
-    val createdAt3 = "statusText"
+    val statusText = "statusText"
     /** The fee of a withdrawal, a decimal string (withdraw/fee). */
     val withdrawFee = "fee"
 
     // Invest records of the user
-    val limitRecord = "id"
-    val productIdB = "productName"
-    val dueAmount = "amount"
+    val productName = "productName"
     /** Principal plus income due. */
-    val productName = "amountDue"
-    val interestEnd = "investedAt"
-    val amountPaid = "interestEnd"
-    val createdAt4 = "failedAt"
-    val confirmedAt = "status"
-    val status2 = "statusText"
+    val amountDue = "amountDue"
+    val investedAt = "investedAt"
+    val interestEnd = "interestEnd"
+    val failedAt = "failedAt"
 
     // Invest history of a product
     val recordId = "id"
@@ -185,7 +176,6 @@ object ApiConstant {
     // Gifts (vouchers and presents)
     val voucherRecordId = "id"
     val voucherType = "type"
-    val assignedAfter = "type"
     val displayName = "displayName"
     val valsObj = "vals"
     val valsObjB = "vals"
@@ -195,7 +185,6 @@ object ApiConstant {
     val effectedAt = "effectedAt"
     val expiredAt = "expiredAt"
     val rate = "rate"
-    val style = "status"
     val voucherStatus = "status"
     val categoryLimitText = "categoryLimitText"
     val floor = "floor"
@@ -207,26 +196,20 @@ object ApiConstant {
     val voucherName = "voucherName"
     val cellphone5 = "cellphone"
     val createdAt52 = "createdAt"
-    val voucherTypeAlt = "createdAt"
 
     // Invitations
     val commissions = "commissions"
     val inviteCount = "inviteCount"
     val investCount = "investCount"
-    val nameKey = "cellphone"
     val active = "active"
     val registeredAt = "registeredAt"
 
     // Messages and promotions
-    val unReadCount = "id"
-    val idAlt = "title"
-    val subject = "content"
-    val content = "createdAt"
-    val readAt = "createdAt"
-    val action = "read"
-    val createdAtAlt = "link"
-    val limitAlt = "unreadCount"
-    val newCount = "unreadCount"
+    val title = "title"
+    val content = "content"
+    val read = "read"
+    val link = "link"
+    val unreadCount = "unreadCount"
 
     // Share info and banners
     val titleKey = "title"
