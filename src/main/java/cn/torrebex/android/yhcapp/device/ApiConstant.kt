@@ -27,10 +27,10 @@ object ApiConstant {
     val projectFormat = "project%d"
 
     // Base parameters removed by some requests (see ParamKeys)
-    val tokenT = cn.torrebex.android.yhcapp.device.ParamKeys.sessionIdKey()
-    val tokenK = cn.torrebex.android.yhcapp.device.ParamKeys.timestampKey()
-    val sParam = cn.torrebex.android.yhcapp.device.ParamKeys.signKey()
-    val tokenH = cn.torrebex.android.yhcapp.device.ParamKeys.tokenSignKey()
+    val sessionIdKey = cn.torrebex.android.yhcapp.device.ParamKeys.sessionIdKey()
+    val timestampKey = cn.torrebex.android.yhcapp.device.ParamKeys.timestampKey()
+    val signKey = cn.torrebex.android.yhcapp.device.ParamKeys.signKey()
+    val tokenSignKey = cn.torrebex.android.yhcapp.device.ParamKeys.tokenSignKey()
 
     // Request parameters
     val signatureS1 = "s1"
@@ -54,14 +54,11 @@ object ApiConstant {
     val idCard = "idCard"
     val bankcardKey = "cardNumber"
     val bankCardNo = "cardNumber"
-    val idB = "time"
-    val idCardNumber = "time"
+    val time = "time"
     val startKey = "offset"
     val startKeyF = "offset"
-    val amountIn = "offset"
     val numberKey = "limit"
     val numberKeyF = "limit"
-    val offsetIn = "limit"
 
     // Response fields: lists and errors
     val rows = "rows"
@@ -240,13 +237,13 @@ object ApiConstant {
         @JvmStatic val investAmount = "amount"
         @JvmStatic val realName = "realName"
         /** The id card number of a real-name certification. */
-        @JvmStatic val passwordAlt = "idCard"
+        @JvmStatic val idCard = "idCard"
         @JvmStatic val mode2 = "mode"
         @JvmStatic val bankCardId = "bankCardId"
         @JvmStatic val bankCardNo2 = "cardNumber"
         @JvmStatic val cellphone3 = "cellphone"
-        @JvmStatic val amountC2 = "amount"
+        @JvmStatic val amount = "amount"
         /** The verify code of a recharge. */
-        @JvmStatic val amountC = "code"
+        @JvmStatic val code = "code"
     }
 }

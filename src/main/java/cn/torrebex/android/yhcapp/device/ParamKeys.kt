@@ -39,7 +39,7 @@ class ParamKeys {
         val loginPwd = "password"
 
         // Invest records paging
-        val statusText2 = "offset"
-        val offsetRecord = "limit"
+        val offset = "offset"
+        val limit = "limit"
     }
 }

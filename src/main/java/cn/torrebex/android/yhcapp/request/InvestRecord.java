@@ -10,7 +10,7 @@ public final class InvestRecord extends FormRequest {
 
     // GET request; paging values travel in the query string
     public InvestRecord(int start, int number, @NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
-        super(0, NetModel.INSTANCE.getInvestListLink() + "?" + ParamKeys.Companion.getStatusText2() + "=" + start + "&" + ParamKeys.Companion.getOffsetRecord() + "=" + number, respondListener, errorListener);
+        super(0, NetModel.INSTANCE.getInvestListLink() + "?" + ParamKeys.Companion.getOffset() + "=" + start + "&" + ParamKeys.Companion.getLimit() + "=" + number, respondListener, errorListener);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class NewVouchersCmd extends Cmd {
 
     public NewVouchersCmd(long time, @NotNull RespondListener listener, @NotNull Response.ErrorListener errorListener) {
         // a time of 0 leaves the query value empty
-        super(0, NetModel.INSTANCE.getVouchersLink() + ("?" + ApiConstant.INSTANCE.getIdCardNumber() + "=" + (time == 0 ? "" : Long.valueOf(time))), listener, errorListener);
+        super(0, NetModel.INSTANCE.getVouchersLink() + ("?" + ApiConstant.INSTANCE.getTime() + "=" + (time == 0 ? "" : Long.valueOf(time))), listener, errorListener);
     }
 
     @NotNull

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class NotificationListCmd extends Cmd {
 
     public NotificationListCmd(long time, @NotNull RespondListener listener, @NotNull Response.ErrorListener errorListener) {
-        super(0, NetModel.INSTANCE.getMessageListLink() + ("?" + ApiConstant.INSTANCE.getIdB() + "=" + (time != 0 ? Long.valueOf(time) : "")), listener, errorListener);
+        super(0, NetModel.INSTANCE.getMessageListLink() + ("?" + ApiConstant.INSTANCE.getTime() + "=" + (time != 0 ? Long.valueOf(time) : "")), listener, errorListener);
 
     }
 

@@ -28,7 +28,7 @@ public final class RealNameCertRequest extends FormRequest {
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         Intrinsics.checkParameterIsNotNull(map, "map");
-        map.put(ApiConstant.ParamKeys.getPasswordAlt(), id);
+        map.put(ApiConstant.ParamKeys.getIdCard(), id);
         map.put(ApiConstant.ParamKeys.getRealName(), name);
         return map;
     }

@@ -14,6 +14,6 @@ public final class RechargeRecordCmd extends Cmd {
     }
 
     public RechargeRecordCmd(int start, int number, @NotNull RespondListener listener, @NotNull ErrorListener errorListener) {
-        super(0, NetModel.instance.getChargeListLink() + "?" + ApiConstant.instance.getAmountIn() + "=" + start + "&" + ApiConstant.instance.getOffsetIn() + "=" + number, listener, errorListener);
+        super(0, NetModel.instance.getChargeListLink() + "?" + ApiConstant.instance.getStartKey() + "=" + start + "&" + ApiConstant.instance.getNumberKey() + "=" + number, listener, errorListener);
     }
 }

@@ -43,9 +43,9 @@ public final class RechargeRequest extends FormRequest {
         if (mode == 0)
             map.put(ApiConstant.ParamKeys.getCellphone3(), phone);
         if (this.amount.signum() != 0)
-            map.put(ApiConstant.ParamKeys.getAmountC2(), amount);
+            map.put(ApiConstant.ParamKeys.getAmount(), amount);
         if (!StringsKt.isBlank(verify))
-            map.put(ApiConstant.ParamKeys.getAmountC(), verify);
+            map.put(ApiConstant.ParamKeys.getCode(), verify);
         return map;
     }
 

@@ -10,7 +10,7 @@ public final class SessionAsyncCmd extends Cmd {
     @Override
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
-        map.remove(ApiConstant.instance.getTokenH());
+        map.remove(ApiConstant.instance.getTokenSignKey());
         return map;
     }
 

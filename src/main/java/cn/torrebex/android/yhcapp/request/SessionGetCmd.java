@@ -14,8 +14,8 @@ public final class SessionGetCmd extends Cmd {
         map.put(ApiConstant.instance.getSignatureS1(), AppDataStore.INSTANCE.getSecureItemList().get(0));
         map.put(ApiConstant.instance.getSignatureS2(), AppDataStore.INSTANCE.getSecureItemList().get(1));
         map.put(ApiConstant.instance.getSignatureS3(), AppDataStore.INSTANCE.getSecureItemList().get(2));
-        map.remove(ApiConstant.instance.getTokenK());
-        map.remove(ApiConstant.instance.getSParam());
+        map.remove(ApiConstant.instance.getTimestampKey());
+        map.remove(ApiConstant.instance.getSignKey());
         return map;
     }
 

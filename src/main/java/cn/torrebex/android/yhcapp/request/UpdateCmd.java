@@ -10,10 +10,10 @@ public final class UpdateCmd extends Cmd {
     @Override
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
-        map.remove(ApiConstant.instance.getTokenK());
-        map.remove(ApiConstant.instance.getTokenT());
-        map.remove(ApiConstant.instance.getTokenH());
-        map.remove(ApiConstant.instance.getSParam());
+        map.remove(ApiConstant.instance.getTimestampKey());
+        map.remove(ApiConstant.instance.getSessionIdKey());
+        map.remove(ApiConstant.instance.getTokenSignKey());
+        map.remove(ApiConstant.instance.getSignKey());
         return map;
     }
 
