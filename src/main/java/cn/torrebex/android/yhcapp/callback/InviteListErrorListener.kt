@@ -10,6 +10,6 @@ class InviteListErrorListener(private val callback: RequestCallback): Response.E
         var errorInfo = rs.second
         // the server's response body, when present, replaces the generic message
         if(error.resultBody!=null) errorInfo = String(error.resultBody!!)
-        callback.onFailed(rs.first.toInt(),errorInfo)
+        callback.onFailed(rs.first,errorInfo)
     }
 }

@@ -234,11 +234,9 @@ public final class StorageModel {
     public final void updateBannersStorage(@NonNull ArrayList<Banner> list) {
         File[] files = (new File(mInternalDir, AppUrl.INSTANCE.getBannerDir())).listFiles();
         if (files != null) {
-            Object[] elements = files;
             int count = files.length;
             for (int index = 0; index < count; ++index) {
-                Object element = elements[index];
-                File file = (File) element;
+                File file = files[index];
                 boolean validity = false;
                 Iterator<Banner> iterator = list.iterator();
 
@@ -262,11 +260,9 @@ public final class StorageModel {
         ArrayList<File> images = new ArrayList<>();
         File[] files = (new File(mInternalDir, AppUrl.INSTANCE.getBannerDir())).listFiles();
         if (files != null) {
-            Object[] elements = files;
             int count = files.length;
             for (int index = 0; index < count; ++index) {
-                Object element = elements[index];
-                images.add((File) element);
+                images.add(files[index]);
             }
         }
         return images;
@@ -361,10 +357,8 @@ public final class StorageModel {
         mContext.getPackageManager().getPackageArchiveInfo(mExternalPath
                 + File.separator + AppUrl.INSTANCE.getUpdateDir()
                 + File.separator + fileName, PackageManager.GET_ACTIVITIES);
-        new AppInfo(0, 0, 0, "", 0L, "");
         // 安装包信息不做解析, 始终返回 null
-        AppInfo appInfo = null;
-        return appInfo;
+        return null;
     }
 
     public final void saveSecureItems(@NonNull LinkedList<String> list) {

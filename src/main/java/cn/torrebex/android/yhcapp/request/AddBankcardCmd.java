@@ -33,7 +33,7 @@ public final class AddBankcardCmd extends Cmd {
         map.put(ApiConstant.INSTANCE.getBankCardNo(), bankcard);
         map.put(ApiConstant.INSTANCE.getCellphone22(), phone);
         // the verification code is only sent when one was entered
-        if (!StringsKt.isBlank((CharSequence) verify)) {
+        if (!StringsKt.isBlank(verify)) {
             map.put(ApiConstant.INSTANCE.getCodeField(), verify);
         }
         return map;

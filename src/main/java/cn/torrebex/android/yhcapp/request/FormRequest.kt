@@ -18,7 +18,7 @@ import org.json.JSONObject
  * GET requests (method 0) carry the session id, timestamp and signature in the query string.
  */
 abstract class FormRequest(method: Int, link: String, listener: RespondListener, errorListener: Response.ErrorListener) : Request<JSONObject>(method, if (method == 0) {
-    "$link&${ParamKeys.sessionIdKey()}=${NetModel.sessionId}&${ParamKeys.timestampKey()}=${AppUtils.getTimeStamp1()}&${ParamKeys.signKey()}=${AppUtils.stringToMD5(AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + AppUtils.getTimeStamp2())}"
+    "$link&${ParamKeys.sessionIdKey()}=${NetModel.sessionId}&${ParamKeys.timestampKey()}=${AppUtils.getTimeStamp1()}&${ParamKeys.signKey()}=${AppUtils.stringToMD5(AppDataStore.secureItemList[0] + AppDataStore.secureItemList[1] + AppDataStore.secureItemList[2] + AppUtils.getTimeStamp2())}"
 } else link, errorListener) {
 
     private val params = HashMap<String, Any>()
@@ -65,9 +65,9 @@ abstract class FormRequest(method: Int, link: String, listener: RespondListener,
         val timeStamp = System.currentTimeMillis()
         params[ParamKeys.timestampKey()] = timeStamp
         if (NetModel.token.isNotEmpty()) {
-            params[ParamKeys.tokenSignKey()] = AppUtils.stringToMD5(NetModel.token + AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + timeStamp)
+            params[ParamKeys.tokenSignKey()] = AppUtils.stringToMD5(NetModel.token + AppDataStore.secureItemList[0] + AppDataStore.secureItemList[1] + AppDataStore.secureItemList[2] + timeStamp)
         }
-        params[ParamKeys.signKey()] = AppUtils.stringToMD5(AppDataStore.secureItemList[0] as String + AppDataStore.secureItemList[1] as String + AppDataStore.secureItemList[2] as String + timeStamp)
+        params[ParamKeys.signKey()] = AppUtils.stringToMD5(AppDataStore.secureItemList[0] + AppDataStore.secureItemList[1] + AppDataStore.secureItemList[2] + timeStamp)
 
         val encodedParams = StringBuffer()
         val entryIterator = packParams(params).entries.iterator()

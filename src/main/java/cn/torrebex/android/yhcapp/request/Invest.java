@@ -59,7 +59,7 @@ public final class Invest extends FormRequest {
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> hashMap) {
         hashMap.put(ParamKeys.Companion.getInfoId(), this.id);
-        hashMap.put(ParamKeys.Companion.getAmountValue(), Integer.valueOf(this.amount));
+        hashMap.put(ParamKeys.Companion.getAmountValue(), this.amount);
         // the voucher id goes under a different key depending on the voucher type
         if (this.voucherType == GiftType.CASH_VOUCHER) {
             hashMap.put(ParamKeys.Companion.getCashVoucherId(), this.voucherId);
