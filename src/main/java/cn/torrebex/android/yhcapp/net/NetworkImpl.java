@@ -194,7 +194,7 @@ public class NetworkImpl {
 									+ httpResponse.gethttpErrorBody());
 				}
 				switch (statusCode) {
-				case 401:
+				case HttpURLConnection.HTTP_UNAUTHORIZED:
 					attemptRetryOnException(request, new NetworkError(
 							String.valueOf(statusCode), httpResponse.gethttpErrorBody()));
 					return performRequest(request);

@@ -170,7 +170,7 @@ object SecurityUtils {
 
         val hid = StringBuilder()
         val uuid = getUuid()
-        val tm = context.getSystemService("phone") as TelephonyManager
+        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val imei = getImei(tm, context)
         if (imei.isNotEmpty()) {
             hid.append(imei);
@@ -212,7 +212,7 @@ object SecurityUtils {
 
     fun getWifiMac(ctx: Context): String {
         val mac: String
-        mac = if (Build.VERSION.SDK_INT >= 23) {
+        mac = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // for android 6.0+: try each interface in turn
             try {
                 val hardwareAddress = NetworkInterface.getByName("eth0").hardwareAddress
