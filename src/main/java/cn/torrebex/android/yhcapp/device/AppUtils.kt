@@ -33,12 +33,12 @@ object AppUtils {
     private val CHARS_LOWER = "0123456789abcdef".toCharArray()
     private var timeStamp: Long = 0
 
-    fun getTimeStamp1(): Long {
+    fun newTimeStamp(): Long {
         timeStamp = System.currentTimeMillis()
         return timeStamp
     }
 
-    fun getTimeStamp2(): Long = timeStamp
+    fun lastTimeStamp(): Long = timeStamp
 
     private fun charToByte(c: Char): Byte {
         return "0123456789ABCDEF".indexOf(c, ignoreCase = true).toByte()

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * GET requests (method 0) carry the session id, timestamp and signature in the query string.
  */
 abstract class FormRequest(method: Int, link: String, listener: RespondListener, errorListener: Response.ErrorListener) : Request<JSONObject>(method, if (method == 0) {
-    "$link&${ParamKeys.sessionIdKey()}=${NetModel.sessionId}&${ParamKeys.timestampKey()}=${AppUtils.getTimeStamp1()}&${ParamKeys.signKey()}=${AppUtils.stringToMD5(AppDataStore.secureItemList[0] + AppDataStore.secureItemList[1] + AppDataStore.secureItemList[2] + AppUtils.getTimeStamp2())}"
+    "$link&${ParamKeys.sessionIdKey()}=${NetModel.sessionId}&${ParamKeys.timestampKey()}=${AppUtils.newTimeStamp()}&${ParamKeys.signKey()}=${AppUtils.stringToMD5(AppDataStore.secureItemList[0] + AppDataStore.secureItemList[1] + AppDataStore.secureItemList[2] + AppUtils.lastTimeStamp())}"
 } else link, errorListener) {
 
     private val params = HashMap<String, Any>()
