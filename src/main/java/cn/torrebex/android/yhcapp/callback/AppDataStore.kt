@@ -137,7 +137,7 @@ object AppDataStore {
     private fun mockBalance() {
         balance.assets = BigDecimal(3500.68)
         balance.repaidInterest = BigDecimal(150.68)
-        balance.amountCopy = BigDecimal(2500.0)
+        balance.amount = BigDecimal(2500.0)
     }
 
     private fun mockUserInfo() {
@@ -151,7 +151,7 @@ object AppDataStore {
     }
 
     private fun mockBalanceDetail() {
-        balance.blockedAmountCopy = BigDecimal(2000.68)
+        balance.blockedAmount = BigDecimal(2000.68)
         balance.termAmount = BigDecimal(3500.68)
         balance.unRepaidInterest = BigDecimal(3500.68)
         balance.repaidInterest = BigDecimal(3500.68)
@@ -361,8 +361,8 @@ object AppDataStore {
     }
 
     fun updateBalanceSummary(json: JSONObject) {
-        balance.amountCopy = BigDecimal(json.optString(ApiConstant.instance.amountKey, "0.00"))
-        balance.blockedAmountCopy = BigDecimal(json.optString(ApiConstant.instance.blockedAmount, "0.00"))
+        balance.amount = BigDecimal(json.optString(ApiConstant.instance.amount, "0.00"))
+        balance.blockedAmount = BigDecimal(json.optString(ApiConstant.instance.blockedAmount, "0.00"))
     }
 
     fun appendInviteList(json: JSONObject) {
@@ -635,8 +635,8 @@ object AppDataStore {
 
     fun updateBalance(json: JSONObject) {
         balance.assets = BigDecimal(json.optString(ApiConstant.instance.assets, "0.00"))
-        balance.amountCopy = BigDecimal(json.optString(ApiConstant.instance.amountCopy, "0.00"))
-        balance.blockedAmountCopy = BigDecimal(json.optString(ApiConstant.instance.blockedAmountCopy, "0.00"))
+        balance.amount = BigDecimal(json.optString(ApiConstant.instance.amount, "0.00"))
+        balance.blockedAmount = BigDecimal(json.optString(ApiConstant.instance.blockedAmount, "0.00"))
         balance.termAmount = BigDecimal(json.optString(ApiConstant.instance.termAmount, "0.00"))
         balance.repaidInterest = BigDecimal(json.optString(ApiConstant.instance.repaidInterest, "0.00"))
         balance.unRepaidInterest = BigDecimal(json.optString(ApiConstant.instance.unRepaidInterest, "0.00"))
@@ -654,8 +654,8 @@ object AppDataStore {
 
     fun updateBalanceInfo(json: JSONObject) {
         balance.assets = BigDecimal(json.optString(ApiConstant.instance.assets, "0.00"))
-        balance.amountCopy = BigDecimal(json.optString(ApiConstant.instance.amountCopy, "0.00"))
-        balance.blockedAmountCopy = BigDecimal(json.optString(ApiConstant.instance.blockedAmountCopy, "0.00"))
+        balance.amount = BigDecimal(json.optString(ApiConstant.instance.amount, "0.00"))
+        balance.blockedAmount = BigDecimal(json.optString(ApiConstant.instance.blockedAmount, "0.00"))
         balance.termAmount = BigDecimal(json.optString(ApiConstant.instance.termAmount, "0.00"))
         balance.repaidInterest = BigDecimal(json.optString(ApiConstant.instance.repaidInterest, "0.00"))
         balance.unRepaidInterest = BigDecimal(json.optString(ApiConstant.instance.unRepaidInterest, "0.00"))

@@ -113,10 +113,7 @@ object ApiConstant {
 
     // Balance and assets
     val assets = "assets"
-    val amountKey = "amount"
-    val amountCopy = "amount"
     val blockedAmount = "blockedAmount"
-    val blockedAmountCopy = "blockedAmount"
     val termAmount = "termAmount"
     val repaidInterest = "repaidInterest"
     val unRepaidInterest = "unRepaidInterest"

@@ -29,7 +29,7 @@ class AssetFragment : FragmentPresenterImpl<AssetFragmentView>(), View.OnClickLi
                 val balance = AppDataStore.balance
                 view.tvTotalAsset?.text = format.format(balance.assets)
                 view.tvTotalIncome?.text = format.format(balance.repaidInterest)
-                view.tvAvailableCash?.text = format.format(balance.amountCopy)
+                view.tvAvailableCash?.text = format.format(balance.amount)
             }
 
             override fun onFailed(code: Int, errorMsg: String) {

@@ -105,7 +105,7 @@ class ProductInvestActivity : ActivityPresenterImpl<ProductInvestView>(), View.O
             override fun onSuccess(response: JSONObject) {
                 AppDataStore.updateBalanceSummary(response)
                 view.tvAvailableAmount?.text = String.format(resources.getString(R.string.available_balance_yuan),
-                        DecimalFormat("#,##0.00").format(AppDataStore.balance.amountCopy))
+                        DecimalFormat("#,##0.00").format(AppDataStore.balance.amount))
             }
         })
     }
@@ -124,7 +124,7 @@ class ProductInvestActivity : ActivityPresenterImpl<ProductInvestView>(), View.O
             view.tvMinus -> setAmount(Math.max(amount() - AMOUNT_STEP, 0))
             view.tvAdd -> setAmount(amount() + AMOUNT_STEP)
             view.tvAllInvest -> if (p != null) {
-                var all = Math.min(AppDataStore.balance.amountCopy.toInt(), p.restAmount)
+                var all = Math.min(AppDataStore.balance.amount.toInt(), p.restAmount)
                 if (p.userLimit > 0) all = Math.min(all, p.userLimit)
                 setAmount(all)
             }
@@ -153,7 +153,7 @@ class ProductInvestActivity : ActivityPresenterImpl<ProductInvestView>(), View.O
             })
             dialog.show()
             dialog.setMessage(String.format(resources.getString(R.string.rest_can_invest_yuan), DecimalFormat("#,###").format(p.restAmount)))
-        } else if (BigDecimal(amount) > AppDataStore.balance.amountCopy) {
+        } else if (BigDecimal(amount) > AppDataStore.balance.amount) {
             ResultDialog(this, MessageType.ACCOUNT_BALANCE_SHORT, object : ResultDialog.ResultListener {
                 override fun onConfirm() {
                     onClick(view.tvRecharge)

@@ -41,7 +41,7 @@ class RechargeActivity : ActivityPresenterImpl<RechargeView>(), View.OnClickList
             override fun onSuccess(response: JSONObject) {
                 AppDataStore.updateBalanceSummary(response)
                 view.tvAvailableCash?.text = String.format(resources.getString(R.string.available_balance_yuan),
-                        DecimalFormat("#,##0.00").format(AppDataStore.balance.amountCopy))
+                        DecimalFormat("#,##0.00").format(AppDataStore.balance.amount))
             }
         })
     }

@@ -83,7 +83,7 @@ class WithdrawActivity : ActivityPresenterImpl<WithdrawView>(), View.OnClickList
             override fun onSuccess(response: JSONObject) {
                 AppDataStore.updateBalanceSummary(response)
                 view.tvAvailableCash?.text = String.format(resources.getString(R.string.available_balance_yuan),
-                        DecimalFormat("#,##0.00").format(AppDataStore.balance.amountCopy))
+                        DecimalFormat("#,##0.00").format(AppDataStore.balance.amount))
             }
         })
     }
@@ -101,7 +101,7 @@ class WithdrawActivity : ActivityPresenterImpl<WithdrawView>(), View.OnClickList
 
     private fun withdraw() {
         val amount = amount()
-        if (amount > AppDataStore.balance.amountCopy) {
+        if (amount > AppDataStore.balance.amount) {
             ResultDialog(this, MessageType.WITHDRAW_BALANCE_SHORT, object : ResultDialog.ResultListener {
                 override fun onConfirm() {}
                 override fun onCancel() {}
