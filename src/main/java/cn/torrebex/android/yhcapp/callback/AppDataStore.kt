@@ -301,16 +301,16 @@ object AppDataStore {
         val lastIndex = rows.length() - 1
         for (index in 0..lastIndex) {
             val item = rows.optJSONObject(index)
-            val newVoucher = Voucher(item.optString(ApiConstant.instance.idD),
-                                     item.optString(ApiConstant.instance.nameD),
-                                     item.optInt(ApiConstant.instance.amountD),
+            val newVoucher = Voucher(item.optString(ApiConstant.instance.id),
+                                     item.optString(ApiConstant.instance.name),
+                                     item.optInt(ApiConstant.instance.amount),
                                      BigDecimal(item.optString(ApiConstant.instance.interest, "0.00")),
-                                     item.optLong(ApiConstant.instance.interestEnd2),
-                                     item.optInt(ApiConstant.instance.status4),
-                                     item.optString(ApiConstant.instance.statusText4))
+                                     item.optLong(ApiConstant.instance.interestEnd),
+                                     item.optInt(ApiConstant.instance.status),
+                                     item.optString(ApiConstant.instance.statusText))
 
             when(newVoucher.state) {
-                1, 2, 3 -> newVoucher.time = item.optLong(ApiConstant.instance.expiredAt2)
+                1, 2, 3 -> newVoucher.time = item.optLong(ApiConstant.instance.expiredAt)
                 4 -> newVoucher.time = item.optLong(ApiConstant.instance.interestStart)
             }
 
@@ -685,9 +685,9 @@ object AppDataStore {
                 val lastIndex1 = optDataLists.length() - 1
                 for (index1 in 0..lastIndex1) {
                     val item = optDataLists.optJSONObject(index1)
-                    val amount = BigDecimal(item.optString(ApiConstant.instance.amountTotal, "0.00"))
+                    val amount = BigDecimal(item.optString(ApiConstant.instance.amount, "0.00"))
                     val note = item.optString(ApiConstant.instance.note)
-                    val time = item.optLong(ApiConstant.instance.createdAt5)
+                    val time = item.optLong(ApiConstant.instance.createdAt)
                     temp.add(BalanceItem(amount, note, Date(time)))
                     if (index1 == lastIndex1) break
                 }
@@ -706,11 +706,11 @@ object AppDataStore {
             userInfo.bankPhone = ""
         } else {
             val item = rows.getJSONObject(0)
-            tempBankcardInfo.id = item.optString(ApiConstant.instance.idC)
+            tempBankcardInfo.id = item.optString(ApiConstant.instance.id)
             tempBankcardInfo.bankName = item.optString(ApiConstant.instance.bankName)
             tempBankcardInfo.cardNumber = item.optString(ApiConstant.instance.cardNumber)
             userInfo.bankCardNumber = tempBankcardInfo.cardNumber
-            userInfo.bankPhone = item.optString(ApiConstant.instance.cellphone2)
+            userInfo.bankPhone = item.optString(ApiConstant.instance.cellphone)
             tempBankcardInfo.unitLimit = item.optInt(ApiConstant.instance.unitLimit)
             tempBankcardInfo.dailyLimit = item.optInt(ApiConstant.instance.dailyLimit)
             tempBankcardInfo.logo = NetModel.instance.REQUEST_BASE_URL.substringBefore("/v1/") + item.optString(ApiConstant.instance.iconPath)
@@ -780,8 +780,8 @@ object AppDataStore {
     }
 
     fun updateTempBankcardInfo(json: JSONObject) {
-        tempBankcardInfo.id = json.optString(ApiConstant.instance.idC)
-        tempBankcardInfo.bankName = json.optString(ApiConstant.instance.cardName)
+        tempBankcardInfo.id = json.optString(ApiConstant.instance.id)
+        tempBankcardInfo.bankName = json.optString(ApiConstant.instance.bankName)
         tempBankcardInfo.cardNumber = json.optString(ApiConstant.instance.cardNumber)
         tempBankcardInfo.unitLimit = json.optInt(ApiConstant.instance.unitLimit)
         tempBankcardInfo.dailyLimit = json.optInt(ApiConstant.instance.dailyLimit)
@@ -790,7 +790,7 @@ object AppDataStore {
     }
 
     fun parsePageAndSize(json: JSONObject): Pair<Int, Int> {
-        return Pair(json.optInt(ApiConstant.instance.count), json.optInt(ApiConstant.instance.limit2))
+        return Pair(json.optInt(ApiConstant.instance.count), json.optInt(ApiConstant.instance.limit))
     }
 
     fun hasContent(json: JSONObject): Boolean {
@@ -799,7 +799,7 @@ object AppDataStore {
     }
 
     fun parseNewVouchersTime(json: JSONObject): Int {
-        return json.optInt(ApiConstant.instance.count2)
+        return json.optInt(ApiConstant.instance.count)
     }
 
     fun parseStatusCode(json: JSONObject): Int {
@@ -928,11 +928,11 @@ object AppDataStore {
     }
 
     fun parseFlowDetail(json: JSONObject): FlowDetail? {
-        val vals = json.optJSONObject(ApiConstant.instance.valsObjB)
+        val vals = json.optJSONObject(ApiConstant.instance.valsObj)
 
-        val amount = String.format(context!!.resources.getString(R.string.mb_china_telecom_flow), vals.optInt(ApiConstant.instance.trafficsB))
-        val phone = vals.optString(ApiConstant.instance.cellphone5)
-        val time = json.optLong(ApiConstant.instance.createdAt52)
+        val amount = String.format(context!!.resources.getString(R.string.mb_china_telecom_flow), vals.optInt(ApiConstant.instance.traffics))
+        val phone = vals.optString(ApiConstant.instance.cellphone)
+        val time = json.optLong(ApiConstant.instance.createdAt)
         return FlowDetail("", amount, phone, "", "", time, "", null)
     }
 

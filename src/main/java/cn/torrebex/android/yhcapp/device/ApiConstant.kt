@@ -40,11 +40,8 @@ object ApiConstant {
     val mainId = "id"
     val voucherItemKey = "id"
     val productIdKey = "productId"
-    val channelMode = "mode"
-    val modeE = "mode"
     val modeKey = "mode"
     val cellphone = "cellphone"
-    val cellphone22 = "cellphone"
     val password = "password"
     val passwordValue = "password"
     val newPassword = "newPassword"
@@ -56,9 +53,7 @@ object ApiConstant {
     val bankCardNo = "cardNumber"
     val time = "time"
     val startKey = "offset"
-    val startKeyF = "offset"
     val numberKey = "limit"
-    val numberKeyF = "limit"
 
     // Response fields: lists and errors
     val rows = "rows"
@@ -66,8 +61,7 @@ object ApiConstant {
     val promotionRows = "rows"
     val total = "total"
     val count = "count"
-    val count2 = "count"
-    val limit2 = "limit"
+    val limit = "limit"
     val message = "message"
 
     // Products
@@ -119,19 +113,14 @@ object ApiConstant {
     val unRepaidInterest = "unRepaidInterest"
     val quarter = "quarter"
     val data = "data"
-    val amountTotal = "amount"
     val note = "note"
-    val createdAt5 = "createdAt"
     val sumAmount = "sumAmount"
     val sumHasInterest = "sumHasInterest"
     val sumWillInterest = "sumWillInterest"
 
     // Bank cards
-    val idC = "id"
     val bankName = "bankName"
-    val cardName = "bankName"
     val cardNumber = "cardNumber"
-    val cellphone2 = "cellphone"
     val unitLimit = "unitLimit"
     val dailyLimit = "dailyLimit"
     val iconPath = "iconPath"
@@ -157,22 +146,14 @@ object ApiConstant {
     val createdAt = "createdAt"
 
     // Experience cash
-    val idD = "id"
-    val nameD = "name"
-    val amountD = "amount"
     val interest = "interest"
-    val interestEnd2 = "interestEnd"
     val interestStart = "interestStart"
-    val expiredAt2 = "expiredAt"
-    val status4 = "status"
-    val statusText4 = "statusText"
 
     // Gifts (vouchers and presents)
     val voucherRecordId = "id"
     val voucherType = "type"
     val displayName = "displayName"
     val valsObj = "vals"
-    val valsObjB = "vals"
     val rateAmount = "amount"
     val termPeriod = "period"
     val effectiveDay = "effectiveDay"
@@ -186,10 +167,7 @@ object ApiConstant {
     val isUse = "isUse"
     val origin = "origin"
     val traffics = "traffics"
-    val trafficsB = "traffics"
     val voucherName = "voucherName"
-    val cellphone5 = "cellphone"
-    val createdAt52 = "createdAt"
 
     // Invitations
     val commissions = "commissions"
@@ -235,10 +213,9 @@ object ApiConstant {
         @JvmStatic val realName = "realName"
         /** The id card number of a real-name certification. */
         @JvmStatic val idCard = "idCard"
-        @JvmStatic val mode2 = "mode"
         @JvmStatic val bankCardId = "bankCardId"
-        @JvmStatic val bankCardNo2 = "cardNumber"
-        @JvmStatic val cellphone3 = "cellphone"
+        @JvmStatic val cardNumber = "cardNumber"
+        @JvmStatic val cellphone = "cellphone"
         @JvmStatic val amount = "amount"
         /** The verify code of a recharge. */
         @JvmStatic val code = "code"

@@ -27,15 +27,12 @@ class ParamKeys {
         val rateVoucherId = "rateVoucherId"
 
         // Experience cash use, flow gift receive and gift detail: the item id
-        val idE = "id"
-        val idG = "id"
-        val idH = "id"
-        val cellphone4 = "cellphone"
+        val id = "id"
+        val cellphone = "cellphone"
 
         // Find (reset) the login password
-        val modeAlt = "mode"
-        val cellphoneAlt = "cellphone"
-        val codeAlt = "code"
+        val mode = "mode"
+        val code = "code"
         val loginPwd = "password"
 
         // Invest records paging

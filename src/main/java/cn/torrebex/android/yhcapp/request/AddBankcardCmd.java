@@ -29,9 +29,9 @@ public final class AddBankcardCmd extends Cmd {
     @NotNull
     @Override
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
-        map.put(ApiConstant.INSTANCE.getModeE(), mode);
+        map.put(ApiConstant.INSTANCE.getModeKey(), mode);
         map.put(ApiConstant.INSTANCE.getBankCardNo(), bankcard);
-        map.put(ApiConstant.INSTANCE.getCellphone22(), phone);
+        map.put(ApiConstant.INSTANCE.getCellphone(), phone);
         // the verification code is only sent when one was entered
         if (!StringsKt.isBlank(verify)) {
             map.put(ApiConstant.INSTANCE.getCodeField(), verify);

@@ -27,7 +27,7 @@ public final class ExperienceCashUse extends FormRequest {
     @Override
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> hashMap) {
-        hashMap.put(ParamKeys.Companion.getIdE(), this.exprCashId);
+        hashMap.put(ParamKeys.Companion.getId(), this.exprCashId);
         return hashMap;
     }
 }

@@ -10,7 +10,7 @@ public final class FlowGiftDetail extends FormRequest {
 
     // GET request; the gift id travels in the query string
     public FlowGiftDetail(@NotNull String giftId, @NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
-        super(0, NetModel.INSTANCE.getVoucherViewLink() + "?" + ParamKeys.Companion.getIdH() + "=" + giftId, respondListener, errorListener);
+        super(0, NetModel.INSTANCE.getVoucherViewLink() + "?" + ParamKeys.Companion.getId() + "=" + giftId, respondListener, errorListener);
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class FlowGiftReceive extends FormRequest {
     @Override
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> hashMap) {
-        hashMap.put(ParamKeys.Companion.getIdG(), this.giftId);
-        hashMap.put(ParamKeys.Companion.getCellphone4(), this.phone);
+        hashMap.put(ParamKeys.Companion.getId(), this.giftId);
+        hashMap.put(ParamKeys.Companion.getCellphone(), this.phone);
         return hashMap;
     }
 }

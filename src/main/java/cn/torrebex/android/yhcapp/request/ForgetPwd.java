@@ -57,11 +57,11 @@ public final class ForgetPwd extends FormRequest {
     @Override
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> hashMap) {
-        hashMap.put(ParamKeys.Companion.getModeAlt(), Integer.valueOf(this.mode));
-        hashMap.put(ParamKeys.Companion.getCellphoneAlt(), this.phone);
+        hashMap.put(ParamKeys.Companion.getMode(), Integer.valueOf(this.mode));
+        hashMap.put(ParamKeys.Companion.getCellphone(), this.phone);
         // verification code and new password are only sent when set
         if (this.verify.length() > 0) {
-            hashMap.put(ParamKeys.Companion.getCodeAlt(), this.verify);
+            hashMap.put(ParamKeys.Companion.getCode(), this.verify);
         }
         if (this.pwd.length() > 0) {
             hashMap.put(ParamKeys.Companion.getLoginPwd(), this.pwd);

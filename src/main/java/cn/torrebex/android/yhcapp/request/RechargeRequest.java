@@ -35,13 +35,13 @@ public final class RechargeRequest extends FormRequest {
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
         Intrinsics.checkParameterIsNotNull(map, "map");
-        map.put(ApiConstant.ParamKeys.getMode2(), mode);
+        map.put(ApiConstant.ParamKeys.getMode(), mode);
         map.put(ApiConstant.ParamKeys.getBankCardId(), bankcardId);
         // card number and phone are only sent in mode 0
         if (mode == 0)
-            map.put(ApiConstant.ParamKeys.getBankCardNo2(), bankcardNumber);
+            map.put(ApiConstant.ParamKeys.getCardNumber(), bankcardNumber);
         if (mode == 0)
-            map.put(ApiConstant.ParamKeys.getCellphone3(), phone);
+            map.put(ApiConstant.ParamKeys.getCellphone(), phone);
         if (this.amount.signum() != 0)
             map.put(ApiConstant.ParamKeys.getAmount(), amount);
         if (!StringsKt.isBlank(verify))

@@ -29,7 +29,7 @@ public final class RegisterCmd extends Cmd {
     @Override
     @NotNull
     public HashMap<String, Object> packParams(@NotNull HashMap<String, Object> map) {
-        map.put(ApiConstant.instance.getChannelMode(), this.mode);
+        map.put(ApiConstant.instance.getModeKey(), this.mode);
         map.put(ApiConstant.instance.getInviter(), this.inviter);
         // the remaining fields are sent only when set
         if (this.phone.length() > 0) {

@@ -15,6 +15,6 @@ public final class UserGiftCmd extends FormRequest {
     }
 
     public UserGiftCmd(int mode, int start, int number, @NotNull RespondListener respondListener, @NotNull Response.ErrorListener errorListener) {
-        super(0, NetModel.instance.getVoucherLink() + "?" + ApiConstant.instance.getModeKey() + '=' + mode + '&' + ApiConstant.instance.getStartKeyF() + '=' + start + '&' + ApiConstant.instance.getNumberKeyF() + '=' + number, respondListener, errorListener);
+        super(0, NetModel.instance.getVoucherLink() + "?" + ApiConstant.instance.getModeKey() + '=' + mode + '&' + ApiConstant.instance.getStartKey() + '=' + start + '&' + ApiConstant.instance.getNumberKey() + '=' + number, respondListener, errorListener);
     }
 }
