@@ -2,27 +2,11 @@ package cn.torrebex.android.yhcapp.model.structures;
 
 import java.util.NoSuchElementException;
 
-import kotlin.Metadata;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 消息弹窗
  */
-@Metadata(
-        k = 1,
-        mv = {1, 1, 5},
-        bv = {1, 0, 1},
-        d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\0\n\u0002\u0010\b\n\u0002\b\u001f\b\u0086\u0001\u0018\0 !2\b\u0012\u0004\u0012\u00020\u00000\u0001:\u0001!B\u000f\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006j\u0002\b\u0007j\u0002\b\bj\u0002\b\tj\u0002\b\nj\u0002\b\u000bj\u0002\b\fj\u0002\b\rj\u0002\b\u000ej\u0002\b\u000fj\u0002\b\u0010j\u0002\b\u0011j\u0002\b\u0012j\u0002\b\u0013j\u0002\b\u0014j\u0002\b\u0015j\u0002\b\u0016j\u0002\b\u0017j\u0002\b\u0018j\u0002\b\u0019j\u0002\b\u001aj\u0002\b\u001bj\u0002\b\u001cj\u0002\b\u001dj\u0002\b\u001ej\u0002\b\u001fj\u0002\b \u00a8\u0006\"",
-        d2 = {"Lcn/torrebex/android/yhcapp/model/structures/MessageType;",
-                "", "type", "", "(Ljava/lang/String;II)V", "getType", "()I", "WITHDRAW_BALANCE_SHORT", "INVEST_GIFT",
-                "NO_CHARGE", "TRADER_PASSWORD_ERROR", "EXPERIENCE_CASH_INTEREST_ACCRUE", "REAL_NAME_CERTIFICATE",
-                "ACCOUNT_BALANCE_SHORT", "REAL_NAME_CERTIFICATE_ERROR", "GESTURE_SETTING_SUCCESS", "GESTURE_REDRAW_ERROR",
-                "EXIT_ALERT", "TRADER_PASSWORD_SETTING_ALERT", "CASH_RECEIVE", "OLD_USER_TRADER_PASSWORD_ALERT",
-                "NETWORK_ERROR", "UPDATE_SINGLE", "UPDATE_TWIN", "PRESENT_RECEIVE", "SHARE_NO_APP", "INVEST_AMOUNT_OVER_REST",
-                "EXPERIENCE_UNUSED", "NOT_NEW_USER", "MUST_INVEST_BEFORE_COLLECT_EXPR", "DOWNLOAD_SINGLE", "EXPERIENCE_RECEIVE",
-                "PRODUCT_END", "Companion", "app_wandoujiaRelease"}
-)
 public enum MessageType {
     /* 0 */WITHDRAW_BALANCE_SHORT(0),
     /* 1 */INVEST_GIFT(1),
@@ -53,7 +37,7 @@ public enum MessageType {
     ;
 
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     private final int type;
 
     MessageType(int type) {
@@ -64,15 +48,6 @@ public enum MessageType {
         return type;
     }
 
-    @Metadata(
-            k = 1,
-            mv = {1, 1, 5},
-            bv = {1, 0, 1},
-            d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007",
-            d2 = {"Lcn/torrebex/android/yhcapp/model/structures/MessageType$Companion;",
-                    "", "()V", "from", "Lcn/torrebex/android/yhcapp/model/structures/MessageType;", "findValue", "",
-                    "app_wandoujiaRelease"}
-    )
     public static final class Companion {
         /**
          * 按类型获取 MessageType 枚举类
@@ -91,10 +66,6 @@ public enum MessageType {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
     }
 }
