@@ -39,13 +39,13 @@ public final class AddBankcardCmd extends Cmd {
         return map;
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
 
-    public final void setBankcard(@NotNull String str) {
-        this.bankcard = str;
+    public final void setBankcard(@NotNull String bankcard) {
+        this.bankcard = bankcard;
     }
 
 
@@ -54,8 +54,8 @@ public final class AddBankcardCmd extends Cmd {
     }
 
 
-    public final void setPhone(@NotNull String str) {
-        this.phone = str;
+    public final void setPhone(@NotNull String phone) {
+        this.phone = phone;
     }
 
 
@@ -64,8 +64,8 @@ public final class AddBankcardCmd extends Cmd {
     }
 
 
-    public final void setVerify(@NotNull String str) {
-        this.verify = str;
+    public final void setVerify(@NotNull String verify) {
+        this.verify = verify;
     }
 
 

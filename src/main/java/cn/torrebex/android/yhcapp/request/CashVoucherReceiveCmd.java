@@ -16,8 +16,8 @@ public final class CashVoucherReceiveCmd extends FormRequest {
         return this.id;
     }
 
-    public final void setId(@NotNull String str) {
-        this.id = str;
+    public final void setId(@NotNull String id) {
+        this.id = id;
     }
 
     @Override

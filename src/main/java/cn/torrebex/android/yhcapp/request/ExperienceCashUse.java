@@ -15,8 +15,8 @@ public final class ExperienceCashUse extends FormRequest {
         super(1, NetModel.INSTANCE.getVirtualCapitalUseLink(), respondListener, errorListener);
     }
 
-    public final void setExprCashId(@NotNull String str) {
-        this.exprCashId = str;
+    public final void setExprCashId(@NotNull String exprCashId) {
+        this.exprCashId = exprCashId;
     }
 
     @NotNull

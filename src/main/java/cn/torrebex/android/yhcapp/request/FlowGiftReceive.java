@@ -17,8 +17,8 @@ public final class FlowGiftReceive extends FormRequest {
         super(1, NetModel.INSTANCE.getVoucherUseLink(), respondListener, errorListener);
     }
 
-    public final void setGiftId(@NotNull String str) {
-        this.giftId = str;
+    public final void setGiftId(@NotNull String giftId) {
+        this.giftId = giftId;
     }
 
     @NotNull
@@ -26,8 +26,8 @@ public final class FlowGiftReceive extends FormRequest {
         return this.giftId;
     }
 
-    public final void setPhone(@NotNull String str) {
-        this.phone = str;
+    public final void setPhone(@NotNull String phone) {
+        this.phone = phone;
     }
 
     @NotNull

@@ -19,8 +19,8 @@ public final class ForgetPwd extends FormRequest {
         super(1, NetModel.INSTANCE.getPasswordResetLink(), respondListener, errorListener);
     }
 
-    public final void setPhone(@NotNull String str) {
-        this.phone = str;
+    public final void setPhone(@NotNull String phone) {
+        this.phone = phone;
     }
 
     @NotNull
@@ -28,12 +28,12 @@ public final class ForgetPwd extends FormRequest {
         return this.phone;
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public final void setPwd(@NotNull String str) {
-        this.pwd = str;
+    public final void setPwd(@NotNull String pwd) {
+        this.pwd = pwd;
     }
 
     @NotNull
@@ -41,8 +41,8 @@ public final class ForgetPwd extends FormRequest {
         return this.pwd;
     }
 
-    public final void setVerify(@NotNull String str) {
-        this.verify = str;
+    public final void setVerify(@NotNull String verify) {
+        this.verify = verify;
     }
 
     @NotNull

@@ -20,8 +20,8 @@ public final class Invest extends FormRequest {
         super(1, NetModel.INSTANCE.getInvestLink(), respondListener, errorListener);
     }
 
-    public final void setId(@NotNull String str) {
-        this.id = str;
+    public final void setId(@NotNull String id) {
+        this.id = id;
     }
 
     @NotNull
@@ -29,16 +29,16 @@ public final class Invest extends FormRequest {
         return this.id;
     }
 
-    public final void setAmount(int i) {
-        this.amount = i;
+    public final void setAmount(int amount) {
+        this.amount = amount;
     }
 
     public final int getAmount() {
         return this.amount;
     }
 
-    public final void setVoucherId(@NotNull String str) {
-        this.voucherId = str;
+    public final void setVoucherId(@NotNull String voucherId) {
+        this.voucherId = voucherId;
     }
 
     @NotNull

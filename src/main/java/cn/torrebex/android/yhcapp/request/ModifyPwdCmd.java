@@ -32,8 +32,8 @@ public final class ModifyPwdCmd extends Cmd {
         return map;
     }
 
-    public final void setNewPwd(@NotNull String str) {
-        this.newPwd = str;
+    public final void setNewPwd(@NotNull String newPwd) {
+        this.newPwd = newPwd;
     }
 
 
@@ -43,7 +43,7 @@ public final class ModifyPwdCmd extends Cmd {
     }
 
 
-    public final void setOldPwd(@NotNull String str) {
-        this.oldPwd = str;
+    public final void setOldPwd(@NotNull String oldPwd) {
+        this.oldPwd = oldPwd;
     }
 }

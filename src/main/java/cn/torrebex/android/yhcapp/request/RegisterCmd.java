@@ -44,12 +44,12 @@ public final class RegisterCmd extends Cmd {
         return map;
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public final void setInviter(@NotNull String str) {
-        this.inviter = str;
+    public final void setInviter(@NotNull String inviter) {
+        this.inviter = inviter;
     }
 
     @NotNull
@@ -57,8 +57,8 @@ public final class RegisterCmd extends Cmd {
         return this.phone;
     }
 
-    public final void setPhone(@NotNull String str) {
-        this.phone = str;
+    public final void setPhone(@NotNull String phone) {
+        this.phone = phone;
     }
 
     @NotNull
@@ -66,8 +66,8 @@ public final class RegisterCmd extends Cmd {
         return this.pswd;
     }
 
-    public final void setPswd(@NotNull String str) {
-        this.pswd = str;
+    public final void setPswd(@NotNull String pswd) {
+        this.pswd = pswd;
     }
 
     @NotNull
@@ -75,8 +75,8 @@ public final class RegisterCmd extends Cmd {
         return this.verify;
     }
 
-    public final void setVerify(@NotNull String str) {
-        this.verify = str;
+    public final void setVerify(@NotNull String verify) {
+        this.verify = verify;
     }
 
     public final int getMode() {
