@@ -118,7 +118,7 @@ object AppDataStore {
 
     var rechargeRecords = LinkedList<RechargeRecord>()
     var withdrawRecords = LinkedList<WithdrawRecord>()
-    var investHistory = LinkedList<InvestRecord>()
+    var investRecords = LinkedList<InvestRecord>()
 
     var tempBankcardInfo = BankCard("", "", "", 0, 0, "", 0)
         private set
@@ -207,12 +207,12 @@ object AppDataStore {
         repeat(2) { withdrawRecords.add(WithdrawRecord(BigDecimal(2500.56), System.currentTimeMillis(), "")) }
     }
     
-    private fun mockInvestHistory() {
-        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), System.currentTimeMillis(), 0, 0, InvestState.INVEST_SUCCESS, "投资中"))
-        investHistory.add(InvestRecord("1", "示例定期20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.REPAYING, "还款中"))
-        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.CLOSING, "结算中"))
-        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.PAYED_OFF, "已还清"))
-        investHistory.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal.ZERO, System.currentTimeMillis(), 0, System.currentTimeMillis(), InvestState.FAILED, "已流标"))
+    private fun mockInvestRecords() {
+        investRecords.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), System.currentTimeMillis(), 0, 0, InvestState.INVEST_SUCCESS, "投资中"))
+        investRecords.add(InvestRecord("1", "示例定期20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.REPAYING, "还款中"))
+        investRecords.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.CLOSING, "结算中"))
+        investRecords.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal(7.68), 0, System.currentTimeMillis(), 0, InvestState.PAYED_OFF, "已还清"))
+        investRecords.add(InvestRecord("1", "新手标20160909", 1000, BigDecimal.ZERO, System.currentTimeMillis(), 0, System.currentTimeMillis(), InvestState.FAILED, "已流标"))
     }
 
     private fun mockTempBankcardInfo() {
@@ -244,19 +244,19 @@ object AppDataStore {
         vouchers.add(Voucher("004", "注册赠送体验金", 8888, BigDecimal(7.68), System.currentTimeMillis(), 3, "已过期"))
     }
 
-    var inviteList = LinkedList<InvestHistory>()
+    var investHistory = LinkedList<InvestHistory>()
         private set
-    private fun mockInviteList() {
-        inviteList.add(InvestHistory("001", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("002", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("003", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("004", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("005", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("006", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("007", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("008", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("009", "13000000002", 8000, System.currentTimeMillis()))
-        inviteList.add(InvestHistory("010", "13000000002", 8000, System.currentTimeMillis()))
+    private fun mockInvestHistory() {
+        investHistory.add(InvestHistory("001", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("002", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("003", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("004", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("005", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("006", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("007", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("008", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("009", "13000000002", 8000, System.currentTimeMillis()))
+        investHistory.add(InvestHistory("010", "13000000002", 8000, System.currentTimeMillis()))
     }
 
     var assetInfo = AssetInfo(BigDecimal.ZERO, 0, 0, 0)
@@ -365,13 +365,13 @@ object AppDataStore {
         balance.blockedAmount = BigDecimal(json.optString(ApiConstant.instance.blockedAmount, "0.00"))
     }
 
-    fun appendInviteList(json: JSONObject) {
+    fun appendInvestHistory(json: JSONObject) {
         // A placeholder entry keeps the list non-empty while rows are appended; it is dropped if nothing follows it
-        if (inviteList.isEmpty()) inviteList.add(InvestHistory("", "", 0, 0))
+        if (investHistory.isEmpty()) investHistory.add(InvestHistory("", "", 0, 0))
 
         val array = json.optJSONArray(ApiConstant.instance.rows)
         if (array == null || array.length() == 0) {
-            if (inviteList.size == 1) inviteList.clear()
+            if (investHistory.size == 1) investHistory.clear()
             return
         }
         for (i in 0..array.length() - 1) {
@@ -380,10 +380,10 @@ object AppDataStore {
             val phone = jsonObject.optString(ApiConstant.instance.userName)
             val amount = jsonObject.optInt(ApiConstant.instance.orderAmount)
             val time = jsonObject.optLong(ApiConstant.instance.createdAt)
-            inviteList.add(InvestHistory(id, phone, amount, time))
+            investHistory.add(InvestHistory(id, phone, amount, time))
             if (i == array.length() - 1) break
         }
-        if (inviteList.size == 1) inviteList.clear()
+        if (investHistory.size == 1) investHistory.clear()
     }
 
     fun parseGiftDetail(json: JSONObject): GiftDetail? {
@@ -432,12 +432,12 @@ object AppDataStore {
         balanceDetails = arrayListOf()
         rechargeRecords = LinkedList()
         withdrawRecords = LinkedList()
-        investHistory = LinkedList()
+        investRecords = LinkedList()
         tempBankcardInfo = BankCard("", "", "", 0, 0, "", 0)
         voucherList = arrayListOf()
         assetOverview = AssetOverview(BigDecimal.ZERO, BigDecimal.ZERO, 0)
         vouchers = LinkedList()
-        inviteList = LinkedList()
+        investHistory = LinkedList()
         assetInfo = AssetInfo(BigDecimal.ZERO, 0, 0, 0)
         inviteRecords = LinkedList()
         messageList = LinkedList()
@@ -756,7 +756,7 @@ object AppDataStore {
         if (withdrawRecords.size == 1) withdrawRecords.clear()
     }
 
-    fun appendInvestHistory(json: JSONObject) {
+    fun appendInvestRecords(json: JSONObject) {
         val array = json.optJSONArray(ApiConstant.instance.rows)
         if (array == null || array.length() == 0) return
         val lastIndex = array.length() - 1
@@ -774,7 +774,7 @@ object AppDataStore {
             val stateText = jsonObject.optString(ApiConstant.instance.statusText)
             val newItem = InvestRecord(id, name, investAmount, income, investedAt, interestEnd, failedAt, state, stateText)
             if (newItem.stateText == context!!.resources.getString(R.string.closing)) newItem.state = InvestState.CLOSING
-            investHistory.add(newItem)
+            investRecords.add(newItem)
             if (index == lastIndex) break
         }
     }

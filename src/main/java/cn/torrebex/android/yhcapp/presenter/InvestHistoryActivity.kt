@@ -51,10 +51,10 @@ class InvestHistoryActivity : ActivityPresenterImpl<InvestHistoryView>(), View.O
             override fun onSuccess(response: JSONObject) {
                 mOffset = 0
                 view.lrvInvestHistory?.refreshComplete()
-                AppDataStore.inviteList.clear()
-                AppDataStore.appendInviteList(response)
+                AppDataStore.investHistory.clear()
+                AppDataStore.appendInvestHistory(response)
                 if (view.lraInvestHistory != null) view.lraInvestHistory!!.notifyDataSetChanged()
-                else view.setData(AppDataStore.inviteList)
+                else view.setData(AppDataStore.investHistory)
                 view.footerTextView?.setText(R.string.list_footer_text)
                 view.footerView?.isEnabled = true
             }
@@ -77,7 +77,7 @@ class InvestHistoryActivity : ActivityPresenterImpl<InvestHistoryView>(), View.O
                     view.footerTextView?.setText(R.string.no_more_item)
                     view.footerView?.isEnabled = false
                 }
-                AppDataStore.appendInviteList(response)
+                AppDataStore.appendInvestHistory(response)
                 view.lraInvestHistory?.notifyDataSetChanged()
             }
         })

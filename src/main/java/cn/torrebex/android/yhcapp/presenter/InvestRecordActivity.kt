@@ -56,10 +56,10 @@ class InvestRecordActivity : ActivityPresenterImpl<InvestRecordView>(), View.OnC
             override fun onSuccess(response: JSONObject) {
                 mOffset = 0
                 view.lrvInvestRecord?.refreshComplete()
-                AppDataStore.investHistory.clear()
-                AppDataStore.appendInvestHistory(response)
+                AppDataStore.investRecords.clear()
+                AppDataStore.appendInvestRecords(response)
                 if (view.lraInvestRecord != null) view.lraInvestRecord!!.notifyDataSetChanged()
-                else view.setData(AppDataStore.investHistory)
+                else view.setData(AppDataStore.investRecords)
                 view.footerTextView?.setText(R.string.list_footer_text)
                 view.footerView?.isEnabled = true
                 view.lrvInvestRecord?.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class InvestRecordActivity : ActivityPresenterImpl<InvestRecordView>(), View.OnC
                     view.footerTextView?.setText(R.string.no_more_item)
                     view.footerView?.isEnabled = false
                 }
-                AppDataStore.appendInvestHistory(response)
+                AppDataStore.appendInvestRecords(response)
                 view.lraInvestRecord?.notifyDataSetChanged()
             }
         })

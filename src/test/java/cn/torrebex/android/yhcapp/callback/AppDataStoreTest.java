@@ -82,13 +82,13 @@ public class AppDataStoreTest {
 
     @Test
     public void investRecordsCarryIncomeAndClosingFromStatusText() throws Exception {
-        store.appendInvestHistory(new JSONObject("{rows:[{id:'1', amount:1000, amountDue:'1005.75', status:1},"
+        store.appendInvestRecords(new JSONObject("{rows:[{id:'1', amount:1000, amountDue:'1005.75', status:1},"
                 + " {id:'2', amount:1000, amountDue:'1000', status:2, statusText:'" + app.getString(R.string.closing) + "'}]}"));
-        InvestRecord first = store.getInvestHistory().get(0);
+        InvestRecord first = store.getInvestRecords().get(0);
         assertEquals(1000, first.getInvestAmount());
         assertEquals(0, new BigDecimal("5.75").compareTo(first.getIncomeAmount()));
         assertEquals(InvestState.INVEST_SUCCESS, first.getState());
-        assertEquals(InvestState.CLOSING, store.getInvestHistory().get(1).getState());
+        assertEquals(InvestState.CLOSING, store.getInvestRecords().get(1).getState());
     }
 
     @Test
