@@ -12,8 +12,7 @@ class RechargeRecordErrorListener(private val mCallback: RequestCallback) : Resp
 
     override fun onErrorResponse(error: NetworkError) {
         val code_msg = NetModel.parseNetworkError(error)
-        val msg: String?
-        msg = if (error.resultBody != null)
+        val msg = if (error.resultBody != null)
             String(error.resultBody)
         else
             code_msg.second

@@ -12,8 +12,7 @@ class SessionAsyncErrorListener(private val mCallback: RequestCallback) : Respon
 
     override fun onErrorResponse(error: NetworkError) {
         val code_msg = NetModel.parseNetworkError(error)
-        val body: String?
-        body = when {
+        val body = when {
             error.resultBody!=null -> String(error.resultBody)
             else -> code_msg.second
         }

@@ -243,7 +243,7 @@ public final class StorageModel {
                 while (iterator.hasNext()) {
                     Banner banner = iterator.next();
                     String url = banner.getUrl();
-                    if (file.getName().equals(kotlin.text.StringsKt.substringAfterLast(url, "/", url))) {
+                    if (file.getName().equals(StringsKt.substringAfterLast(url, "/", url))) {
                         validity = true;
                         break;
                     }

@@ -10,9 +10,7 @@ class TokenGetRespondListener(private val callback: RequestCallback) : RespondLi
     override fun onProgress(percent: Int) {}
 
     override fun onRespond(respond: Any) {
-        NetModel.token = (
-                (respond as JSONObject).getString(Constant.TOKEN_GET_IN_MESSAGE)
-        )
+        NetModel.token = (respond as JSONObject).getString(Constant.TOKEN_GET_IN_MESSAGE)
         NetModel.requestNewUserCheck(callback)
     }
 

@@ -87,6 +87,6 @@ abstract class FormRequest(method: Int, link: String, listener: RespondListener,
     }
 
     override fun getBodyContentType(): String {
-        return java.lang.String.format("application/x-www-form-urlencoded; charset=%s", encoding)
+        return String.format("application/x-www-form-urlencoded; charset=%s", encoding)
     }
 }
