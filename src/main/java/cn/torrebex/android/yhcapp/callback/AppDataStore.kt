@@ -673,11 +673,11 @@ object AppDataStore {
 
             // Quarter bounds as two timestamps: start and end
             val quarterValue = jsonObject.optJSONArray(ApiConstant.instance.quarter)
-            val calendar1 = GregorianCalendar()
-            calendar1.timeInMillis = quarterValue.optLong(0)
-            val calendar2 = GregorianCalendar()
-            calendar2.timeInMillis = quarterValue.optLong(1)
-            balanceDetailQuarters.add(Quarter(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH) + 1, calendar2.get(Calendar.MONTH) + 1))
+            val quarterStart = GregorianCalendar()
+            quarterStart.timeInMillis = quarterValue.optLong(0)
+            val quarterEnd = GregorianCalendar()
+            quarterEnd.timeInMillis = quarterValue.optLong(1)
+            balanceDetailQuarters.add(Quarter(quarterStart.get(Calendar.YEAR), quarterStart.get(Calendar.MONTH) + 1, quarterEnd.get(Calendar.MONTH) + 1))
 
             val optDataLists = jsonObject.optJSONArray(ApiConstant.instance.data)
             val temp = arrayListOf<BalanceItem>()
