@@ -36,8 +36,8 @@ public enum ProductState {
      * 已完成还款
      */
     PAYED_OFF(6),
-    /* 7 */CLOSING_2(7),
-    /* 8 */PAYED_OFF_2(8),
+    CLOSING_2(7),
+    PAYED_OFF_2(8),
     /**
      * 项目已关闭
      */
