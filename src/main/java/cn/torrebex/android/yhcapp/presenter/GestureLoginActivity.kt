@@ -14,7 +14,7 @@ import cn.torrebex.android.yhcapp.callback.NetModel
 import cn.torrebex.android.yhcapp.callback.StorageModel
 import cn.torrebex.android.yhcapp.device.ApiConstant
 import cn.torrebex.android.yhcapp.view.GestureLoginView
-import com.analytics.agent.AnalyticsAgent
+import com.umeng.analytics.MobclickAgent
 import org.json.JSONObject
 import org.mvpro.presenter.ActivityPresenterImpl
 
@@ -26,7 +26,7 @@ class GestureLoginActivity : ActivityPresenterImpl<GestureLoginView>(),
     private val savedPattern: MutableList<Cell> = LockPatternView.stringToPattern(StorageModel.instance.savedPattern)
 
     override fun created(savedInstance: Bundle?) {
-        AnalyticsAgent.onEvent(this, ApiConstant.instance.gesturestologin)
+        MobclickAgent.onEvent(this, ApiConstant.instance.gesturestologin)
         view.titleView!!.text = resources.getString(R.string.gesture_login_title)
 
         // 获取已设置的用户手机号
@@ -109,7 +109,7 @@ class GestureLoginActivity : ActivityPresenterImpl<GestureLoginView>(),
         if (v != null) {
             when(v.id) {
                 R.id.tv_gesture_login_other_way -> {
-                    AnalyticsAgent.onEvent(this, ApiConstant.instance.otherlogin)
+                    MobclickAgent.onEvent(this, ApiConstant.instance.otherlogin)
                     this.startActivityForResult(Intent(this, LoginActivity::class.java), this.REQUEST_CODE)
                     // 本页面在onActivityResult中根据登录页面的结果关闭
                 }
@@ -137,12 +137,12 @@ class GestureLoginActivity : ActivityPresenterImpl<GestureLoginView>(),
 
     override fun onPause() {
         super.onPause()
-        AnalyticsAgent.onPause(this)
+        MobclickAgent.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        AnalyticsAgent.onResume(this)
+        MobclickAgent.onResume(this)
     }
 
     companion object {

@@ -22,7 +22,7 @@ import org.mvpro.presenter.ActivityPresenterImpl
 import cn.torrebex.android.yhcapp.callback.NetModel
 import cn.torrebex.android.yhcapp.callback.AppDataStore
 import cn.torrebex.android.yhcapp.device.ApiConstant
-import com.stats.agent.StatsAgent
+import com.umeng.analytics.MobclickAgent
 
 class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListener {
 
@@ -152,7 +152,7 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
     override fun onClick(v: View?) {
         when(v?.id) {
             R.id.bt_product -> {
-                StatsAgent.onEvent(this, ApiConstant.immediateinvestment)
+                MobclickAgent.onEvent(this, ApiConstant.immediateinvestment)
                 if (NetModel.isConnected)
                     if (AppDataStore.userInfo.newUserFlag.isNotEmpty() && AppDataStore.userInfo.newUserFlag != "0")
                         enterProductInvest()
@@ -173,27 +173,27 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
             }
 
             R.id.ll_product_see_more_detail -> {
-                StatsAgent.onEvent(this, ApiConstant.moredetails)
+                MobclickAgent.onEvent(this, ApiConstant.moredetails)
                 startActivity(Intent(this, WebPageActivity::class.java)
                         .putExtra(WebPageActivity.type, WebPageActivity.TYPE_PRODUCT_DETAIL)
                         .putExtra(WebPageActivity.LINK, NetModel.productDetailPageLink + productId))
             }
 
             R.id.ll_product_invest_record -> {
-                StatsAgent.onEvent(this, ApiConstant.theinvestmentrecord)
+                MobclickAgent.onEvent(this, ApiConstant.theinvestmentrecord)
                 startActivity(Intent(this, InvestHistoryActivity::class.java)
                         .putExtra(InvestHistoryActivity.productIdKey, productId))
             }
 
             R.id.ll_product_gift_detail -> {
-                StatsAgent.onEvent(this, ApiConstant.giftdetails)
+                MobclickAgent.onEvent(this, ApiConstant.giftdetails)
                 startActivity(Intent(this, WebPageActivity::class.java)
                         .putExtra(WebPageActivity.type, WebPageActivity.TYPE_PRODUCT_GIFT_DETAIL)
                         .putExtra(WebPageActivity.LINK, NetModel.productGiftPageLink + productId))
             }
 
             R.id.ll_product_protocol_risk -> {
-                StatsAgent.onEvent(this, ApiConstant.agreementtemplate)
+                MobclickAgent.onEvent(this, ApiConstant.agreementtemplate)
                 startActivity(Intent(this, WebPageActivity::class.java)
                         .putExtra(WebPageActivity.type, WebPageActivity.TYPE_PROTOCOL_RISK)
                         .putExtra(WebPageActivity.LINK, productInfo.protocolLink))
@@ -242,12 +242,12 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
 
     override fun onPause() {
         super.onPause()
-        StatsAgent.onPause(this)
+        MobclickAgent.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        StatsAgent.onResume(this)
+        MobclickAgent.onResume(this)
         loadProductInfo()
     }
 }

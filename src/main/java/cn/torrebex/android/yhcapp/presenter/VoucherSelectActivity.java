@@ -12,7 +12,7 @@ import cn.torrebex.android.yhcapp.callback.NetModel;
 import cn.torrebex.android.yhcapp.model.structures.Gift;
 import cn.torrebex.android.yhcapp.view.VoucherSelectView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,14 +71,14 @@ public final class VoucherSelectActivity
   protected void onPause()
   {
     super.onPause();
-    AnalyticsAgent.onPause((Context)this);
+    MobclickAgent.onPause(this);
   }
   
   @Override
   protected void onResume()
   {
     super.onResume();
-    AnalyticsAgent.onResume((Context)this);
+    MobclickAgent.onResume(this);
   }
   
   @Override
