@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -45,7 +44,7 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
          throw new NullPointerException();
       }
 
-      infoView.setText((CharSequence)this.getResources().getString(R.string.present_receive_info_fill));
+      infoView.setText(this.getResources().getString(R.string.present_receive_info_fill));
       ImageButton closeButton = view.getCloseButton();
       if (closeButton == null) {
          throw new NullPointerException();
@@ -64,19 +63,19 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
             throw new NullPointerException();
          }
 
-         productNameView.setText((CharSequence)productName);
+         productNameView.setText(productName);
          TextView marketValueView = view.getMarketValueView();
          if (marketValueView == null) {
             throw new NullPointerException();
          }
 
-         marketValueView.setText((CharSequence)marketValue);
+         marketValueView.setText(marketValue);
          TextView nationalFlowView = view.getNationalFlowView();
          if (nationalFlowView == null) {
             throw new NullPointerException();
          }
 
-         nationalFlowView.setText((CharSequence)nationalFlow);
+         nationalFlowView.setText(nationalFlow);
       } else {
          this.getIntent().getStringExtra(keys.getPhysicalNameKey());
       }
@@ -93,7 +92,7 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
                throw new NullPointerException();
             }
 
-            phoneText.setText((CharSequence)"");
+            phoneText.setText("");
             break;
          }
          case R.id.bt_present_receive: {
@@ -104,17 +103,17 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
                throw new NullPointerException();
             }
 
-            netModel.requestFlowGiftReceive(currentGiftId, phoneText.getText().toString(), (RequestCallback)(new RequestCallback() {
+            netModel.requestFlowGiftReceive(currentGiftId, phoneText.getText().toString(), new RequestCallback() {
                @Override
                public void onFailed(int errCode, @NotNull String errMsg) {
                   Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
-                  ErrorHandler.INSTANCE.handle(errCode, errMsg, (Context)PresentReceiveActivity.this, ErrorHandler.defaultMode());
+                  ErrorHandler.INSTANCE.handle(errCode, errMsg, PresentReceiveActivity.this, ErrorHandler.defaultMode());
                }
 
                @Override
                public void onSuccess(@NotNull JSONObject response) {
                   Intrinsics.checkParameterIsNotNull(response, "response");
-                  ResultDialog dialog = new ResultDialog((Context)PresentReceiveActivity.this, MessageType.PRESENT_RECEIVE, (ResultDialog.ResultListener)(new ResultDialog.ResultListener() {
+                  ResultDialog dialog = new ResultDialog(PresentReceiveActivity.this, MessageType.PRESENT_RECEIVE, new ResultDialog.ResultListener() {
                      @Override
                      public void onConfirm() {
                         PresentReceiveActivity.this.setResult(-1);
@@ -124,13 +123,13 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
                      @Override
                      public void onCancel() {
                      }
-                  }));
+                  });
                   dialog.show();
                   String message = PresentReceiveActivity.this.getResources().getString(R.string.present_receive_success);
                   Intrinsics.checkExpressionValueIsNotNull(message, "this@PresentReceiveActiv\u2026.present_receive_success)");
                   dialog.setMessage(message);
                }
-            }));
+            });
             break;
          }
          default:
@@ -180,13 +179,13 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
    @Override
    protected void onPause() {
       super.onPause();
-      com.umeng.analytics.MobclickAgent.onPause((Context)this);
+      com.umeng.analytics.MobclickAgent.onPause(this);
    }
 
    @Override
    protected void onResume() {
       super.onResume();
-      com.umeng.analytics.MobclickAgent.onResume((Context)this);
+      com.umeng.analytics.MobclickAgent.onResume(this);
    }
 
    @kotlin.Metadata(k = 1, mv = {1, 1, 5}, bv = {1, 0, 1}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u000b\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006R\u0014\u0010\t\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0006R\u0014\u0010\u000b\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0006R\u0014\u0010\r\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u0006\u00a8\u0006\u000f", d2 = {"Lcn/torrebex/android/yhcapp/presenter/PresentReceiveActivity$Companion;",

@@ -3,7 +3,6 @@ package cn.torrebex.android.yhcapp.presenter;
 import kotlin.NotImplementedError;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,8 +18,6 @@ import cn.torrebex.android.yhcapp.callback.NetModel;
 import cn.torrebex.android.yhcapp.model.structures.MessageType;
 import cn.torrebex.android.yhcapp.model.structures.ResultType;
 import cn.torrebex.android.yhcapp.view.ResultView;
-
-import java.io.Serializable;
 
 import org.json.JSONObject;
 import org.mvpro.presenter.ActivityPresenterImpl;
@@ -135,7 +132,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 this.buttonLeftTextId = R.string.home_page;
                 this.buttonRightTextId = R.string.real_name_certificate;
                 this.titleTextId = R.string.register_success_title;
-                this.startActivity((new Intent(((Context)this), GestureSettingActivity.class)));
+                this.startActivity((new Intent(this, GestureSettingActivity.class)));
                 break;
             case RECHARGE_SUCCESS_NORMAL:
                 this.applySingleTextMode();
@@ -269,7 +266,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 throw new NullPointerException();
             }
     
-            textUpView.setText((CharSequence)this.textUp);
+            textUpView.setText(this.textUp);
         }
     
         if(this.textLeft != null) {
@@ -278,7 +275,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 throw new NullPointerException();
             }
     
-            textLeftView.setText((CharSequence)this.textLeft);
+            textLeftView.setText(this.textLeft);
         }
     
         if(this.textMiddle != null) {
@@ -287,7 +284,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 throw new NullPointerException();
             }
     
-            textMiddleView.setText((CharSequence)this.textMiddle);
+            textMiddleView.setText(this.textMiddle);
         }
     
         if(this.textRight != null) {
@@ -296,7 +293,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 throw new NullPointerException();
             }
     
-            textRightView.setText((CharSequence)this.textRight);
+            textRightView.setText(this.textRight);
         }
     
         if(this.textDown != null) {
@@ -305,7 +302,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 throw new NullPointerException();
             }
     
-            textDownView.setText((CharSequence)this.textDown);
+            textDownView.setText(this.textDown);
         }
     
         if(this.buttonLeftTextId != 0) {
@@ -423,10 +420,10 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     }
     
     private final void showNoChargeDialog() {
-        ResultDialog dialog = new ResultDialog(((Context)this), MessageType.NO_CHARGE, (ResultDialog.ResultListener)(new ResultDialog.ResultListener() {
+        ResultDialog dialog = new ResultDialog(this, MessageType.NO_CHARGE, new ResultDialog.ResultListener() {
             @Override
             public void onConfirm() {
-                Intent intent = new Intent(((Context)ResultActivity.this), BankcardActivity.class);
+                Intent intent = new Intent(ResultActivity.this, BankcardActivity.class);
                 intent.putExtra(BankcardActivity.Companion.getKey(), BankcardActivity.Companion.getValue());
                 ResultActivity.this.startActivity(intent);
                 ResultActivity.this.finish();
@@ -436,7 +433,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             public void onCancel() {
                 ResultActivity.this.finish();
             }
-        }));
+        });
         dialog.show();
         String stringOfBytes = ResultActivity.this.getResources().getString(R.string.test_have_not_recharge_need_add_card);
         Intrinsics.checkExpressionValueIsNotNull(stringOfBytes, "this@ResultActivity.reso…t_recharge_need_add_card)");
@@ -486,7 +483,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             case R.id.bt_result_button_left:
                 switch(this.mResultType) {
                     case REGISTER_SUCCESS: {
-                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME());
                         this.startActivity(intent);
                         break;
@@ -497,7 +494,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         break;
                     case RECHARGE_SUCCESS_FROM_PRODUCT: {
                         this.setResult(0);
-                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST());
                         this.startActivity(intent);
                         break;
@@ -509,45 +506,45 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         this.finish();
                         break;
                     case WITHDRAW_FAILED:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case TRADER_PASSWORD_NORMAL_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
                         break;
                     case PASSWORD_MODIFY_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case PASSWORD_RESET_SUCCESS:
                         throw new NotImplementedError();
                     case PASSWORD_FIND_SUCCESS: {
-                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME());
                         this.startActivity(intent);
                         break;
                     }
                     case INVEST_SUCCESS:
-                        this.startActivity(new Intent(((Context)this), InvestRecordActivity.class));
+                        this.startActivity(new Intent(this, InvestRecordActivity.class));
                         this.finish();
                         break;
                     case INVEST_WITH_GIFTS_SUCCESS:
-                        this.startActivity(new Intent(((Context)this), InvestRecordActivity.class));
+                        this.startActivity(new Intent(this, InvestRecordActivity.class));
                         this.finish();
                         break;
                     case INVEST_FAILED:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
                 }
                 break;
             case R.id.bt_result_button_right:
                 switch(this.mResultType) {
                     case REGISTER_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), RealNameCertificateActivity.class)).putExtra(extraKeys.getSourceKey(), (Serializable)ResultType.TRADER_PASSWORD_NORMAL_SUCCESS));
+                        this.startActivity((new Intent(this, RealNameCertificateActivity.class)).putExtra(extraKeys.getSourceKey(), ResultType.TRADER_PASSWORD_NORMAL_SUCCESS));
                         break;
                     case RECHARGE_SUCCESS_NORMAL: {
                         this.setResult(0);
-                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST());
                         this.startActivity(intent);
                         break;
@@ -559,7 +556,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                     case RECHARGE_FAILED:
                         throw new NotImplementedError();
                     case WITHDRAW_SUCCESS: {
-                        Intent intent = new Intent(((Context)this), MainActivity.class);
+                        Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME());
                         this.startActivity(intent);
                         break;
@@ -569,25 +566,25 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         this.finish();
                         break;
                     case TRADER_PASSWORD_NORMAL_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_MY()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_MY()));
                         break;
                     case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
                         this.setResult(-1);
                         this.finish();
                         break;
                     case PASSWORD_MODIFY_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_MY()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_MY()));
                         break;
                     case PASSWORD_RESET_SUCCESS:
                         throw new NotImplementedError();
                     case PASSWORD_FIND_SUCCESS:
-                        this.startActivity((new Intent(((Context)this), MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
+                        this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST()));
                         break;
                     case INVEST_SUCCESS:
-                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
+                        this.startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case INVEST_WITH_GIFTS_SUCCESS:
-                        this.startActivity(new Intent(((Context)this), MainActivity.class).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
+                        this.startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case INVEST_FAILED:
                         this.setResult(-1);
@@ -598,16 +595,16 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                 switch(this.mResultType) {
                     case NAME_CERTIFICATE_SUCCESS:
                         setResult(-1);
-                        this.startActivityForResult((new Intent(((Context)this), DealPasswordSettingActivity.class)).putExtra(extraKeys.getSourceKey(), this.mSource), this.REQUEST_CODE);
+                        this.startActivityForResult((new Intent(this, DealPasswordSettingActivity.class)).putExtra(extraKeys.getSourceKey(), this.mSource), this.REQUEST_CODE);
                         this.finish();
                         break;
                     case TRADER_PASSWORD_BEFORE_WITHDRAW:
                         setResult(-1);
-                        NetModel.INSTANCE.requestUserInfo((RequestCallback)(new RequestCallback() {
+                        NetModel.INSTANCE.requestUserInfo(new RequestCallback() {
                             @Override
                             public void onFailed(int errCode, @org.jetbrains.annotations.NotNull String errMsg) {
                                 Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
-                                ErrorHandler.INSTANCE.handle(errCode, errMsg, ((Context)ResultActivity.this), ErrorHandler.defaultMode());
+                                ErrorHandler.INSTANCE.handle(errCode, errMsg, ResultActivity.this, ErrorHandler.defaultMode());
                             }
     
                             @Override
@@ -615,14 +612,14 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                                 Intrinsics.checkParameterIsNotNull(response, "response");
                                 AppDataStore.INSTANCE.updateUserInfo(response);
                                 AppDataStore.INSTANCE.updateBankcard(response);
-                                if(kotlin.text.StringsKt.isBlank((CharSequence)AppDataStore.INSTANCE.getUserInfo().getBankCardNumber())) {
+                                if(kotlin.text.StringsKt.isBlank(AppDataStore.INSTANCE.getUserInfo().getBankCardNumber())) {
                                     ResultActivity.callShowNoChargeDialog(ResultActivity.this);
                                 } else {
-                                    ResultActivity.this.startActivity(new Intent(((Context)ResultActivity.this), WithdrawActivity.class));
+                                    ResultActivity.this.startActivity(new Intent(ResultActivity.this, WithdrawActivity.class));
                                     ResultActivity.this.finish();
                                 }
                             }
-                        }));
+                        });
                         break;
                     case TRADER_PASSWORD_FROM_EXPERIENCE_CASH_SUCCESS:
                         this.setResult(-1);
@@ -630,7 +627,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         break;
                     case TRADER_PASSWORD_FROM_RECHARGE_SUCCESS:
                         this.setResult(-1);
-                        this.startActivity((new Intent(((Context)this), RechargeActivity.class)).putExtra(RechargeActivity.Companion.getKey(), RechargeActivity.Companion.getValue()));
+                        this.startActivity((new Intent(this, RechargeActivity.class)).putExtra(RechargeActivity.Companion.getKey(), RechargeActivity.Companion.getValue()));
                         this.finish();
                         break;
                     case TRADER_PASSWORD_FROM_CASH_VOUCHER_SUCCESS:
@@ -652,13 +649,13 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPause(((Context)this));
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onResume(((Context)this));
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
     
     public ResultActivity() {

@@ -1,6 +1,5 @@
 package cn.torrebex.android.yhcapp.presenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -93,7 +92,7 @@ public final class VoucherSelectActivity
       @Override
       public void onFailed(int errorCode, String errMsg)
       {
-        ErrorHandler.INSTANCE.handle(errorCode, errMsg, (Context)VoucherSelectActivity.this, ErrorHandler.defaultMode());
+        ErrorHandler.INSTANCE.handle(errorCode, errMsg, VoucherSelectActivity.this, ErrorHandler.defaultMode());
       }
       
       @Override

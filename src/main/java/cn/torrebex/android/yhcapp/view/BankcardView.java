@@ -1,6 +1,5 @@
 package cn.torrebex.android.yhcapp.view;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -251,8 +250,8 @@ public final class BankcardView
   @Override
   public void bindEvent()
   {
-    org.mvpro.helper.ViewHelper.bindView(this.mPresenter, new View[] { (View)this.ibBack, (View)this.ibBankcardClear, (View)this.ibPhoneClear, (View)this.ibVerifyClear, (View)this.btVerifyGet, (View)this.btOk, (View)this.tvFastPayProtocol });
-    org.mvpro.helper.ViewHelper.bindTextWatcher(this.mPresenter, new EditText[] { this.etBankcard });
+    org.mvpro.helper.ViewHelper.bindView(this.mPresenter, this.ibBack, this.ibBankcardClear, this.ibPhoneClear, this.ibVerifyClear, this.btVerifyGet, this.btOk, this.tvFastPayProtocol);
+    org.mvpro.helper.ViewHelper.bindTextWatcher(this.mPresenter, this.etBankcard);
   }
   
   @Override

@@ -136,8 +136,8 @@ public final class DealPasswordView
   @Override
   public void bindEvent()
   {
-    org.mvpro.helper.ViewHelper.bindView(this.mPresenter, new View[] { (View)this.ibClose, (View)this.tvForgetPassword });
-    org.mvpro.helper.ViewHelper.bindListener(this.mPresenter, new PasswordKeyboardView[] { this.pkv });
+    org.mvpro.helper.ViewHelper.bindView(this.mPresenter, this.ibClose, this.tvForgetPassword);
+    org.mvpro.helper.ViewHelper.bindListener(this.mPresenter, this.pkv);
   }
   
   @Override

@@ -210,7 +210,7 @@ public final class ProductInvestView extends ViewImpl {
     @Override
     public void bindEvent() {
         org.mvpro.helper.ViewHelper.bindView(mPresenter, this.ibBack, this.btInvest, this.tvAllInvest, this.tvRecharge, this.tvMinus, this.tvAdd, this.tvVoucher, this.tvProtocolRisk);
-        org.mvpro.helper.ViewHelper.bindTextWatcher(mPresenter, new EditText[]{this.etInvestAmount});
+        org.mvpro.helper.ViewHelper.bindTextWatcher(mPresenter, this.etInvestAmount);
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class RechargeView extends ViewImpl {
         ViewHelper.bindView(mPresenter, ibBack, tvRechargeRecord, tvBankLimit,
                 tvCallService, btNext, ibClear, tvOffline);
 
-        ViewHelper.bindTextWatcher(mPresenter, new EditText[]{etAmount});
+        ViewHelper.bindTextWatcher(mPresenter, etAmount);
     }
 
     @Override
