@@ -50,12 +50,12 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
             TextView titleView = this.view.getTitleView();
             titleView.setText(this.getResources().getString(R.string.deal_password_set));
             ImageButton rightButton = this.view.getRightButton();
-            rightButton.setVisibility(4);
+            rightButton.setVisibility(View.INVISIBLE);
         } else {
             TextView titleView = this.view.getTitleView();
             titleView.setText(this.getResources().getString(R.string.reset_deal_password));
             RelativeLayout resetLayout = this.view.getResetLayout();
-            resetLayout.setVisibility(0);
+            resetLayout.setVisibility(View.VISIBLE);
         }
         EditText setEditText = this.view.getSetEditText();
         setEditText.addTextChangedListener(new TextWatcher(){
@@ -72,16 +72,16 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
             public void afterTextChanged(Editable editable) {
                 if (StringsKt.isBlank(editable)) {
                     ImageButton imageButton = view.getSetClearButton();
-                    imageButton.setVisibility(4);
+                    imageButton.setVisibility(View.INVISIBLE);
                     mDataLegal = false;
                 } else {
                     ImageButton imageButton = view.getSetClearButton();
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     boolean passwordsMatch = editable.length() == 6 && editable.toString().equals(view.getAgainEditText().getText().toString());
                     mDataLegal = passwordsMatch;
                     EditText editText = view.getAgainEditText();
                     if (editText.getText().length() == 6 && editable.length() == 6 && !editable.toString().equals(view.getAgainEditText().getText().toString())) {
-                        Toast.makeText(DealPasswordSettingActivity.this, R.string.two_password_not_equal, 0).show();
+                        Toast.makeText(DealPasswordSettingActivity.this, R.string.two_password_not_equal, Toast.LENGTH_SHORT).show();
                         mDataLegal = false;
                     }
                 }
@@ -103,16 +103,16 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
             public void afterTextChanged(Editable editable) {
                 if (StringsKt.isBlank(editable)) {
                     ImageButton imageButton = view.getAgainClearButton();
-                    imageButton.setVisibility(4);
+                    imageButton.setVisibility(View.INVISIBLE);
                     mDataLegal = false;
                 } else {
                     ImageButton imageButton = view.getAgainClearButton();
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     boolean passwordsMatch = editable.length() == 6 && editable.toString().equals(view.getSetEditText().getText().toString());
                     mDataLegal = passwordsMatch;
                     EditText editText = view.getSetEditText();
                     if (editText.getText().length() == 6 && editable.length() == 6 && !editable.toString().equals(view.getSetEditText().getText().toString())) {
-                        Toast.makeText(DealPasswordSettingActivity.this, R.string.two_password_not_equal, 0).show();
+                        Toast.makeText(DealPasswordSettingActivity.this, R.string.two_password_not_equal, Toast.LENGTH_SHORT).show();
                     }
                 }
                 judgeButtonState();
@@ -133,11 +133,11 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
             public void afterTextChanged(Editable editable) {
                 if (StringsKt.isBlank(editable)) {
                     ImageButton imageButton = view.getVerifyClearButton();
-                    imageButton.setVisibility(4);
+                    imageButton.setVisibility(View.INVISIBLE);
                     mVerifyLegal = false;
                 } else {
                     ImageButton imageButton = view.getVerifyClearButton();
-                    imageButton.setVisibility(0);
+                    imageButton.setVisibility(View.VISIBLE);
                     mVerifyLegal = editable.length() == 6;
                 }
                 judgeButtonState();
@@ -160,8 +160,8 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == this.REQUEST_CODE && resultCode == -1) {
-            this.setResult(-1);
+        if (requestCode == this.REQUEST_CODE && resultCode == RESULT_OK) {
+            this.setResult(RESULT_OK);
             this.finish();
         }
     }
@@ -319,14 +319,14 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                     if (hasFocus) break;
                     EditText editText = this.view.getAgainEditText();
                     if (StringsKt.isBlank(editText.getText())) {
-                        Toast.makeText(this, R.string.password_can_not_empty, 0).show();
+                        Toast.makeText(this, R.string.password_can_not_empty, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     EditText editText2 = this.view.getAgainEditText();
                     Editable editable = editText2.getText();
                     EditText editText3 = this.view.getSetEditText();
                     if (!editable.toString().equals(editText3.getText().toString())) {
-                        Toast.makeText(this, R.string.two_password_not_equal, 0).show();
+                        Toast.makeText(this, R.string.two_password_not_equal, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -334,24 +334,24 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                     if (hasFocus) break;
                     EditText editText = this.view.getSetEditText();
                     if (StringsKt.isBlank(editText.getText())) {
-                        Toast.makeText(this, R.string.password_can_not_empty, 0).show();
+                        Toast.makeText(this, R.string.password_can_not_empty, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     EditText editText4 = this.view.getSetEditText();
                     if (editText4.getText().length() >= 6) break;
-                    Toast.makeText(this, R.string.password_must_be_6, 0).show();
+                    Toast.makeText(this, R.string.password_must_be_6, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case R.id.et_deal_password_setting_verify: {
                     if (hasFocus) break;
                     EditText editText = this.view.getVerifyEditText();
                     if (StringsKt.isBlank(editText.getText())) {
-                        Toast.makeText(this, R.string.verify_code_can_not_empty, 0).show();
+                        Toast.makeText(this, R.string.verify_code_can_not_empty, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     EditText editText5 = this.view.getVerifyEditText();
                     if (editText5.getText().length() == 6) break;
-                    Toast.makeText(this, R.string.verify_code_not_in_rule, 0).show();
+                    Toast.makeText(this, R.string.verify_code_not_in_rule, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 default:

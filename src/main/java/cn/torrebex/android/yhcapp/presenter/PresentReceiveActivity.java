@@ -50,7 +50,7 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
          throw new NullPointerException();
       }
 
-      closeButton.setVisibility(8);
+      closeButton.setVisibility(View.GONE);
       String giftIdExtra = this.getIntent().getStringExtra(keys.getGiftIdKey());
       Intrinsics.checkExpressionValueIsNotNull(giftIdExtra, "intent.getStringExtra(GIFT_ID)");
       this.giftId = giftIdExtra;
@@ -116,7 +116,7 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
                   ResultDialog dialog = new ResultDialog(PresentReceiveActivity.this, MessageType.PRESENT_RECEIVE, new ResultDialog.ResultListener() {
                      @Override
                      public void onConfirm() {
-                        PresentReceiveActivity.this.setResult(-1);
+                        PresentReceiveActivity.this.setResult(RESULT_OK);
                         PresentReceiveActivity.this.finish();
                      }
 
@@ -148,7 +148,7 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
             throw new NullPointerException();
          }
 
-         clearButton.setVisibility(0);
+         clearButton.setVisibility(View.VISIBLE);
          this.phoneValid = s.length() == 11;
       } else {
          ImageButton clearButton = view.getClearButton();
@@ -156,7 +156,7 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
             throw new NullPointerException();
          }
 
-         clearButton.setVisibility(4);
+         clearButton.setVisibility(View.INVISIBLE);
          this.phoneValid = false;
       }
 

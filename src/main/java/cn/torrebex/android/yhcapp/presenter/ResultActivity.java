@@ -351,13 +351,13 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             throw new NullPointerException();
         }
     
-        textUpView.setVisibility(8);
+        textUpView.setVisibility(View.GONE);
         LinearLayout middleArea = this.view.getLlTextMiddleArea();
         if(middleArea == null) {
             throw new NullPointerException();
         }
     
-        middleArea.setVisibility(0);
+        middleArea.setVisibility(View.VISIBLE);
     }
     
     private final void applyTextAndColoredTextMode() {
@@ -366,13 +366,13 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             throw new NullPointerException();
         }
     
-        gapUp.setVisibility(0);
+        gapUp.setVisibility(View.VISIBLE);
         LinearLayout middleArea = this.view.getLlTextMiddleArea();
         if(middleArea == null) {
             throw new NullPointerException();
         }
     
-        middleArea.setVisibility(0);
+        middleArea.setVisibility(View.VISIBLE);
     }
     
     private final void applyTwinButtonsMode() {
@@ -381,25 +381,25 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             throw new NullPointerException();
         }
     
-        textUpView.setVisibility(8);
+        textUpView.setVisibility(View.GONE);
         LinearLayout middleArea = this.view.getLlTextMiddleArea();
         if(middleArea == null) {
             throw new NullPointerException();
         }
     
-        middleArea.setVisibility(0);
+        middleArea.setVisibility(View.VISIBLE);
         LinearLayout gapDown = this.view.getLlTextGapDown();
         if(gapDown == null) {
             throw new NullPointerException();
         }
     
-        gapDown.setVisibility(0);
+        gapDown.setVisibility(View.VISIBLE);
         TextView textDownView = this.view.getTvTextDown();
         if(textDownView == null) {
             throw new NullPointerException();
         }
     
-        textDownView.setVisibility(0);
+        textDownView.setVisibility(View.VISIBLE);
     }
     
     private final void applySingleColoredTextMode() {}
@@ -410,13 +410,13 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             throw new NullPointerException();
         }
     
-        twinButtonsArea.setVisibility(8);
+        twinButtonsArea.setVisibility(View.GONE);
         Button singleButton = this.view.getBtSingleButton();
         if(singleButton == null) {
             throw new NullPointerException();
         }
     
-        singleButton.setVisibility(0);
+        singleButton.setVisibility(View.VISIBLE);
     }
     
     private final void showNoChargeDialog() {
@@ -447,7 +447,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             throw new NullPointerException();
         }
     
-        backButton.setVisibility(8);
+        backButton.setVisibility(View.GONE);
         int resultType = this.getIntent().getIntExtra(extraKeys.getResultTypeKey(), ResultType.HANDLE_FAILED.getType());
         this.mSource = this.getIntent().getIntExtra(extraKeys.getSourceKey(), ResultType.TRADER_PASSWORD_NORMAL_SUCCESS.getType());
         this.mResultType = ResultType.companion.from(resultType);
@@ -462,7 +462,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable Intent data) {
         if(this.REQUEST_CODE == requestCode) {
-            if(resultCode == -1) {
+            if(resultCode == RESULT_OK) {
                 this.setResult(resultCode);
                 this.finish();
             }
@@ -489,11 +489,11 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         break;
                     }
                     case RECHARGE_SUCCESS_NORMAL:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         break;
                     case RECHARGE_SUCCESS_FROM_PRODUCT: {
-                        this.setResult(0);
+                        this.setResult(RESULT_CANCELED);
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST());
                         this.startActivity(intent);
@@ -502,7 +502,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                     case RECHARGE_FAILED:
                         throw new NotImplementedError();
                     case WITHDRAW_SUCCESS:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         break;
                     case WITHDRAW_FAILED:
@@ -543,14 +543,14 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         this.startActivity((new Intent(this, RealNameCertificateActivity.class)).putExtra(extraKeys.getSourceKey(), ResultType.TRADER_PASSWORD_NORMAL_SUCCESS));
                         break;
                     case RECHARGE_SUCCESS_NORMAL: {
-                        this.setResult(0);
+                        this.setResult(RESULT_CANCELED);
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_INVEST());
                         this.startActivity(intent);
                         break;
                     }
                     case RECHARGE_SUCCESS_FROM_PRODUCT:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         break;
                     case RECHARGE_FAILED:
@@ -562,14 +562,14 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         break;
                     }
                     case WITHDRAW_FAILED:
-                        this.setResult(0);
+                        this.setResult(RESULT_CANCELED);
                         this.finish();
                         break;
                     case TRADER_PASSWORD_NORMAL_SUCCESS:
                         this.startActivity((new Intent(this, MainActivity.class)).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_MY()));
                         break;
                     case TRADER_PASSWORD_FROM_PRODUCT_SUCCESS:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         break;
                     case PASSWORD_MODIFY_SUCCESS:
@@ -587,19 +587,19 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         this.startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.Companion.getPAGE_TYPE(), MainActivity.Companion.getPAGE_HOME()));
                         break;
                     case INVEST_FAILED:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                 }
                 break;
             default:
                 switch(this.mResultType) {
                     case NAME_CERTIFICATE_SUCCESS:
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         this.startActivityForResult((new Intent(this, DealPasswordSettingActivity.class)).putExtra(extraKeys.getSourceKey(), this.mSource), this.REQUEST_CODE);
                         this.finish();
                         break;
                     case TRADER_PASSWORD_BEFORE_WITHDRAW:
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         NetModel.INSTANCE.requestUserInfo(new RequestCallback() {
                             @Override
                             public void onFailed(int errCode, @org.jetbrains.annotations.NotNull String errMsg) {
@@ -622,24 +622,24 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         });
                         break;
                     case TRADER_PASSWORD_FROM_EXPERIENCE_CASH_SUCCESS:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         break;
                     case TRADER_PASSWORD_FROM_RECHARGE_SUCCESS:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.startActivity((new Intent(this, RechargeActivity.class)).putExtra(RechargeActivity.Companion.getKey(), RechargeActivity.Companion.getValue()));
                         this.finish();
                         break;
                     case TRADER_PASSWORD_FROM_CASH_VOUCHER_SUCCESS:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         break;
                     case TRADER_PASSWORD_AFTER_WITHDRAW:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                         break;
                     case TRADER_PASSWORD_FROM_WITHDRAW_FORGET:
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         this.finish();
                 }
         }

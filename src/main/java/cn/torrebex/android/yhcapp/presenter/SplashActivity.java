@@ -179,7 +179,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
         NetModel.instance.startNetwork();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissionsM() {
         boolean readPhoneState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         boolean showRequestRationaleRO = shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
@@ -209,7 +209,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
     }
 
     private void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_FORCE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_FORCE);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class VoucherSelectActivity
   public void onClick(View v)
   {
     if (v != null && v.getId() == R.id.rl_voucher_select) {
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
     }
   }
@@ -58,9 +58,9 @@ public final class VoucherSelectActivity
     if (view != null && this.mGiftList.get(position).getStatus() == 1)
     {
       if (this.view.getAdapter().getSelectedPosition() == position) {
-        setResult(-1, null);
+        setResult(RESULT_OK, null);
       } else {
-        setResult(-1, new Intent().putExtra(extraKeys.getGIFT_ID(), this.mGiftList.get(position).getGiftId()).putExtra(extraKeys.getGIFT_TYPE(), this.mGiftList.get(position).getType().getType()));
+        setResult(RESULT_OK, new Intent().putExtra(extraKeys.getGIFT_ID(), this.mGiftList.get(position).getGiftId()).putExtra(extraKeys.getGIFT_TYPE(), this.mGiftList.get(position).getType().getType()));
       }
       finish();
     }
