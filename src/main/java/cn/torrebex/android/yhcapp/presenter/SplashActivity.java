@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.torrebex.android.yhcapp.BuildConfig;
 import cn.torrebex.android.yhcapp.R;
 import cn.torrebex.android.yhcapp.utils.SecurityUtils;
 import cn.torrebex.android.yhcapp.callback.AppDataStore;
@@ -36,7 +37,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
     private final int REQUEST_CODE_FORCE = 1;
     private final int REQUEST_CODE_NORMAL = 2;
     private final long SPLASH_TIME = 3000;
-    private final String UPDATE_FILE_NAME = new StringBuilder().append("demoapp_").append("2.2.2").append(".apk").toString();
+    private final String UPDATE_FILE_NAME = "demoapp_" + BuildConfig.VERSION_NAME + ".apk";
     private boolean mIsForceUpdate;
     private boolean mNeedUpdate;
     private boolean mNotSupportCurrentDevice;
@@ -136,7 +137,7 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
 
             initData();
 
-            AppDataStore.INSTANCE.getNewAppInfo().setVersionCode(11);
+            AppDataStore.INSTANCE.getNewAppInfo().setVersionCode(BuildConfig.VERSION_CODE);
             try {
                 AppDataStore.INSTANCE.getNewAppInfo().setChannel(
                         getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData
@@ -242,10 +243,10 @@ public final class SplashActivity extends ActivityPresenterImpl<SplashView> impl
         mRunnable = new Runnable() {
             @Override
             public final void run() {
-                if (StorageModel.instance.getSavedVersion() != 11) {
+                if (StorageModel.instance.getSavedVersion() != BuildConfig.VERSION_CODE) {
                     view.getSplashImage().setVisibility(View.GONE);
                     view.getViewPager().setVisibility(View.VISIBLE);
-                    StorageModel.instance.saveVersion(11);
+                    StorageModel.instance.saveVersion(BuildConfig.VERSION_CODE);
 
                     mClosingThread1.interrupt();
                     mClosingThread2.interrupt();
