@@ -32,11 +32,11 @@ class BankcardActivity : ActivityPresenterImpl<BankcardView>(), View.OnClickList
     private var timer: CountDownTimer? = null
 
     override fun created(savedInstance: Bundle?) {
-        mode = intent.getIntExtra(key, MODE_RECHARGE)
+        mode = intent.getIntExtra(modeKey, MODE_RECHARGE)
         val userInfo = AppDataStore.userInfo
         view.tvName?.text = userInfo.name
         view.tvIdCard?.text = userInfo.idCard
-        if (mode == value) {
+        if (mode == MODE_BIND) {
             view.llRechargeAmount?.visibility = View.GONE
             return
         }
@@ -107,14 +107,14 @@ class BankcardActivity : ActivityPresenterImpl<BankcardView>(), View.OnClickList
                 }.start()
             }
         }
-        if (mode == value) NetModel.requestAddBankcardVerifyCode(cardNumber(), phone(), callback)
+        if (mode == MODE_BIND) NetModel.requestAddBankcardVerifyCode(cardNumber(), phone(), callback)
         else NetModel.requestRecharge(if (bound) 1 else 0, AppDataStore.tempBankcardInfo.id, cardNumber(), phone(), amount, "", callback)
     }
 
     private fun confirm() {
         val verify = view.etVerify?.text.toString()
         view.btOk?.isEnabled = false
-        if (mode == value) {
+        if (mode == MODE_BIND) {
             NetModel.requestAddBankcard(cardNumber(), phone(), verify, object : RequestCallback {
                 override fun onFailed(code: Int, errMsg: String) {
                     view.btOk?.isEnabled = true
@@ -138,7 +138,7 @@ class BankcardActivity : ActivityPresenterImpl<BankcardView>(), View.OnClickList
             override fun onSuccess(response: JSONObject) {
                 view.btOk?.isEnabled = true
                 startActivityForResult(Intent(this@BankcardActivity, ResultActivity::class.java)
-                        .putExtra(ResultActivity.extraKeys.resultTypeKey, intent.getIntExtra(RechargeActivity.key, RechargeActivity.value))
+                        .putExtra(ResultActivity.extraKeys.resultTypeKey, intent.getIntExtra(RechargeActivity.resultTypeKey, RechargeActivity.normalResultType))
                         .putExtra(ResultActivity.extraKeys.textLeftKey, resources.getString(R.string.recharge_success_amount_left))
                         .putExtra(ResultActivity.extraKeys.textMiddleKey, DecimalFormat("#,##0.00").format(amount))
                         .putExtra(ResultActivity.extraKeys.textRightKey, resources.getString(R.string.yuan)), requestCode)
@@ -193,9 +193,9 @@ class BankcardActivity : ActivityPresenterImpl<BankcardView>(), View.OnClickList
     }
 
     companion object {
-        /** Intent extra: what the screen does, bind a card ([value]) or recharge ([MODE_RECHARGE], with [amountKey]). */
-        val key = "bankcard_mode"
-        val value = 0
+        /** Intent extra: what the screen does, bind a card ([MODE_BIND]) or recharge ([MODE_RECHARGE], with [amountKey]). */
+        val modeKey = "bankcard_mode"
+        val MODE_BIND = 0
         val MODE_RECHARGE = 1
         /** Intent extra: the amount to recharge, a decimal string. */
         val amountKey = "recharge_amount"

@@ -28,7 +28,7 @@ class HomeFragment : FragmentPresenterImpl<HomeFragmentView>(), View.OnClickList
     /** 新产品切换时更新指示点 */
     private val mProductPageListener = object : IndicatorListener() {
         override fun onPageSelected(position: Int) {
-            select(view.bannerIndicators, position, R.drawable.shape_round_big_darker, R.drawable.shape_round_small_white)
+            select(view.productIndicators, position, R.drawable.shape_round_big_darker, R.drawable.shape_round_small_white)
         }
     }
 

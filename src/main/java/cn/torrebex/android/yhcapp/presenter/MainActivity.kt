@@ -104,7 +104,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
 
                         override fun onSuccess(response: JSONObject) {
                             var result = AppDataStore.parseGiftFlags(response)
-                            var isFirstRecord: Long
+                            var firstRecordTime: Long
 
                             if (result.first) {
                                 // 已有弹窗正在显示时不再新建
@@ -121,9 +121,9 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                                         mNewGiftDialog!!.show()
                                 }
                             }
-                            isFirstRecord = AppDataStore.parseFirstRecordTime(response)
-                            if (isFirstRecord != 0L) {
-                                StorageModel.instance.newVouchersRequestTime = isFirstRecord
+                            firstRecordTime = AppDataStore.parseFirstRecordTime(response)
+                            if (firstRecordTime != 0L) {
+                                StorageModel.instance.newVouchersRequestTime = firstRecordTime
                             }
                             handleAssetMyGiftAlert(result.first)
                         }
@@ -243,7 +243,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                     } else view.login()!!.visibility = View.INVISIBLE
                     if (!view.homeButton()!!.isSelected) {
                         handleMyAlert()
-                        handleAssetExperienceCashAlert(PAGE_HOME) { doAfter -> loadPage(doAfter) }
+                        handleAssetExperienceCashAlert(PAGE_HOME) { page -> loadPage(page) }
                     }
                 }
                 R.id.bt_main_invest -> {
@@ -251,7 +251,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                     view.login()!!.visibility = View.INVISIBLE
                     if (!view.investButton()!!.isSelected) {
                         handleMyAlert()
-                        handleAssetExperienceCashAlert(PAGE_INVEST) { doAfter -> loadPage(doAfter) }
+                        handleAssetExperienceCashAlert(PAGE_INVEST) { page -> loadPage(page) }
                     }
                 }
                 R.id.bt_main_asset -> {
@@ -261,7 +261,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                         startLoginActivity(PAGE_ASSET)
                     } else if (!view.assetButton()!!.isSelected) {
                         handleMyAlert()
-                        handleAssetExperienceCashAlert(PAGE_ASSET) { doAfter -> loadPage(doAfter) }
+                        handleAssetExperienceCashAlert(PAGE_ASSET) { page -> loadPage(page) }
                     }
                 }
                 R.id.bt_main_my -> {
@@ -271,7 +271,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
                         startLoginActivity(PAGE_MY)
                     } else if (!view.myButton()!!.isSelected) {
                         handleMyAlert()
-                        handleAssetExperienceCashAlert(PAGE_MY) { doAfter -> loadPage(doAfter) }
+                        handleAssetExperienceCashAlert(PAGE_MY) { page -> loadPage(page) }
                     }
                 }
                 R.id.tv_title_login -> {
@@ -410,7 +410,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
         } else {
             if (NetModel.isConnected) {
                 handleMyAlert()
-                handleAssetExperienceCashAlert(requestCode) { doAfter -> loadPage(doAfter) }
+                handleAssetExperienceCashAlert(requestCode) { page -> loadPage(page) }
                 Toast.makeText(this, R.string.unknown_error, Toast.LENGTH_SHORT).show()
             } else startLoginActivity(requestCode)
         }
@@ -420,7 +420,7 @@ class MainActivity : FragmentActivityPresenterImpl<MainView>(), View.OnClickList
         sendBroadcast(Intent(this, MessageServiceReceiver::class.java).setAction(MessageIntentService.action()))
         if (NetModel.isConnected) view.login()!!.visibility = View.INVISIBLE
         else view.login()!!.visibility = View.VISIBLE
-        view.imageButton()!!.visibility = View.GONE
+        view.rightButton()!!.visibility = View.GONE
         mFragmentManager = supportFragmentManager
         mPageType = intent.getIntExtra(PAGE_TYPE, PAGE_HOME)
         handleMyAlert()

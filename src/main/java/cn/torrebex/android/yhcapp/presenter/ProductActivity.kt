@@ -82,12 +82,12 @@ class ProductActivity: ActivityPresenterImpl<ProductView>(), View.OnClickListene
 
                 if (productInfo.state != ProductState.INVESTING){
                     view.ivAnnualBack!!.setImageResource(R.mipmap.image_annual_back_gray)
-                    val whiteColor = resources.getColor(R.color.normalGray)
-                    view.tvAnnualRate!!.setTextColor(whiteColor)
-                    view.tvAnnualRateSymbol!!.setTextColor(whiteColor)
-                    view.tvExtraRate!!.setTextColor(whiteColor)
-                    view.tvAnnualRateText!!.setTextColor(whiteColor)
-                    view.tvProductLabel!!.setTextColor(whiteColor)
+                    val grayColor = resources.getColor(R.color.normalGray)
+                    view.tvAnnualRate!!.setTextColor(grayColor)
+                    view.tvAnnualRateSymbol!!.setTextColor(grayColor)
+                    view.tvExtraRate!!.setTextColor(grayColor)
+                    view.tvAnnualRateText!!.setTextColor(grayColor)
+                    view.tvProductLabel!!.setTextColor(grayColor)
                     view.btInvest!!.setText(when(productInfo.state){
                         ProductState.INVESTING,
                         ProductState.UNCHECKED,

@@ -129,7 +129,7 @@ class ProductInvestActivity : ActivityPresenterImpl<ProductInvestView>(), View.O
                 setAmount(all)
             }
             view.tvRecharge -> startActivityForResult(Intent(this, RechargeActivity::class.java)
-                    .putExtra(RechargeActivity.key, ResultType.RECHARGE_SUCCESS_FROM_PRODUCT.type), requestCodeRecharge)
+                    .putExtra(RechargeActivity.resultTypeKey, ResultType.RECHARGE_SUCCESS_FROM_PRODUCT.type), requestCodeRecharge)
             view.tvVoucher -> startActivityForResult(Intent(this, VoucherSelectActivity::class.java)
                     .putExtra(VoucherSelectActivity.extraKeys.getPRODUCT_ID(), productId)
                     .putExtra(VoucherSelectActivity.extraKeys.getAMOUNT(), amount())

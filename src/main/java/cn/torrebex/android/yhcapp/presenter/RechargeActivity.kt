@@ -28,10 +28,10 @@ class RechargeActivity : ActivityPresenterImpl<RechargeView>(), View.OnClickList
     private val requestCodeSetting = 2
 
     /** The result type shown once the recharge is done: normal, or back to the product being invested. */
-    private var resultType = value
+    private var resultType = normalResultType
 
     override fun created(savedInstance: Bundle?) {
-        resultType = intent.getIntExtra(key, value)
+        resultType = intent.getIntExtra(resultTypeKey, normalResultType)
         view.btNext?.isEnabled = false
         NetModel.requestBalance(object : RequestCallback {
             override fun onFailed(code: Int, errMsg: String) {
@@ -89,15 +89,15 @@ class RechargeActivity : ActivityPresenterImpl<RechargeView>(), View.OnClickList
                     .putExtra(ResultActivity.extraKeys.sourceKey, ResultType.TRADER_PASSWORD_FROM_RECHARGE_SUCCESS.type), requestCodeSetting)
         } else {
             startActivityForResult(Intent(this, BankcardActivity::class.java)
-                    .putExtra(BankcardActivity.key, BankcardActivity.MODE_RECHARGE)
+                    .putExtra(BankcardActivity.modeKey, BankcardActivity.MODE_RECHARGE)
                     .putExtra(BankcardActivity.amountKey, amount().toPlainString())
-                    .putExtra(key, resultType), requestCodeBankcard)
+                    .putExtra(resultTypeKey, resultType), requestCodeBankcard)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode != Activity.RESULT_OK) return
-        if (requestCode == requestCodeBankcard && resultType == value) {
+        if (requestCode == requestCodeBankcard && resultType == normalResultType) {
             // "recharge record" on the result screen
             startActivity(Intent(this, RechargeRecordActivity::class.java))
         }
@@ -128,8 +128,8 @@ class RechargeActivity : ActivityPresenterImpl<RechargeView>(), View.OnClickList
     }
 
     companion object {
-        /** Intent extra: the result type of a done recharge, RECHARGE_SUCCESS_NORMAL ([value]) or RECHARGE_SUCCESS_FROM_PRODUCT. */
-        val key = "recharge_result_type"
-        val value = ResultType.RECHARGE_SUCCESS_NORMAL.type
+        /** Intent extra: the result type of a done recharge, RECHARGE_SUCCESS_NORMAL ([normalResultType]) or RECHARGE_SUCCESS_FROM_PRODUCT. */
+        val resultTypeKey = "recharge_result_type"
+        val normalResultType = ResultType.RECHARGE_SUCCESS_NORMAL.type
     }
 }

@@ -424,7 +424,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(ResultActivity.this, BankcardActivity.class);
-                intent.putExtra(BankcardActivity.Companion.getKey(), BankcardActivity.Companion.getValue());
+                intent.putExtra(BankcardActivity.Companion.getModeKey(), BankcardActivity.Companion.getMODE_BIND());
                 ResultActivity.this.startActivity(intent);
                 ResultActivity.this.finish();
             }
@@ -435,9 +435,9 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
             }
         });
         dialog.show();
-        String stringOfBytes = ResultActivity.this.getResources().getString(R.string.test_have_not_recharge_need_add_card);
-        Intrinsics.checkExpressionValueIsNotNull(stringOfBytes, "this@ResultActivity.reso…t_recharge_need_add_card)");
-        dialog.setMessage(stringOfBytes);
+        String message = ResultActivity.this.getResources().getString(R.string.test_have_not_recharge_need_add_card);
+        Intrinsics.checkExpressionValueIsNotNull(message, "this@ResultActivity.reso…t_recharge_need_add_card)");
+        dialog.setMessage(message);
     }
     
     @Override
@@ -627,7 +627,7 @@ public final class ResultActivity extends ActivityPresenterImpl<ResultView> impl
                         break;
                     case TRADER_PASSWORD_FROM_RECHARGE_SUCCESS:
                         this.setResult(RESULT_OK);
-                        this.startActivity((new Intent(this, RechargeActivity.class)).putExtra(RechargeActivity.Companion.getKey(), RechargeActivity.Companion.getValue()));
+                        this.startActivity((new Intent(this, RechargeActivity.class)).putExtra(RechargeActivity.Companion.getResultTypeKey(), RechargeActivity.Companion.getNormalResultType()));
                         this.finish();
                         break;
                     case TRADER_PASSWORD_FROM_CASH_VOUCHER_SUCCESS:

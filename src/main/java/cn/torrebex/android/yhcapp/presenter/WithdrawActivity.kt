@@ -60,7 +60,7 @@ class WithdrawActivity : ActivityPresenterImpl<WithdrawView>(), View.OnClickList
                 val dialog = ResultDialog(this@WithdrawActivity, MessageType.NO_CHARGE, object : ResultDialog.ResultListener {
                     override fun onConfirm() {
                         startActivity(Intent(this@WithdrawActivity, BankcardActivity::class.java)
-                                .putExtra(BankcardActivity.key, BankcardActivity.value))
+                                .putExtra(BankcardActivity.modeKey, BankcardActivity.MODE_BIND))
                         finish()
                     }
 

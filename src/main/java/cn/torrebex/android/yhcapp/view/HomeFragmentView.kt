@@ -42,7 +42,7 @@ class HomeFragmentView : ViewImpl() {
     var llBannerIndicators: LinearLayout? = null
     var llProductIndicators: LinearLayout? = null
 
-    var bannerIndicators: ArrayList<ImageView> = ArrayList()
+    var productIndicators: ArrayList<ImageView> = ArrayList()
     var viewNewProducts: ArrayList<View> = ArrayList()
     var viewBanners: ArrayList<ImageView> = ArrayList()
     var ivIndicators: ArrayList<ImageView> = ArrayList()
@@ -53,7 +53,7 @@ class HomeFragmentView : ViewImpl() {
     fun setProductViewPagerData(dataList: ArrayList<Product>, listener: ViewPager.OnPageChangeListener) {
         if (viewNewProducts.isNotEmpty()) {
             viewNewProducts.clear()
-            bannerIndicators.clear()
+            productIndicators.clear()
         }
 
         if (llProductIndicators!!.childCount != 0) {
@@ -62,7 +62,7 @@ class HomeFragmentView : ViewImpl() {
 
         for (i in dataList.indices) {
             viewNewProducts.add(LayoutInflater.from(mRootView.context).inflate(R.layout.item_new_product, null))
-            bannerIndicators.add(ImageView(mRootView.context).apply {
+            productIndicators.add(ImageView(mRootView.context).apply {
                 setImageDrawable(mRootView.context.resources.getDrawable(R.drawable.shape_round_small_white))
             })
         }
@@ -70,14 +70,14 @@ class HomeFragmentView : ViewImpl() {
         // 网络出错或没有产品数据时显示一个网络出错的占位图
         if (dataList.isEmpty()) {
             viewNewProducts.add(LayoutInflater.from(mRootView.context).inflate(R.layout.item_new_product_network_bad, null))
-            bannerIndicators.add(ImageView(mRootView.context).apply {
+            productIndicators.add(ImageView(mRootView.context).apply {
                 setImageDrawable(mRootView.context.resources.getDrawable(R.drawable.shape_round_big_darker))
             })
         }
 
         // 添加到轮播图滚动点容器中
-        bannerIndicators[0].setImageDrawable(mRootView.context.resources.getDrawable(R.drawable.shape_round_big_darker))
-        bannerIndicators.forEach {
+        productIndicators[0].setImageDrawable(mRootView.context.resources.getDrawable(R.drawable.shape_round_big_darker))
+        productIndicators.forEach {
             llProductIndicators!!.addView(it)
         }
 

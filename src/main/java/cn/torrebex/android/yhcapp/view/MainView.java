@@ -65,7 +65,7 @@ public final class MainView extends ViewImpl {
         return tvLogin;
     }
 
-    public ImageButton imageButton() {
+    public ImageButton rightButton() {
         return ibRight;
     }
 
