@@ -190,8 +190,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                     }
                     EditText editText = this.view.getSetEditText();
                     Spannable ssb = editText.getEditableText();
-                    EditText editText2 = this.view.getSetEditText();
-                    Selection.setSelection(ssb, editText2.length());
+                    Selection.setSelection(ssb, editText.length());
                     break;
                 }
                 case R.id.ib_deal_password_setting_set_clear: {
@@ -215,8 +214,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                     }
                     EditText editText = this.view.getAgainEditText();
                     Spannable ssb = editText.getEditableText();
-                    EditText editText3 = this.view.getAgainEditText();
-                    Selection.setSelection(ssb, editText3.length());
+                    Selection.setSelection(ssb, editText.length());
                     break;
                 }
                 case R.id.ib_deal_password_setting_again_clear: {
@@ -322,8 +320,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                         Toast.makeText(this, R.string.password_can_not_empty, Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    EditText editText2 = this.view.getAgainEditText();
-                    Editable editable = editText2.getText();
+                    Editable editable = editText.getText();
                     EditText editText3 = this.view.getSetEditText();
                     if (!editable.toString().equals(editText3.getText().toString())) {
                         Toast.makeText(this, R.string.two_password_not_equal, Toast.LENGTH_SHORT).show();
@@ -337,8 +334,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                         Toast.makeText(this, R.string.password_can_not_empty, Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    EditText editText4 = this.view.getSetEditText();
-                    if (editText4.getText().length() >= 6) break;
+                    if (editText.getText().length() >= 6) break;
                     Toast.makeText(this, R.string.password_must_be_6, Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -349,8 +345,7 @@ public final class DealPasswordSettingActivity extends ActivityPresenterImpl<Dea
                         Toast.makeText(this, R.string.verify_code_can_not_empty, Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    EditText editText5 = this.view.getVerifyEditText();
-                    if (editText5.getText().length() == 6) break;
+                    if (editText.getText().length() == 6) break;
                     Toast.makeText(this, R.string.verify_code_not_in_rule, Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -96,14 +96,12 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
             break;
          }
          case R.id.bt_present_receive: {
-            NetModel netModel = NetModel.INSTANCE;
-            String currentGiftId = this.giftId;
             EditText phoneText = view.getPhoneEditText();
             if (phoneText == null) {
                throw new NullPointerException();
             }
 
-            netModel.requestFlowGiftReceive(currentGiftId, phoneText.getText().toString(), new RequestCallback() {
+            NetModel.INSTANCE.requestFlowGiftReceive(this.giftId, phoneText.getText().toString(), new RequestCallback() {
                @Override
                public void onFailed(int errCode, @NotNull String errMsg) {
                   Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
