@@ -1,6 +1,5 @@
 package cn.torrebex.android.yhcapp.presenter;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,7 +34,7 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
    private static String nationalFlowKey = "national_flow";
    private static String physicalNameKey = "physical_name";
    private static String giftIdKey = "gift_id";
-   public static final PresentReceiveActivity.ExtraKeys keys = new PresentReceiveActivity.ExtraKeys((DefaultConstructorMarker)null);
+   public static final PresentReceiveActivity.ExtraKeys keys = new PresentReceiveActivity.ExtraKeys();
 
    @Override
    public void created(@Nullable Bundle savedInstance) {
@@ -192,10 +191,6 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
            "app_wandoujiaRelease"})
    public static final class ExtraKeys {
       private ExtraKeys() {
-      }
-
-      public ExtraKeys(DefaultConstructorMarker marker) {
-         this();
       }
 
       @NotNull

@@ -151,10 +151,6 @@ public final class VoucherSelectActivity
   
   static
   {
-    PRODUCT_ID = "product_id";
-    AMOUNT = "amount";
-    GIFT_ID = "gift_id";
-    GIFT_TYPE = "gift_type";
     extraKeys = new ExtraKeys();
     PRODUCT_ID = "product_id";
     AMOUNT = "amount";

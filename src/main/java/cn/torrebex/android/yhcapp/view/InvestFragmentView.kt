@@ -59,12 +59,8 @@ class InvestFragmentView : ViewImpl() {
 
     override fun bindEvent() {
         ViewHelper.bindAdapter(mPresenter, adapterInvestList)
-        ViewHelper.bindRefresh(mPresenter, *arrayOf(
-                lrvInvestList
-        ))
-        ViewHelper.bindLoadMore(mPresenter, *arrayOf(
-                lrvInvestList
-        ))
+        ViewHelper.bindRefresh(mPresenter, lrvInvestList)
+        ViewHelper.bindLoadMore(mPresenter, lrvInvestList)
     }
 
     override fun getLayoutId(): Int {
