@@ -20,12 +20,6 @@ import cn.torrebex.android.yhcapp.view.PresentReceiveView;
 
 import org.json.JSONObject;
 
-@kotlin.Metadata(k = 1, mv = {1, 1, 5}, bv = {1, 0, 1}, d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\r\n\0\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\0 \u001e2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u00032\u00020\u0004:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016J*\u0010\u000e\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u00112\u0006\u0010\u0013\u001a\u00020\u0011H\u0016J\u0012\u0010\u0014\u001a\u00020\u000b2\b\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0016J\u0012\u0010\u0017\u001a\u00020\u000b2\b\u0010\u0018\u001a\u0004\u0018\u00010\u0019H\u0016J\b\u0010\u001a\u001a\u00020\u000bH\u0014J\b\u0010\u001b\u001a\u00020\u000bH\u0014J*\u0010\u001c\u001a\u00020\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\u000f2\u0006\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u001d\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u0011H\u0016R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", d2 = {"Lcn/torrebex/android/yhcapp/presenter/PresentReceiveActivity;",
-        "Lorg/mvpro/presenter/ActivityPresenterImpl;", "Lcn/torrebex/android/yhcapp/view/PresentReceiveView;",
-        "Landroid/view/View$OnClickListener;", "Landroid/text/TextWatcher;", "()V", "mGiftId", "", "mIsButtonOk", "",
-        "afterTextChanged", "", "s", "Landroid/text/Editable;", "beforeTextChanged", "", "start", "", "count", "after",
-        "created", "savedInstance", "Landroid/os/Bundle;", "onClick", "v", "Landroid/view/View;", "onPause", "onResume",
-        "onTextChanged", "before", "Companion", "app_wandoujiaRelease"})
 public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPresenterImpl<PresentReceiveView> implements TextWatcher, View.OnClickListener {
    private boolean phoneValid;
    private String giftId = "";
@@ -185,10 +179,6 @@ public final class PresentReceiveActivity extends org.mvpro.presenter.ActivityPr
       com.umeng.analytics.MobclickAgent.onResume(this);
    }
 
-   @kotlin.Metadata(k = 1, mv = {1, 1, 5}, bv = {1, 0, 1}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u000b\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006R\u0014\u0010\t\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0006R\u0014\u0010\u000b\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0006R\u0014\u0010\r\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u0006\u00a8\u0006\u000f", d2 = {"Lcn/torrebex/android/yhcapp/presenter/PresentReceiveActivity$Companion;",
-           "", "()V", "GIFT_ID", "", "getGIFT_ID", "()Ljava/lang/String;", "MARKET_VALUE", "getMARKET_VALUE",
-           "NATIONAL_FLOW", "getNATIONAL_FLOW", "PHYSICAL_NAME", "getPHYSICAL_NAME", "PRODUCT_NAME", "getPRODUCT_NAME",
-           "app_wandoujiaRelease"})
    public static final class ExtraKeys {
       private ExtraKeys() {
       }
